@@ -1,0 +1,20 @@
+package app.metadata.loading;
+
+public abstract class CoroutineClassIds {
+    /**
+     * Built once in the static block, so every caller shares this one instance.
+     */
+    private static final kotlin.reflect.jvm.internal.impl.name.b_2 CONTINUATION_CLASS_ID;
+    
+    static {
+        CONTINUATION_CLASS_ID = new kotlin.reflect.jvm.internal.impl.name.b_2("kotlin.coroutines.experimental.Continuation");
+        
+    }
+    
+    /**
+     * Always returns the same object, never null.
+     */
+    public static final kotlin.reflect.jvm.internal.impl.name.b_2 getContinuationClassId() {
+        return CONTINUATION_CLASS_ID;
+    }
+}

@@ -1,0 +1,87 @@
+package barcode;
+
+import ea.p_2;
+
+import java.util.concurrent.Executor;
+
+public class BarcodeScannerOptions {
+    private final boolean enableAllPotentialBarcodes;
+    private final int formats;
+    private final Executor executor;
+
+    BarcodeScannerOptions(int format, boolean enableAllPotentialBarcodes, Executor executor, ZoomSuggestionOptions options, ExtraOptions extraOptions) {
+        this.formats = format;
+        this.enableAllPotentialBarcodes = enableAllPotentialBarcodes;
+        this.executor = executor;
+    }
+
+    public final int getFormat() {
+        return formats;
+    }
+
+    public final ZoomSuggestionOptions getZoomSuggestionOptions() {
+        return null;
+    }
+
+    public final Executor getExecutor() {
+        return executor;
+    }
+
+    public final boolean isEnableAllPotentialBarcodes() {
+        return this.enableAllPotentialBarcodes;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof BarcodeScannerOptions)) {
+            return false;
+        }
+        BarcodeScannerOptions barcodeScannerOptions = (BarcodeScannerOptions) obj;
+        // Options are equal only when formats, the flag and the executor all match. hashCode
+        // hashes the same fields, so keep the two in step.
+        if (this.formats != barcodeScannerOptions.formats || this.enableAllPotentialBarcodes != barcodeScannerOptions.enableAllPotentialBarcodes || !p_2.a(this.executor, barcodeScannerOptions.executor)) {
+            return false;
+        }
+        return p_2.a(null, null);
+    }
+
+    @Override
+    public int hashCode() {
+        return p_2.b(this.formats, this.enableAllPotentialBarcodes, this.executor, null);
+    }
+
+    public static class Builder {
+        private boolean enableAllPotentialBarcodes;
+        private int formats;
+        private Executor executor;
+
+        /**
+         * Formats stay 0 until addFormats is called.
+         */
+        public Builder() {
+            this.formats = 0;
+        }
+
+        public BarcodeScannerOptions build() {
+            return new BarcodeScannerOptions(this.formats, this.enableAllPotentialBarcodes, this.executor, null, null);
+        }
+
+        /**
+         * The first argument replaces any earlier value; it is not OR-ed in, so repeated calls do
+         * not accumulate. The rest are OR-ed in as bit flags, so addFormats(1, 2, 4) gives 7. A
+         * null varargs array is skipped.
+         */
+        public Builder addFormats(int i, int... rest) {
+            this.formats = i;
+            if (rest != null) {
+                for (int i2 = 0; i2 < rest.length; i2++) {
+                    this.formats = rest[i2] | this.formats;
+                }
+            }
+            return this;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.jallelor.sdk.api;
+
+/**
+ * Receives frames.
+ */
+public interface FrameSink {
+
+    /**
+     * Callbacks for the start, stop, audio, warnings and errors of a stream.
+     */
+    interface FrameCallback {
+
+        /**
+         * Notifies that the stream has started.
+         */
+        void onStart();
+
+        /**
+         * Notifies that the stream has stopped.
+         */
+        void onStop();
+
+        /**
+         * Passes audio data.
+         *
+         * @param audioData audio in the form of a byte array.
+         */
+        void sendAudio(byte[] audioData);
+
+        /**
+         * Reports a warning.
+         *
+         * @param text warning text.
+         */
+        void reportWarning(String text);
+
+        /**
+         * Reports an error.
+         *
+         * @param errorTitleMessage error text.
+         */
+        void reportError(String errorTitleMessage);
+    }
+
+    /**
+     * Passes a frame.
+     *
+     * @param frame frame data in the form of a byte array.
+     */
+    void sendFrame(byte[] frame);
+}

@@ -1,0 +1,25 @@
+package com.jallelor.sdk.collect
+
+import com.tinder.StateMachine
+
+/**
+ * For Canceled events, gives the same ForState target as EventAction but a Canceled reason
+ * carrying the event's canceler.
+ */
+internal class CaseTransitionHandler(
+    private val transitionBuilder: StateMachine.a_2<SessionController.State, SessionController.Event, SessionController.AbortReason>.a_3,
+) : Function2<SessionController.State.NewState, SessionController.Event.Canceled, StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason>> {
+
+    override fun invoke(forState: SessionController.State.NewState, event: SessionController.Event.Canceled) =
+        createTransition(forState, event)
+
+    fun createTransition(
+        forState: SessionController.State.NewState,
+        event: SessionController.Event.Canceled,
+    ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> =
+        transitionBuilder.e(
+            forState,
+            SessionController.State.ForState,
+            SessionController.AbortReason.Canceled(event.canceler),
+        )
+}

@@ -1,0 +1,32 @@
+package com.jallelor.sdk.collect
+
+import com.tinder.StateMachine
+
+/**
+ * For EventAction events, hands the builder the current state, ForState and a Failed reason built
+ * from the event's error.
+ */
+internal class PhaseTransitionHandler(
+    private val transitionBuilder: StateMachine.a_2<SessionController.State, SessionController.Event, SessionController.AbortReason>.a_3,
+) : Function2<SessionController.State.NewState, SessionController.Event.EventAction, StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason>> {
+
+    /**
+     * Only delegates, so this object can be registered wherever a two-argument handler is
+     * expected.
+     */
+    override fun invoke(
+        forState: SessionController.State.NewState,
+        event: SessionController.Event.EventAction,
+    ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> =
+        createTransition(forState, event)
+
+    fun createTransition(
+        forState: SessionController.State.NewState,
+        event1: SessionController.Event.EventAction,
+    ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> =
+        transitionBuilder.e(
+            forState,
+            SessionController.State.ForState,
+            SessionController.AbortReason.Failed(event1.error),
+        )
+}

@@ -1,0 +1,10 @@
+package com.jallelor.sdk.crop;
+
+import com.jallelor.sdk.session.ResultEvent;
+
+public interface ResultListener {
+    /**
+     * Called with each ResultEvent; the void return gives the caller no acknowledgment.
+     */
+    void onResult(ResultEvent resultEvent);
+}

@@ -1,0 +1,10 @@
+package com.jallelor.sdk.crop
+
+/**
+ * Sealed with two singleton cases, so a when over it needs no else.
+ */
+sealed class StatusMarker {
+    object IntMarker : StatusMarker()
+
+    object EmptyMarker : StatusMarker()
+}

@@ -1,0 +1,14 @@
+package com.jallelor.sdk.flow
+
+import bm.CoroutineScope
+
+/**
+ * Coroutine body started by [CaptureController]: runs the owner's suspending work in [scope].
+ */
+internal suspend fun WhileLoopCoroutine(
+    owner: CaptureController,
+    scope: CoroutineScope,
+) {
+    // Delegates all work to the owner, bound to the given scope.
+    owner.runInScope(scope)
+}

@@ -1,0 +1,152 @@
+package com.jallelor.sdk.flow2
+
+import android.content.Context
+import android.graphics.SurfaceTexture
+import android.util.Size
+import com.jallelor.sdk.cameray.Camera
+import com.jallelor.sdk.cameray.CameraConfig
+import com.jallelor.sdk.cameray.CameraConfig3
+import com.jallelor.sdk.cameray.CameraFactory
+import com.jallelor.sdk.cameray.CameraFrame
+import com.jallelor.sdk.cameray.CameraInfo
+import com.jallelor.sdk.cameray.CameraManager
+import com.jallelor.sdk.core.ErrorHandler
+import com.jallelor.sdk.core.exception.CameraException
+import com.jallelor.sdk.crop.CameraResult
+import com.jallelor.sdk.crop.Empty
+import com.jallelor.sdk.dependencies.Dependencies
+import com.jallelor.sdk.flow.ScreenOrientationHelper
+import com.jallelor.sdk.frame.Frame
+import com.jallelor.sdk.logging.IPLog
+import com.jallelor.sdk.preview.Frame2
+import com.jallelor.sdk.utils.BaseCoroutineScope
+import com.jallelor.sdk.utils.tag
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+
+class CameraController(
+    private val context: Context,
+    private val sessionFlow: MutableStateFlow<Session>,
+    private val cameraFlow: MutableStateFlow<Camera>,
+    private val stateFlow: StateFlow<State>,
+    private val frameFlow: MutableSharedFlow<CameraResult>,
+    private val previewFlow: MutableSharedFlow<Preview>,
+    private val callback: Frame2,
+    private val cameraInfoFlow: MutableStateFlow<CameraInfo>,
+    private val cameraStateFlow: StateFlow<DataWrapper<Frame3>>,
+    private val errorFlow: MutableSharedFlow<IPError>,
+    connectionConfig: ConnectionConfig.Config,
+    dependencies: Dependencies,
+    coroutineContext: CoroutineDispatcher = Dispatchers.Default
+) : BaseCoroutineScope(coroutineContext), Empty {
+
+    private val resultHolder = Frame()
+    private var surfaceTexture : SurfaceTexture? = null
+
+    private val cameraCallback = object : CameraManager.Callback {
+        override fun onCameraReady() {
+            // Cleared on each camera start so results from a previous session do not carry over.
+            resultHolder.reset()
+        }
+
+        override fun onTorchState(torchOn: Boolean) {
+            // Handled in this scope's coroutines rather than on the callback's calling thread.
+            launch(block = Camera1(this@CameraController, torchOn))
+        }
+
+        override fun onFrame(frame: CameraFrame, size: Size) {
+            launch(block = Camera2(this@CameraController, size, frame))
+        }
+
+        override fun onError(ex: java.lang.Exception) {
+            launch(block = Camera3(ex, this@CameraController))
+        }
+
+        override fun onCameraError(cameraError: CameraManager.Error, ex: java.lang.Exception) {
+            // Camera errors are only logged here; unlike onError, nothing is launched or emitted.
+            IPLog.logError(tag(), cameraError.toString())
+            ex.printStackTrace()
+        }
+
+        override fun onCameraInfo(config: CameraConfig3) {
+            launch(block = Camera4(this@CameraController, config))
+        }
+
+        override fun onCameraConfig(cameraConfig: CameraConfig) {
+            launch(block = Camera5(cameraConfig, this@CameraController))
+        }
+    }
+
+    private val camera: CameraManager
+
+    init {
+        launch {
+            cameraStateFlow.collect(Camera6(this, this@CameraController))
+        }
+
+        // Candidate cameras for the configured facing
+        val cameras = if (connectionConfig.facing == ConnectionConfig.Facing.FRONT) {
+            arrayOf(Camera.FRONT)
+        } else {
+            arrayOf(Camera.EXTERNAL, Camera.BACK)
+        }
+        // Not-front requests try EXTERNAL before BACK; front requests have only FRONT as a
+        // candidate.
+        camera = CameraFactory(dependencies, cameraCallback, ErrorHandler(dependencies), *cameras).create(
+            context, ScreenOrientationHelper.isNaturalLandscape(context)
+        )
+        callback.setPreviewSizes(camera.previewSizes)
+        callback.setSession(camera.cameraConfig)
+        // tryEmit on a MutableStateFlow always succeeds, so the config is never dropped.
+        cameraInfoFlow.tryEmit(camera.cameraConfig)
+        sessionFlow.tryEmit(camera.session)
+
+        // Started after the camera and its config are published, so state handling sees a created
+        // camera.
+        launch {
+            stateFlow.collect(State1(this@CameraController))
+        }
+    }
+
+    override fun doStop() {
+        // Release runs on the camera thread so it cannot race with the camera still drawing into
+        // the texture.
+        camera.runOnCameraThread {
+            releaseSurfaceTexture()
+        }
+    }
+
+    override fun handleCoroutineException(context: CoroutineContext, throwable: Throwable) {
+        // Coroutine failures are first reported as an error result on the frame stream, then
+        // passed to the default handling.
+        frameFlow.tryEmit(CameraResult.ErrorResult(CameraException(this@CameraController.context, throwable)))
+        super.handleCoroutineException(context, throwable)
+    }
+
+    fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture) {
+        bindPreview(surfaceTexture)
+    }
+
+    /**
+     * Only stores the texture for later release; binding happens in onSurfaceTextureAvailable,
+     * which does not store it.
+     */
+    fun setSurfaceTexture(surfaceTexture: SurfaceTexture) {
+        this.surfaceTexture = surfaceTexture
+    }
+
+    private fun releaseSurfaceTexture() {
+        surfaceTexture?.release()
+        // Cleared after release so a second stop does not release the same texture again.
+        surfaceTexture = null
+    }
+
+    private fun bindPreview(previewTexture: SurfaceTexture) {
+        camera.setPreviewTexture(previewTexture)
+    }
+}

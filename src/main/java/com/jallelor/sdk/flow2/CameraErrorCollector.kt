@@ -1,0 +1,23 @@
+package com.jallelor.sdk.flow2
+
+import bm.CoroutineScope
+import com.jallelor.sdk.core.exception.CameraException
+import com.jallelor.sdk.crop.ErrorResult
+
+/**
+ * Emits the failure as an error result, wrapping it in a [CameraException] when it is not one already.
+ */
+internal class CameraErrorCollector(
+    private val failure: Exception,
+    private val flows: CameraController
+) {
+    suspend operator fun CoroutineScope.invoke() {
+        // Any other exception is wrapped with the controller's context, so error results sent from
+        // here always hold a CameraException.
+        if (failure !is CameraException) {
+            flows.frameFlow.emit(ErrorResult(CameraException(flows.context, failure)))
+        } else {
+            flows.frameFlow.emit(ErrorResult(failure))
+        }
+    }
+}

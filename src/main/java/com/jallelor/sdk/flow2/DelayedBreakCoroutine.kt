@@ -1,0 +1,11 @@
+package com.jallelor.sdk.flow2
+
+import kotlinx.coroutines.delay
+
+internal class DelayedBreakCoroutine(private val flow: CapturePresenter) {
+    suspend fun run() {
+        // Waits three seconds before tryBreak; cancelling the coroutine during the delay skips it.
+        delay(3000L)
+        flow.tryBreak()
+    }
+}

@@ -1,0 +1,26 @@
+package com.jallelor.sdk.flow2
+
+import com.tinder.StateMachine
+
+import kotlin.jvm.functions.Function2
+
+internal class DoTransitionHandler(
+    private val scope: StateMachine.GraphBuilder<StateType, FlowEvent, FlowAction>.StateDefinitionBuilder<StateType.DoStateType>
+) : Function2<StateType.DoStateType, IfFlowEvent, StateMachine.Graph.State.TransitionTo<StateType, FlowAction>> {
+
+    override fun invoke(
+        state: StateType.DoStateType,
+        event: IfFlowEvent
+    ): StateMachine.Graph.State.TransitionTo<StateType, FlowAction> {
+        return transition(state, event)
+    }
+
+    fun transition(
+        state: StateType.DoStateType,
+        event: IfFlowEvent
+    ): StateMachine.Graph.State.TransitionTo<StateType, FlowAction> {
+        // Never leaves DoStateType; the event's value is only emitted as a For action, so an
+        // IfFlowEvent never changes the state.
+        return with(scope) { state.dontTransition(FlowAction.For(event.value())) }
+    }
+}

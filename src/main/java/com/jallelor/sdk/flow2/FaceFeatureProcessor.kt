@@ -1,0 +1,64 @@
+package com.jallelor.sdk.flow2
+
+import android.graphics.Bitmap
+import bm.d0_2
+import bm.t0_2
+import com.jallelor.sdk.crop.FeatureExtractor
+import com.jallelor.sdk.face.FaceDetector
+import com.jallelor.sdk.face.model.FaceFeature
+import com.jallelor.sdk.frame.FrameSource
+import com.jallelor.sdk.pipeline.RenderLoop
+import com.jallelor.sdk.utils.BaseCoroutineScope
+import jm.a_2
+import jm.g_2
+
+class FaceFeatureProcessor(
+    private val sessionManager: RenderLoop,
+    context: d0_2 = t0_2.a()
+) : BaseCoroutineScope(context), FeatureExtractor {
+
+    private val frameSource = FrameSource()
+
+    private val mutex: a_2 = g_2.b(false, 1, null)
+
+    private val faceDetector = FaceDetector()
+
+    init {
+        sessionManager.start()
+    }
+
+    private suspend fun processFrame() {
+        frameSource.start()
+        // Flushed right after restarting, before the current and previous frames are read.
+        frameSource.flush()
+
+        val currentFrame = frameSource.currentFrame
+        val previousFrame = frameSource.previousFrame
+
+        sessionManager.matchFrames(currentFrame, previousFrame)
+    }
+
+    override suspend fun extractFeature(bitmap: Bitmap): FaceFeature? {
+        // Only one extraction runs at a time; the lock is released on every exit path.
+        mutex.c(null)
+        try {
+            frameSource.stop()
+            sessionManager.release()
+
+            val faceFeature = faceDetector.detect(bitmap)
+
+            // The session manager is stopped only when a face was found; a null result skips this.
+            if (faceFeature != null) {
+                sessionManager.stop()
+            }
+
+            // Runs for both outcomes while the lock is still held, so the frame source stopped
+            // above restarts before another extraction can begin.
+            processFrame()
+
+            return faceFeature
+        } finally {
+            mutex.d(null)
+        }
+    }
+}

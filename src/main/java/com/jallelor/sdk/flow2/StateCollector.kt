@@ -1,0 +1,23 @@
+package com.jallelor.sdk.flow2
+
+import bm.CoroutineScope
+import bm.launch
+import com.jallelor.sdk.crop.CaptureEvent
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class StateCollector(
+    private val owner: CapturePresenter,
+    private val scope: CoroutineScope
+) : FlowCollector<CaptureEvent> {
+
+    override suspend fun emit(value: CaptureEvent) {
+        when (value) {
+            // Launches the delayed coroutine only when tryStart reports ready.
+            CaptureEvent.RECORD -> { if (owner.tryStart().isReady()) scope.launch { com.jallelor.sdk.flow2.DelayedBreakCoroutine() } }
+            CaptureEvent.STOP -> owner.stopCapture()
+            // DISPOSE stops capture like STOP; other events are ignored.
+            CaptureEvent.DISPOSE -> owner.stopCapture()
+            else -> {}
+        }
+    }
+}

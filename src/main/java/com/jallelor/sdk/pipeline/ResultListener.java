@@ -1,0 +1,10 @@
+package com.jallelor.sdk.pipeline;
+
+import com.jallelor.sdk.detection.ConfigHolder;
+
+public interface ResultListener {
+    /**
+     * Only entry point; the listener gets its ConfigHolder through this setter.
+     */
+    void setDetectionCallback(ConfigHolder detectionCallback);
+}

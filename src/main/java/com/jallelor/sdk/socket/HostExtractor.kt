@@ -1,0 +1,12 @@
+package com.jallelor.sdk.socket
+
+internal object HostExtractor {
+    fun extractHost(url: String): String {
+        val urlWithoutSchema = url
+            .replace("https://", "")
+            .replace("wss://", "")
+
+        val firstSlashIndex = urlWithoutSchema.split("/")
+        return firstSlashIndex[0]
+    }
+}

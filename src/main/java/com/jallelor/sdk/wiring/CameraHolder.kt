@@ -1,0 +1,24 @@
+package com.jallelor.sdk.wiring
+
+import android.util.Size
+import com.jallelor.sdk.boolean_.ValueSource
+import com.jallelor.sdk.cameray.CameraConfig
+import com.jallelor.sdk.provider.CameraSource
+import com.jallelor.sdk.utils.Frame2
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class CameraHolder internal constructor() : CameraSource {
+    /**
+     * frames holds Frame2.initial() until the first value is set.
+     */
+    private val flow = MutableStateFlow(Frame2.initial())
+    /**
+     * Unlike frames, both sources are built without a start value.
+     */
+    private val sizes = ValueSource<List<Size>>()
+    private val cameras = ValueSource<CameraConfig>()
+
+    override val cameraValues: ValueSource<CameraConfig> = cameras
+    override val frames = flow
+    override val previewSizes: ValueSource<List<Size>> = sizes
+}

@@ -1,0 +1,16 @@
+package com.jallelor.sdk.wiring
+
+import com.jallelor.sdk.boolean_.IntSource
+import com.jallelor.sdk.provider.SessionSource
+import com.jallelor.sdk.utils.Frame2
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class DoFlowHolder internal constructor() : SessionSource {
+    private val flow = MutableStateFlow(Frame2.initial())
+    private val settings = IntSource()
+    /**
+     * Typed as MutableStateFlow, so any SessionSource holder can set its value.
+     */
+    override val sessionFlow = flow
+    override val stateSource: IntSource = settings
+}

@@ -1,0 +1,12 @@
+package com.jallelor.sdk.wiring
+
+import com.jallelor.sdk.provider.FlowSource
+import com.jallelor.sdk.utils.Frame2
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class FlowHolder internal constructor() : FlowSource {
+    /**
+     * Collectors see Frame2.initial() first, and an equal value set again is not re-emitted.
+     */
+    override val flow = MutableStateFlow(Frame2.initial())
+}

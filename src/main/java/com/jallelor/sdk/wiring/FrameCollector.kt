@@ -1,0 +1,33 @@
+package com.jallelor.sdk.wiring
+
+import android.util.Size
+import com.jallelor.sdk.cameray.CameraConfig
+import com.jallelor.sdk.contracts.FrameSource
+import com.jallelor.sdk.utils.FrameData
+
+internal class FrameCollector(private val pipeline: Pipeline): FrameSource {
+
+    override suspend fun loadFrame(frame: FrameData) {
+        pipeline.channels().camera().frameState().emit(frame)
+    }
+
+    /**
+     * Reads the value currently held by frameState without suspending, so it returns whatever
+     * loadFrame emitted most recently.
+     */
+    override fun getFrame() = pipeline.channels().camera().frameState().value
+
+    /**
+     * The scale comes from that same held frame.
+     */
+    override fun getScale() = pipeline.channels().camera().frameState().value.scale().toFloat()
+
+    override fun setSession(config: CameraConfig) {
+        pipeline.channels().camera().cameraConfigs().publishConfig(config)
+    }
+
+    override fun setPreviewSizes(sizes: List<Size>) {
+        pipeline.channels().camera().previewSizes().publishSizes(sizes)
+    }
+
+}

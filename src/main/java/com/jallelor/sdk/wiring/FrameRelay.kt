@@ -1,0 +1,19 @@
+package com.jallelor.sdk.wiring
+
+import com.jallelor.sdk.pipeline.FrameSink
+import com.jallelor.sdk.utils.FrameData
+
+internal class FrameRelay(private val pipeline: Pipeline) : FrameSink {
+
+    /**
+     * Pausing uses its own signal, separate from the frame stream.
+     */
+    override fun pause() {
+        pipeline.channels().render().pauseSignal().trigger()
+    }
+
+    override suspend fun renderFrame(frame: FrameData) {
+        pipeline.channels().render().renderFrames().emit(frame)
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.jallelor.sdk.wiring
+
+import com.jallelor.sdk.boolean_.BoolSource
+import com.jallelor.sdk.boolean_.ConfigSource
+import com.jallelor.sdk.boolean_.IntSource
+import com.jallelor.sdk.provider.EventSource
+import com.jallelor.sdk.utils.Frame2
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class IntFlowHolder internal constructor() : EventSource {
+    private val primaryFlow = MutableStateFlow(Frame2.initial())
+    /**
+     * Separate from primaryFlow, so a value set on one never reaches the other.
+     */
+    private val secondaryFlow = MutableStateFlow(Frame2.initial())
+    private val settings = IntSource()
+    private val tracker = BoolSource()
+    private val flags = ConfigSource()
+
+    /**
+     * Both flows are exposed as mutable, so EventSource users can write them.
+     */
+    override val eventFlow = primaryFlow
+    override val frameFlow = secondaryFlow
+    override val errorHandler: BoolSource = tracker
+    override val stateAccess: IntSource = settings
+    override val configAccess: ConfigSource = flags
+}

@@ -1,0 +1,34 @@
+package ixrerex.camerax
+
+import com.ixrerex.camerax.CameraXManager
+import u.s_2
+
+internal class CameraBindingHandler(private val cameraManager: CameraXManager) : (Boolean) -> Unit {
+
+    override fun invoke(isProviderSet: Boolean) {
+        // False means the provider failed to load, and then nothing is bound.
+        if (isProviderSet) {
+            // 0 selects the front camera, 1 the back camera
+            val cameraIndex = when {
+                // Front is used only when requested and available. Otherwise back is preferred,
+                // with front as the fallback.
+                cameraManager.isFrontFacing && CameraAvailabilityChecker.isCameraAvailable(cameraManager.cameraProvider, s_2.c) -> 0
+                CameraAvailabilityChecker.isCameraAvailable(cameraManager.cameraProvider, s_2.d) -> 1
+                CameraAvailabilityChecker.isCameraAvailable(cameraManager.cameraProvider, s_2.c) -> 0
+                else -> throw IllegalStateException("Back and front camera are unavailable")
+            }
+
+            cameraManager.bindUseCases(cameraIndex)
+            cameraManager.initPreview(cameraIndex)
+            // Preview starts right away unless paused. Flash is switched on only when supported
+            // and requested.
+            if (!cameraManager.isPausePreview) {
+                cameraManager.startPreview()
+            }
+
+            if (cameraManager.isFlashSupported && cameraManager.enableFlashOnStart) {
+                cameraManager.setFlash(true)
+            }
+        }
+    }
+}

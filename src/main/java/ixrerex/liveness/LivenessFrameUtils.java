@@ -1,0 +1,106 @@
+package ixrerex.liveness;
+
+import com.ixrerex.core.models.LivenessSettingsModel;
+import com.ixrerex.liveness.dto.Pitch;
+import com.ixrerex.liveness.dto.Yaw;
+import com.ixrerex.liveness.image.LivenessImageData;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
+public abstract class LivenessFrameUtils {
+    /**
+     * Copies pose fields onto the image data; a null pitch or yaw clears the earlier value, and
+     * the best-selfie flag is always reset to false.
+     */
+    public static final void populateImageData(LivenessImageData livenessImageData, PoseEvent poseEvent, LivenessSettingsModel livenessSettingsModel) {
+        Number number = poseEvent.pitch;
+        if (number != null) {
+            int intValue = number.intValue();
+            // Holds min plus max, not the minimum; halving with integer division gives the range
+            // centre. For min -10, max 20, pitch 12: centre 5, distance 7.
+            int minimumPitch = livenessSettingsModel.getMinimumPitch() + livenessSettingsModel.getMaximumPitch();
+            int abs = Math.abs((minimumPitch / 2) - intValue);
+            livenessImageData.setPseudoPitch(new Pitch(intValue, abs));
+        } else {
+            livenessImageData.setPseudoPitch(null);
+        }
+        Number number2 = poseEvent.yaw;
+        if (number2 != null) {
+            int intValue2 = number2.intValue();
+            int minimumYaw = livenessSettingsModel.getMinimumYaw() + livenessSettingsModel.getMaximumYaw();
+            livenessImageData.setPseudoYaw(new Yaw(intValue2, Math.abs((minimumYaw / 2) - intValue2)));
+        } else {
+            livenessImageData.setPseudoYaw(null);
+        }
+        livenessImageData.setIod(poseEvent.iod);
+        livenessImageData.setRoi(poseEvent.roi);
+        livenessImageData.setBestSelfie(false);
+    }
+
+    /**
+     * Changes frames in place; a list shorter than size is left as it is.
+     */
+    public static final void selectBestSequence(ArrayList frames, int size, long maxGap) {
+        if (frames.size() >= size) {
+            Iterable windows = CollectionsKt.X0(frames, size, 1, false, 4, null);
+            ArrayList candidates = new ArrayList<>();
+            windowLoop:
+            for (Object window : windows) {
+                // Keep only windows whose neighbouring frames are at most maxGap apart.
+                List pairs = CollectionsKt.a1((List) window);
+                for (Pair pair : (List<Pair>) pairs) {
+                    // A gap exactly equal to maxGap is allowed; only a larger difference drops the
+                    // window.
+                    if (((LivenessFrame) pair.getSecond()).capture.image.getMetadata().getTimestamp()
+                            - ((LivenessFrame) pair.getFirst()).capture.image.getMetadata().getTimestamp() > maxGap) {
+                        continue windowLoop;
+                    }
+                }
+                candidates.add(window);
+            }
+            // If no window passes the gap check, frames ends up empty.
+            if (!candidates.isEmpty()) {
+                // Pick the window with the lowest score sum; a missing score counts as Integer.MAX_VALUE.
+                Iterator iterator = candidates.iterator();
+                if (!iterator.hasNext()) {
+                    throw new NoSuchElementException();
+                }
+                Object best = iterator.next();
+                // A single candidate is taken without summing its scores.
+                if (iterator.hasNext()) {
+                    Iterator frameIterator = ((List) best).iterator();
+                    int bestSum = 0;
+                    while (frameIterator.hasNext()) {
+                        Integer score = ((LivenessFrame) frameIterator.next()).metrics.score;
+                        bestSum += score != null ? score.intValue() : Integer.MAX_VALUE;
+                    }
+                    do {
+                        Object next = iterator.next();
+                        Iterator nextIterator = ((List) next).iterator();
+                        int sum = 0;
+                        while (nextIterator.hasNext()) {
+                            Integer score = ((LivenessFrame) nextIterator.next()).metrics.score;
+                            sum += score != null ? score.intValue() : Integer.MAX_VALUE;
+                        }
+                        // The strict comparison keeps the earlier window when sums are equal.
+                        if (bestSum > sum) {
+                            best = next;
+                            bestSum = sum;
+                        }
+                    } while (iterator.hasNext());
+                }
+                List list = (List) best;
+                frames.clear();
+                frames.addAll(list);
+            } else {
+                frames.clear();
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package network;
+
+/**
+ * A slot for one Client.Response that can be set, read back and cleared.
+ */
+public interface ValueStore {
+    public void set(Client.Response border);
+
+    public Client.Response get();
+
+    public void clear();
+}
