@@ -6,7 +6,7 @@ public abstract class DrawableIds {
      * Literal numbers, static but not final, so they can be reassigned and cannot be switch
      * labels.
      */
-    public static int drawableId0 = 2131231192;
-    public static int drawableId1 = 2131231197;
-    public static int drawableId2 = 2131231236;
+    public static int benefitPayButton = 2131231192;
+    public static int transactionFailure = 2131231197;
+    public static int transactionSuccess = 2131231236;
 }

@@ -6,6 +6,6 @@ public abstract class LayoutIds {
      * Literal numbers, static but not final, so they can be reassigned and cannot be switch
      * labels.
      */
-    public static int layoutId0 = 2131558432;
-    public static int layoutId1 = 2131558458;
+    public static int activityTransactionStatus = 2131558432;
+    public static int appChooserItem = 2131558458;
 }

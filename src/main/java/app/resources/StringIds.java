@@ -646,4 +646,11 @@ public abstract class StringIds {
      * ascending order stated above.
      */
     public static int stringId532 = 2132018720;
+
+    public static int transactionSuccessful = R.string.transaction_successful;
+    public static int transactionFailed = R.string.transaction_failed;
+    public static int cardLabel = R.string.card_label;
+    public static int benefitDevAppName = R.string.benefit_dev_app_name;
+    public static int benefitTestAppName = R.string.benefit_test_app_name;
+    public static int benefitAppName = R.string.benefit_app_name;
 }

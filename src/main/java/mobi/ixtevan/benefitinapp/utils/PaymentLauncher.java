@@ -28,7 +28,7 @@ import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.StyleIds;
 import formatting.AmountFormatter;
-import qr.QrStringBuilder;
+import sm.QrStringBuilder;
 import drarilio.MerchantNameField;
 import drarilio.MastercardTemplate;
 import drarilio.MerchantCategoryCode;

@@ -1,0 +1,7 @@
+package listeners;
+
+public interface PaymentListener {
+    void onCheckoutStarted();
+
+    void onCheckoutFailed(int errorCode);
+}
