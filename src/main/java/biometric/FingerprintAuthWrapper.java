@@ -47,7 +47,7 @@ class FingerprintAuthWrapper {
         if (this.compatCallback == null) {
             this.compatCallback = new FingerprintManagerCompat.AuthenticationCallback() {
                 @Override
-                public void a(int errMsgId, CharSequence errString) {
+                public void onAuthenticationError(int errMsgId, CharSequence errString) {
                     listener.onError(errMsgId, errString);
                 }
 
@@ -57,7 +57,7 @@ class FingerprintAuthWrapper {
                 }
 
                 @Override
-                public void c(int helpMsgId, CharSequence helpString) {
+                public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
                     listener.onHelp(helpString);
                 }
 

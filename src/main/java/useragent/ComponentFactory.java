@@ -1,8 +1,8 @@
 package useragent;
 
-import ad.Component;
-import ad.ComponentContainer;
-import ad.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 import android.content.Context;
 

@@ -39,7 +39,7 @@ public abstract class PelsaVanIntents {
             final Intent intent2 = new Intent(intent);
             // Null entries are skipped without sending.
             if (resolveInfo != null) {
-                intent2.setPackage(resolveInfo.resolvePackageName);
+                intent2.setPackage(resolveInfo.activityInfo.packageName);
                 context.sendBroadcast(intent2);
             }
         }

@@ -6,5 +6,5 @@ import java.io.InputStream;
  * Takes a name of the same type CoroutineClassIds uses for Continuation.
  */
 public interface BuiltInsResourceReader {
-    InputStream openBuiltInsStream(final kotlin.reflect.jvm.internal.impl.name.b_2 name);
+    InputStream openBuiltInsStream(final kotlin.reflect.jvm.internal.impl.name.FqName name);
 }

@@ -4,17 +4,17 @@ public abstract class CoroutineClassIds {
     /**
      * Built once in the static block, so every caller shares this one instance.
      */
-    private static final kotlin.reflect.jvm.internal.impl.name.b_2 CONTINUATION_CLASS_ID;
+    private static final kotlin.reflect.jvm.internal.impl.name.FqName CONTINUATION_CLASS_ID;
     
     static {
-        CONTINUATION_CLASS_ID = new kotlin.reflect.jvm.internal.impl.name.b_2("kotlin.coroutines.experimental.Continuation");
+        CONTINUATION_CLASS_ID = new kotlin.reflect.jvm.internal.impl.name.FqName("kotlin.coroutines.experimental.Continuation");
         
     }
     
     /**
      * Always returns the same object, never null.
      */
-    public static final kotlin.reflect.jvm.internal.impl.name.b_2 getContinuationClassId() {
+    public static final kotlin.reflect.jvm.internal.impl.name.FqName getContinuationClassId() {
         return CONTINUATION_CLASS_ID;
     }
 }

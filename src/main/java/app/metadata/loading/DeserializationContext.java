@@ -1,0 +1,6 @@
+package app.metadata.loading;
+
+public interface DeserializationContext {
+    interface ClassKey {
+    }
+}

@@ -1,0 +1,4 @@
+package app.metadata.loading;
+
+public interface NameResolver {
+}

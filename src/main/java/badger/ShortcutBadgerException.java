@@ -1,0 +1,7 @@
+package badger;
+
+public class ShortcutBadgerException extends Exception {
+    public ShortcutBadgerException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package errors;
+
+public abstract class ThrowableUtils {
+    public static void addSuppressed(Throwable exception, Throwable suppressed) {
+        exception.addSuppressed(suppressed);
+    }
+}

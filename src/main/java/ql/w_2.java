@@ -1,0 +1,4 @@
+package ql;
+
+public interface w_2 {
+}

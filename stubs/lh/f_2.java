@@ -1,0 +1,5 @@
+// Stand-in for one of Expo's module classes (under its obfuscated name), which cannot be had here: the name ExpoModulesProvider uses, no members.
+package lh;
+
+public class f_2 extends vh.a_2 {
+}
