@@ -11,7 +11,7 @@ for aar in "$target"/aars/*.aar; do
     name=$(basename "$aar" .aar)
     unzip -qo "$aar" classes.jar 'libs/*' 'res/*' AndroidManifest.xml -d "$aars/$name" 2>/dev/null || true
     for jar in "$aars/$name"/classes.jar "$aars/$name"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$target/classes"
+        [ -f "$jar" ] && unzip -qqo "$jar" -d "$target/classes"
     done
     if [ -d "$aars/$name/res" ]; then
         # aapt (v1) rejects three forms that newer resource compilers accept.

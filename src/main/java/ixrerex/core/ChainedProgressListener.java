@@ -2,7 +2,7 @@ package ixrerex.core;
 
 import com.ixrerex.core.network.DownloadTask;
 
-import coroutines.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -38,7 +38,7 @@ public abstract class ChainedProgressListener implements DownloadTask.ProgressLi
             result = parent.onProgressUpdate(value, continuation);
             // The suspension marker must be passed back unchanged so the caller suspends; any
             // other parent result is replaced by Unit.
-            if (result != CoroutineIntrinsics.getCoroutineSuspended()) {
+            if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 result = Unit.INSTANCE;
             }
         } else {
@@ -52,7 +52,7 @@ public abstract class ChainedProgressListener implements DownloadTask.ProgressLi
         Object result;
         if (parent != null) {
             result = parent.onProgressDone(isCancelled, continuation);
-            if (result != CoroutineIntrinsics.getCoroutineSuspended()) {
+            if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 result = Unit.INSTANCE;
             }
         } else {
@@ -66,7 +66,7 @@ public abstract class ChainedProgressListener implements DownloadTask.ProgressLi
         Object result;
         if (parent != null) {
             result = parent.onProgressException(e, continuation);
-            if (result != CoroutineIntrinsics.getCoroutineSuspended()) {
+            if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 result = Unit.INSTANCE;
             }
         } else {

@@ -2,7 +2,7 @@ package ixrerex.core;
 
 import java.util.HashMap;
 
-import tuples.Tuples;
+import kotlin.TuplesKt;
 
 /**
  * Keys are SdkModule values; a module not in the map gets null from get.
@@ -10,7 +10,7 @@ import tuples.Tuples;
 public abstract class ModelAssets {
 
     // Asset names to load for each module.
-    public static final HashMap assetsByModel = kotlin.collections.c0_2.k(Tuples.pairOf(SdkModule.DOCFINDER,
+    public static final HashMap assetsByModel = kotlin.collections.MapsKt.hashMapOf(TuplesKt.to(SdkModule.DOCFINDER,
             new String[]{"docfinderModel", "classifierOnDeviceV2"}),
-            Tuples.pairOf(SdkModule.IXREREX_LIVENESS, new String[]{"livenessAssets"}));
+            TuplesKt.to(SdkModule.IXREREX_LIVENESS, new String[]{"livenessAssets"}));
 }

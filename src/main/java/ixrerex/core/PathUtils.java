@@ -12,7 +12,7 @@ public abstract class PathUtils {
         // below returns true.
         if (path.length() > 0) {
             suffix = "/";
-            if (StringsKt.s(path, "/", false, 2, null)) {
+            if (StringsKt.endsWith(path, "/", false)) {
                 suffix = "";
             }
         } else {

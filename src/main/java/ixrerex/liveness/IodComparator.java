@@ -4,7 +4,7 @@ import com.ixrerex.liveness.image.LivenessImageData;
 
 import java.util.Comparator;
 
-import comparisons.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 // Descending by iod; images without an iod come first.
 public final class IodComparator implements Comparator {
@@ -16,6 +16,6 @@ public final class IodComparator implements Comparator {
         Integer iod = ((LivenessImageData) t2).getIod();
         int intValue = iod != null ? iod : Integer.MAX_VALUE;
         Integer iod2 = ((LivenessImageData) t).getIod();
-        return Comparisons.compareValues(intValue, iod2 != null ? iod2 : Integer.MAX_VALUE);
+        return ComparisonsKt.compareValues(intValue, iod2 != null ? iod2 : Integer.MAX_VALUE);
     }
 }

@@ -18,8 +18,8 @@ public abstract class LivenessFrameUtils {
      * Copies pose fields onto the image data; a null pitch or yaw clears the earlier value, and
      * the best-selfie flag is always reset to false.
      */
-    public static final void populateImageData(LivenessImageData livenessImageData, PoseEvent poseEvent, LivenessSettingsModel livenessSettingsModel) {
-        Number number = poseEvent.pitch;
+    public static final void populateImageData(LivenessImageData livenessImageData, PoseEventData poseEvent, LivenessSettingsModel livenessSettingsModel) {
+        Number number = poseEvent.pseudoPitch;
         if (number != null) {
             int intValue = number.intValue();
             // Holds min plus max, not the minimum; halving with integer division gives the range
@@ -30,7 +30,7 @@ public abstract class LivenessFrameUtils {
         } else {
             livenessImageData.setPseudoPitch(null);
         }
-        Number number2 = poseEvent.yaw;
+        Number number2 = poseEvent.pseudoYaw;
         if (number2 != null) {
             int intValue2 = number2.intValue();
             int minimumYaw = livenessSettingsModel.getMinimumYaw() + livenessSettingsModel.getMaximumYaw();
@@ -39,7 +39,7 @@ public abstract class LivenessFrameUtils {
             livenessImageData.setPseudoYaw(null);
         }
         livenessImageData.setIod(poseEvent.iod);
-        livenessImageData.setRoi(poseEvent.roi);
+        livenessImageData.setRoi(poseEvent.faceRoi);
         livenessImageData.setBestSelfie(false);
     }
 
@@ -48,12 +48,12 @@ public abstract class LivenessFrameUtils {
      */
     public static final void selectBestSequence(ArrayList frames, int size, long maxGap) {
         if (frames.size() >= size) {
-            Iterable windows = CollectionsKt.X0(frames, size, 1, false, 4, null);
+            Iterable windows = CollectionsKt.windowed(frames, size, 1, false);
             ArrayList candidates = new ArrayList<>();
             windowLoop:
             for (Object window : windows) {
                 // Keep only windows whose neighbouring frames are at most maxGap apart.
-                List pairs = CollectionsKt.a1((List) window);
+                List pairs = CollectionsKt.zipWithNext((List) window);
                 for (Pair pair : (List<Pair>) pairs) {
                     // A gap exactly equal to maxGap is allowed; only a larger difference drops the
                     // window.

@@ -4,7 +4,6 @@ import com.ixrerex.commons.log.Log
 import ixrerex.liveness.FaceRoiParser
 import ixrerex.liveness.PoseEventData
 import org.json.JSONArray
-import org.json.JSONException
 
 class PoseEvent {
 
@@ -12,7 +11,8 @@ class PoseEvent {
 
         /**
          * Folds a JSON array of name/value entries into one PoseEventData. A later entry with the
-         * same name overwrites an earlier one. Returns null on malformed JSON or an empty array.
+         * same name overwrites an earlier one. Returns null on malformed JSON, a value that is not a
+         * number, or an empty array.
          */
         fun fromString(message: String): PoseEventData? {
             try {
@@ -43,7 +43,7 @@ class PoseEvent {
 
                 // without a parsed timestamp the event is discarded
                 return if (poseEvent.timestamp == 0L) null else poseEvent
-            } catch (e: JSONException) {
+            } catch (e: Exception) {
                 Log.e("Could not parse pose event: $e")
             }
 

@@ -14,9 +14,9 @@ class Document(jsonObject: JSONObject) : Comparable<Document>, Serializable {
      */
     val maxPages = jsonObject.optInt("maxPages", 30)
 
-    override fun equals(other: Any?): Boolean = code == other
+    override fun equals(other: Any?): Boolean = other is Document && code == other.code
 
-    override fun hashCode(): Int = super.hashCode()
+    override fun hashCode(): Int = code.hashCode()
 
     /**
      * Plain case-sensitive string order by code.

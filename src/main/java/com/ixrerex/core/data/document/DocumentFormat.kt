@@ -1,0 +1,5 @@
+package com.ixrerex.core.data.document
+
+enum class DocumentFormat {
+    NONE
+}

@@ -1,0 +1,3 @@
+package com.ixrerex.core.handler
+
+interface CheckHandler<T>

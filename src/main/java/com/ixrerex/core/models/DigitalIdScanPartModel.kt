@@ -1,0 +1,3 @@
+package com.ixrerex.core.models
+
+class DigitalIdScanPartModel : ScanPartModel

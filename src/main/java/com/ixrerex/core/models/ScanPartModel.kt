@@ -1,0 +1,6 @@
+package com.ixrerex.core.models
+
+/**
+ * The configuration of one scan part.
+ */
+interface ScanPartModel

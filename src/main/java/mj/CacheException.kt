@@ -1,0 +1,3 @@
+package mj
+
+class CacheException(message: String) : Exception(message)

@@ -1,0 +1,9 @@
+package mj
+
+import java.io.File
+
+object FileUtil {
+    fun deleteRecursive(file: File) {
+        file.deleteRecursively()
+    }
+}
