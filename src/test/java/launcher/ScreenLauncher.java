@@ -39,6 +39,7 @@ import mobi.ixtevan.benefitinapp.activity.TransactionStatusActivity;
 /**
  * The start: Android is the host, here Robolectric. Drives each screen as a person would and
  * writes a PNG of it into the folder given first; the other arguments are name=value pairs.
+ * {@code part=} picks the part that it plays (payment when not given).
  * Not a test: run by README's start command, never by the test run.
  */
 public class ScreenLauncher {
@@ -69,7 +70,10 @@ public class ScreenLauncher {
                 String[] pair = given[i].split("=", 2);
                 args.put(pair[0], pair.length > 1 ? pair[1] : "");
             }
-            payment();
+            switch (args.getOrDefault("part", "payment")) {
+                case "payment": payment(); break;
+                default: throw new IllegalArgumentException("no part " + args.get("part"));
+            }
         }
 
         void payment() throws Exception {
@@ -119,7 +123,7 @@ public class ScreenLauncher {
                     .putExtra("amount", args.get("amount"))
                     .putExtra("currency", args.get("qrString"))
                     .putExtra("merchant", args.get("merchantName"))
-                    .putExtra("cardNumber", args.get("cardNumber"))
+                    .putExtra("cardNumber", args.get("resultCardNumber"))
                     .putExtra("failedMessage", args.get("failedMessage"));
             Activity activity = Robolectric.buildActivity(TransactionStatusActivity.class, intent).setup().visible().get();
             show(success ? "status-success" : "status-failure", activity.getWindow().getDecorView());

@@ -66,7 +66,8 @@ public abstract class LivenessFrameUtils {
             }
             // If no window passes the gap check, frames ends up empty.
             if (!candidates.isEmpty()) {
-                // Pick the window with the lowest score sum; a missing score counts as Integer.MAX_VALUE.
+                // Pick the window with the lowest score sum; a missing score counts as Integer.MAX_VALUE,
+                // summed as a long so that it stays the worst.
                 Iterator iterator = candidates.iterator();
                 if (!iterator.hasNext()) {
                     throw new NoSuchElementException();
@@ -75,7 +76,7 @@ public abstract class LivenessFrameUtils {
                 // A single candidate is taken without summing its scores.
                 if (iterator.hasNext()) {
                     Iterator frameIterator = ((List) best).iterator();
-                    int bestSum = 0;
+                    long bestSum = 0;
                     while (frameIterator.hasNext()) {
                         Integer score = ((LivenessFrame) frameIterator.next()).metrics.score;
                         bestSum += score != null ? score.intValue() : Integer.MAX_VALUE;
@@ -83,7 +84,7 @@ public abstract class LivenessFrameUtils {
                     do {
                         Object next = iterator.next();
                         Iterator nextIterator = ((List) next).iterator();
-                        int sum = 0;
+                        long sum = 0;
                         while (nextIterator.hasNext()) {
                             Integer score = ((LivenessFrame) nextIterator.next()).metrics.score;
                             sum += score != null ? score.intValue() : Integer.MAX_VALUE;

@@ -55,6 +55,12 @@ class LivenessTest {
         val spread = ArrayList(listOf(all[0], all[4]))
         LivenessFrameUtils.selectBestSequence(spread, 2, 150)
         assertEquals(emptyList<LivenessFrame>(), spread)
+
+        // A missing score counts as the worst: the scored window (4, 5) beats (5, missing).
+        val missing = ArrayList(listOf(LivenessFrame(image(0), 4), LivenessFrame(image(100), 5), LivenessFrame(image(200), null)))
+        val scored = missing.subList(0, 2).toList()
+        LivenessFrameUtils.selectBestSequence(missing, 2, 150)
+        assertEquals(scored, missing)
     }
 
     @Test

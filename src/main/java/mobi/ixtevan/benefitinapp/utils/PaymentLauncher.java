@@ -150,22 +150,24 @@ public class PaymentLauncher {
         this.builder.add(new PayloadFormatIndicator("01", this.builder));
         this.builder.add(new PointOfInitiationMethod("12", this.builder));
         QrStringBuilder qrStringBuilder = this.builder;
-        // Lengths are passed as decimal character counts; a six-character id gives "6".
-        qrStringBuilder.add(new MastercardMerchantId(merchantID, qrStringBuilder, String.valueOf(merchantID.length())));
+        // Lengths are passed as two-digit character counts; a six-character id gives "06".
+        qrStringBuilder.add(new MastercardMerchantId(merchantID, qrStringBuilder, String.format("%02d", merchantID.length())));
         QrStringBuilder qrStringBuilder2 = this.builder;
         qrStringBuilder2.add(new MerchantCategoryCode(transactionCurrency, qrStringBuilder2));
         this.builder.add(new CurrencyCode(qrString, this.builder));
         qrStringBuilder2 = this.builder;
-        qrStringBuilder2.add(new MpqrObjectAmount(String.valueOf(amount), qrStringBuilder2, "" + String.valueOf(amount).length()));
+        qrStringBuilder2.add(new MpqrObjectAmount(String.valueOf(amount), qrStringBuilder2, String.format("%02d", String.valueOf(amount).length())));
         qrStringBuilder2 = this.builder;
         qrStringBuilder2.add(new MerchantNameField(referenceNumber, qrStringBuilder2));
-        this.builder.add(new MerchantName(merchantName, this.builder, String.valueOf(merchantName.length())));
-        this.builder.add(new MerchantCity(merchantCity, this.builder, String.valueOf(merchantCity.length())));
+        this.builder.add(new MerchantName(merchantName, this.builder, String.format("%02d", merchantName.length())));
+        this.builder.add(new MerchantCity(merchantCity, this.builder, String.format("%02d", merchantCity.length())));
         AdditionalDataField additionalDataField = new AdditionalDataField(this.builder);
         additionalDataField.addSubField("05", callbackUrl);
         additionalDataField.addSubField("07", appID);
         this.builder.add(additionalDataField);
-        new MastercardTemplate(this.builder).addSubField("01", merchantID);
+        MastercardTemplate mastercardTemplate = new MastercardTemplate(this.builder);
+        mastercardTemplate.addSubField("01", merchantID);
+        this.builder.add(mastercardTemplate);
         // Overwrites qrString, so launchWallet sends the built string rather than the one passed
         // in.
         this.qrString = this.builder.build();

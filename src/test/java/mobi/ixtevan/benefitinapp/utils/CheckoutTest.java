@@ -16,6 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -63,8 +65,15 @@ public class CheckoutTest {
         assertEquals(238, started.requestCode);
         assertEquals("mobi.ixtevan.benefit", started.intent.getComponent().getPackageName());
         String qr = started.intent.getStringExtra("qrString");
-        // Lengths go in as given: a one-digit count stays one digit ("058", "545", "606").
-        assertTrue(qr, qr.startsWith("000201010212058000001015204599953030485455.0005802BH5911Corner Cafe606Manama"));
+        // Every field is an ID, a two-digit length and the value, up to the CRC at the end.
+        Map<String, String> fields = new HashMap<>();
+        for (int i = 0; i < qr.length(); i += 4 + Integer.parseInt(qr.substring(i + 2, i + 4))) {
+            fields.put(qr.substring(i, i + 2), qr.substring(i + 4, i + 4 + Integer.parseInt(qr.substring(i + 2, i + 4))));
+        }
+        assertEquals("00000101", fields.get("05"));
+        assertEquals("5.000", fields.get("54"));
+        assertEquals("Manama", fields.get("60"));
+        assertEquals("010800000101", fields.get("49"));
         assertTrue(qr, qr.matches(".*6304[0-9A-F]{4}"));
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec("key".getBytes(StandardCharsets.US_ASCII), "HmacSHA256"));
