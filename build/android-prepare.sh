@@ -6,7 +6,7 @@ target="$1"
 aars="$target/aar"
 rm -rf "$aars" && mkdir -p "$aars" "$target/classes" "$target/generated-sources/r"
 res_args=()
-packages=()
+packages=(com.jallelor.sdk)
 for aar in "$target"/aars/*.aar; do
     name=$(basename "$aar" .aar)
     unzip -qo "$aar" classes.jar 'libs/*' 'res/*' AndroidManifest.xml -d "$aars/$name" 2>/dev/null || true

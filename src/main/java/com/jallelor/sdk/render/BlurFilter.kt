@@ -3,7 +3,7 @@ package com.jallelor.sdk.render
 import android.content.Context
 import com.jallelor.sdk.R
 import com.jallelor.sdk.ring.PipelineConfig
-import com.jallelor.sdk.ring.RenderPass
+import com.jallelor.sdk.gl.RenderPass
 import com.jallelor.sdk.shader.ShaderLoader
 
 class BlurFilter(
