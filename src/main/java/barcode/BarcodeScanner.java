@@ -4,13 +4,16 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import ca.g_2;
+import com.google.android.gms.common.api.OptionalModuleApi;
 
 import java.io.Closeable;
+import java.util.List;
 
-import nb.l_2;
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
 
-public interface BarcodeScanner extends Closeable, LifecycleObserver, g_2 {
+public interface BarcodeScanner extends Closeable, LifecycleObserver, OptionalModuleApi {
     /**
      * Bound to ON_DESTROY so that a scanner registered as a lifecycle observer is closed when its
      * owner is destroyed.
@@ -19,5 +22,5 @@ public interface BarcodeScanner extends Closeable, LifecycleObserver, g_2 {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void close();
 
-    l_2 process(xe.a_2 input);
+    Task<List<Barcode>> process(InputImage input);
 }

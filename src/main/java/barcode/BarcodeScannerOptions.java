@@ -1,6 +1,7 @@
 package barcode;
 
-import ea.p_2;
+import com.google.android.gms.common.internal.Objects;
+import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
 
 import java.util.concurrent.Executor;
 
@@ -42,15 +43,15 @@ public class BarcodeScannerOptions {
         BarcodeScannerOptions barcodeScannerOptions = (BarcodeScannerOptions) obj;
         // Options are equal only when formats, the flag and the executor all match. hashCode
         // hashes the same fields, so keep the two in step.
-        if (this.formats != barcodeScannerOptions.formats || this.enableAllPotentialBarcodes != barcodeScannerOptions.enableAllPotentialBarcodes || !p_2.a(this.executor, barcodeScannerOptions.executor)) {
+        if (this.formats != barcodeScannerOptions.formats || this.enableAllPotentialBarcodes != barcodeScannerOptions.enableAllPotentialBarcodes || !Objects.equal(this.executor, barcodeScannerOptions.executor)) {
             return false;
         }
-        return p_2.a(null, null);
+        return Objects.equal(null, null);
     }
 
     @Override
     public int hashCode() {
-        return p_2.b(this.formats, this.enableAllPotentialBarcodes, this.executor, null);
+        return Objects.hashCode(this.formats, this.enableAllPotentialBarcodes, this.executor, null);
     }
 
     public static class Builder {
@@ -59,7 +60,7 @@ public class BarcodeScannerOptions {
         private Executor executor;
 
         /**
-         * Formats stay 0 until addFormats is called.
+         * Formats stay 0 until setBarcodeFormats is called.
          */
         public Builder() {
             this.formats = 0;
@@ -71,10 +72,10 @@ public class BarcodeScannerOptions {
 
         /**
          * The first argument replaces any earlier value; it is not OR-ed in, so repeated calls do
-         * not accumulate. The rest are OR-ed in as bit flags, so addFormats(1, 2, 4) gives 7. A
+         * not accumulate. The rest are OR-ed in as bit flags, so setBarcodeFormats(1, 2, 4) gives 7. A
          * null varargs array is skipped.
          */
-        public Builder addFormats(int i, int... rest) {
+        public Builder setBarcodeFormats(int i, int... rest) {
             this.formats = i;
             if (rest != null) {
                 for (int i2 = 0; i2 < rest.length; i2++) {

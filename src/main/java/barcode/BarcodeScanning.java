@@ -1,8 +1,7 @@
 package barcode;
 
-import ea.r_2;
-
-import re.i_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import we.f_2;
 
@@ -11,7 +10,7 @@ public abstract class BarcodeScanning {
      * Options must be provided; the message below is the one reported when they are not.
      */
     public static BarcodeScanner getClient(BarcodeScannerOptions options) {
-        r_2.m(options, "You must provide a valid BarcodeScannerOptions.");
-        return ((f_2) i_2.c().a(f_2.class)).a(options);
+        Preconditions.checkNotNull(options, "You must provide a valid BarcodeScannerOptions.");
+        return MlKitContext.getInstance().get(f_2.class).a(options);
     }
 }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -72,6 +74,7 @@ public class ScreenLauncher {
             }
             switch (args.getOrDefault("part", "payment")) {
                 case "payment": payment(); break;
+                case "barcode": new BarcodePart(this).run(); break;
                 default: throw new IllegalArgumentException("no part " + args.get("part"));
             }
         }
@@ -159,6 +162,16 @@ public class ScreenLauncher {
             }
             System.out.println("== screen " + name + " (" + png + ")");
             describe(root);
+        }
+
+        void save(String name, Bitmap bitmap) {
+            File png = new File(out, String.format("%02d-%s.png", ++shot, name));
+            try (FileOutputStream stream = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            System.out.println("== image " + name + " (" + png + ")");
         }
 
         void describe(View view) {

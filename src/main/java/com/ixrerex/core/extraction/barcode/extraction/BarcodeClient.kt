@@ -42,7 +42,7 @@ class BarcodeClient(
      * lookup. Cleared in destroy.
      */
     internal val bitmapsByTimestamp = ConcurrentHashMap<Long, Bitmap>()
-    internal val cache = ConcurrentHashMap<Any, Any>()
+    internal val cache = ConcurrentHashMap<Long, Boolean>()
 
     init { setCenterCropExtractionArea(true) }
 

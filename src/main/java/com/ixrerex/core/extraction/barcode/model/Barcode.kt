@@ -8,7 +8,7 @@ import java.io.Serializable
 /**
  * Raw barcode payload tagged with its format name.
  */
-internal data class Barcode(
+data class Barcode(
     val format: String,
     val bytes : ByteArray
 ) : Serializable {

@@ -3,7 +3,7 @@ package com.ixrerex.core.extraction.barcode.model
 /**
  * Formats the client can request. Every entry needs a branch in asVisionFormat.
  */
-internal enum class BarcodeFormat {
+enum class BarcodeFormat {
     PDF_417,
     QR_CODE,
 }

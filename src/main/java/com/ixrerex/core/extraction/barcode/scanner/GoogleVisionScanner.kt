@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 import barcode.BarcodeScanner
 import barcode.BarcodeScannerOptions
 import barcode.BarcodeScanning
-import com.ixrerex.core.extraction.barcode.model.Barcode.FORMAT_ALL_FORMATS
-import com.ixrerex.core.extraction.barcode.model.Barcode.FORMAT_PDF417
-import com.ixrerex.core.extraction.barcode.model.Barcode.FORMAT_QR_CODE
+import com.google.mlkit.vision.barcode.common.Barcode.FORMAT_ALL_FORMATS
+import com.google.mlkit.vision.barcode.common.Barcode.FORMAT_PDF417
+import com.google.mlkit.vision.barcode.common.Barcode.FORMAT_QR_CODE
 import com.google.mlkit.vision.common.InputImage
 import com.ixrerex.commons.log.Log
 import com.ixrerex.core.extraction.barcode.model.Barcode
