@@ -75,6 +75,7 @@ public class ScreenLauncher {
             switch (args.getOrDefault("part", "payment")) {
                 case "payment": payment(); break;
                 case "barcode": new BarcodePart(this).run(); break;
+                case "docfinder": new DocFinderPart(this).run(); break;
                 default: throw new IllegalArgumentException("no part " + args.get("part"));
             }
         }

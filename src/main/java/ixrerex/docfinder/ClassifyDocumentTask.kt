@@ -9,7 +9,7 @@ import com.ixrerex.core.extraction.ExtractionUpdateState
 import com.ixrerex.core.extraction.docfinder.extraction.DocFinderClient
 import com.ixrerex.core.extraction.docfinder.extraction.asDocumentClassifierResult
 
-internal fun DocFinderClient.classifyDocumentTask(bitmap: Bitmap) {
+internal fun DocFinderClient.runDocumentClassification(bitmap: Bitmap) {
     val bitmapScaled = scale(bitmap = bitmap, size = Size(224, 224), forceLandscape = false)
     Log.d("DocFinderClient", "Running document classification")
     // Without a document classifier, the map is empty and is still logged and reported, but

@@ -11,7 +11,7 @@ import com.ixrerex.commons.utils.nv21ToBitmap
  * Frame bytes are decoded as NV21 at the metadata size, then cropped, rotated and scaled with
  * isFrontCamera always set to true.
  */
-internal fun cropFrameToBitmap(
+internal fun convertFrameToBitmap(
     frame: Frame,
     settings: CameraSettings,
     documentCropArea: Rect

@@ -5,7 +5,7 @@ import com.ixrerex.commons.camera.Size
 import com.ixrerex.commons.utils.scale
 import com.ixrerex.core.extraction.docfinder.extraction.DocFinderClient
 
-internal fun DocFinderClient.recognizeCornersTask(bitmap: Bitmap): List<TensorFlowRecognition> {
+internal fun DocFinderClient.recognizeCorners(bitmap: Bitmap): List<TensorFlowRecognition> {
     // Inference input is always 224x224. Without a corner classifier, no corners are returned.
     val bitmapScaled = scale(bitmap, Size(224, 224), false)
     val corners = cornerClassifier?.recognizeImage(bitmapScaled) ?: listOf()

@@ -8,6 +8,7 @@ import android.graphics.Rect
 import com.ixrerex.commons.camera.CameraSettings
 import com.ixrerex.commons.camera.Frame
 import com.ixrerex.commons.camera.Size
+import com.ixrerex.core.MobileContext
 
 /**
  * Decodes an NV21 frame (a full-size Y plane, then interleaved V and U at half size) into a bitmap.
@@ -57,3 +58,22 @@ fun Bitmap.cropRotateScale(
     Canvas(cropped).drawBitmap(this, matrix, Paint(Paint.FILTER_BITMAP_FLAG))
     return cropped
 }
+
+/**
+ * The part of the bitmap inside rect (cut to the bitmap's bounds).
+ */
+fun Bitmap.crop(rect: Rect): Bitmap {
+    val bounds = Rect(rect).apply { intersect(0, 0, width, height) }
+    return Bitmap.createBitmap(this, bounds.left, bounds.top, bounds.width(), bounds.height())
+}
+
+/**
+ * The bitmap scaled to size; with forceLandscape a portrait size is turned to landscape first.
+ */
+fun scale(bitmap: Bitmap, size: Size, forceLandscape: Boolean): Bitmap {
+    val target = if (forceLandscape && size.height > size.width) size.flip() else size
+    return Bitmap.createScaledBitmap(bitmap, target.width, target.height, true)
+}
+
+fun dpToPx(dp: Int, mobileContext: MobileContext): Int =
+    Math.round(dp * mobileContext.context.resources.displayMetrics.density)

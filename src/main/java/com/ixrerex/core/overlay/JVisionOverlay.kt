@@ -4,8 +4,10 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
+import android.util.TypedValue
 import android.view.View
 import com.ixrerex.core.MobileContext
+import com.ixrerex.core.R
 import com.ixrerex.core.extraction.ExtractionUpdateInterface
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -31,6 +33,11 @@ open class JVisionOverlay(private val mobileContext: MobileContext) : Overlay {
     }
 
     fun getMobileContext() = mobileContext
+
+    /** The overlay's style attributes that the app's theme sets, with their values. */
+    fun getStyleMap(): Map<Int, Int> = listOf(R.attr.ixrerex_scanOverlay).mapNotNull { attr ->
+        TypedValue().takeIf { mobileContext.context.theme.resolveAttribute(attr, it, true) }?.let { attr to it.data }
+    }.toMap()
 
     override fun calculate(surfaceSize: Rect, extractionArea: Rect) {
         surface.set(surfaceSize)

@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.DashPathEffect
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.Rect
 import android.view.View
 import com.ixrerex.commons.log.Log
@@ -28,7 +29,7 @@ class DocFinderOverlay(context: MobileContext) : JVisionOverlay(context) {
         style = Paint.Style.STROKE
     }
 
-    private val corners: List<CornerPoints> = emptyList()
+    private var corners: List<CornerPoints> = emptyList()
 
     init {
         useCenterCrop = true
@@ -65,9 +66,16 @@ class DocFinderOverlay(context: MobileContext) : JVisionOverlay(context) {
         } else {
             Log.v("Corners detected")
         }
+        corners.forEach { cornerPoints ->
+            val path = Path()
+            cornerPoints.points.forEachIndexed { i, p -> if (i == 0) path.moveTo(p.x, p.y) else path.lineTo(p.x, p.y) }
+            path.close()
+            canvas.drawPath(path, strokePaint)
+        }
     }
 
     override fun update(extractionUpdate: ExtractionUpdateInterface<*>) {
-        // Updates are not used by this overlay
+        // Each published state carries the corners found in its frame.
+        corners = listOfNotNull((extractionUpdate.data as? CornerPoints)?.takeIf { it.isValid() })
     }
 }
