@@ -32,9 +32,6 @@ abstract class ExtractionClient(val context: Context) {
     /** The side of the credential that is being scanned. */
     var configuredPart: IxrerexCredentialPart? = null
 
-    var dataManager: DataManager? = null
-        private set
-
     /** The scan part crops the extraction area from the middle of the surface when true. */
     var isCenterCropExtractionArea = false
         private set
@@ -51,7 +48,6 @@ abstract class ExtractionClient(val context: Context) {
     }
 
     open fun configure(dataManager: DataManager, configurationModel: StaticModel) {
-        this.dataManager = dataManager
         setConfigured(true)
     }
 

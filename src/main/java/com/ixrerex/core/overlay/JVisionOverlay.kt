@@ -27,7 +27,7 @@ open class JVisionOverlay(private val mobileContext: MobileContext) : Overlay {
 
     private val shadePaint = Paint().apply { color = Color.argb(128, 0, 0, 0) }
     private val framePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = Color.WHITE
+        color = getStyleMap()[R.attr.ixrerex_scanOverlay] ?: Color.WHITE
         style = Paint.Style.STROKE
         strokeWidth = 4f
     }
