@@ -6,7 +6,7 @@ target="$1"
 aars="$target/aar"
 rm -rf "$aars" && mkdir -p "$aars" "$target/classes" "$target/generated-sources/r"
 res_args=()
-packages=(com.jallelor.sdk)
+packages=()
 for aar in "$target"/aars/*.aar; do
     name=$(basename "$aar" .aar)
     unzip -qo "$aar" classes.jar 'libs/*' 'res/*' AndroidManifest.xml -d "$aars/$name" 2>/dev/null || true
@@ -24,6 +24,8 @@ for aar in "$target"/aars/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aars/$name/AndroidManifest.xml" | head -1)")
     fi
 done
+# The project's own R packages besides the manifest's.
+packages+=(com.ixrerex.core com.jallelor.sdk)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res \
     "${res_args[@]}" --auto-add-overlay --extra-packages "$extra" \
