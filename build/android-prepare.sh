@@ -24,6 +24,8 @@ for aar in "$target"/aars/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aars/$name/AndroidManifest.xml" | head -1)")
     fi
 done
+# The project's own further R packages.
+packages+=(com.ixrerex.defaultui)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res \
     "${res_args[@]}" --auto-add-overlay --extra-packages "$extra" \

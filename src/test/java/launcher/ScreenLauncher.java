@@ -72,6 +72,7 @@ public class ScreenLauncher {
             }
             switch (args.getOrDefault("part", "payment")) {
                 case "payment": payment(); break;
+                case "faceretry": new FaceRetryPart(this).run(); break;
                 default: throw new IllegalArgumentException("no part " + args.get("part"));
             }
         }

@@ -9,4 +9,12 @@ object Log {
     fun e(message: String) {
         android.util.Log.e(TAG, message)
     }
+
+    fun d(message: String) {
+        android.util.Log.d(TAG, message)
+    }
+
+    fun i(source: String, message: String) {
+        android.util.Log.i(TAG, "$source: $message")
+    }
 }

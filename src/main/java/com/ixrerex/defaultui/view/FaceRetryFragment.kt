@@ -143,7 +143,7 @@ internal class FaceRetryFragment : BaseFragment() {
         bullets.forEach { bullet ->
             inflater.inflate(R.layout.ixrerex_fragment_bullet_point_item, tipsContainer, false)
                 .also {
-                    it.findViewById<AppCompatTextView>(R.id.tv_bullet_point).apply {
+                    it.findViewById<AppCompatTextView>(R.id.tv_bullet_point)?.apply {
                         // Each tip is prefixed with a bullet character, giving "• <tip>".
                         text = "\u2022 $bullet"
                     }
