@@ -25,7 +25,7 @@ for aar in "$target"/aars/*.aar; do
     fi
 done
 # The project's own R packages besides the manifest's.
-packages+=(com.ixrerex.core com.jallelor.sdk)
+packages+=(com.ixrerex.core com.ixrerex.defaultui com.jallelor.sdk)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res \
     "${res_args[@]}" --auto-add-overlay --extra-packages "$extra" \

@@ -76,6 +76,7 @@ public class ScreenLauncher {
                 case "payment": payment(); break;
                 case "barcode": new BarcodePart(this).run(); break;
                 case "docfinder": new DocFinderPart(this).run(); break;
+                case "faceretry": new FaceRetryPart(this).run(); break;
                 default: throw new IllegalArgumentException("no part " + args.get("part"));
             }
         }

@@ -41,4 +41,8 @@ object Log {
     fun printStackTrace(throwable: Throwable) {
         android.util.Log.e(TAG, throwable.message, throwable)
     }
+
+    fun i(source: String, message: String) {
+        android.util.Log.i(TAG, "$source: $message")
+    }
 }
