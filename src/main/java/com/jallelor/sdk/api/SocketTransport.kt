@@ -57,7 +57,7 @@ class SocketTransport(
 
             override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
                 super.onMessage(webSocket, bytes)
-                val audio = bytes.L()
+                val audio = bytes.toByteArray()
                 callback.sendAudio(audio)
             }
 
@@ -77,7 +77,7 @@ class SocketTransport(
                 super.onFailure(webSocket, t, response)
                 ScopeUtils.tagOf(this)
                 val msg = "Failure: ${t.localizedMessage}"
-                IPLog.e(ScopeUtils.tagOf(this), "Error: ${t.message ?: ""}")
+                IPLog.error(ScopeUtils.tagOf(this), "Error: ${t.message ?: ""}")
                 // A Throwable with no message is reported as an empty string, never null.
                 callback.reportError(t.message ?: "")
             }

@@ -6,16 +6,16 @@ import com.tinder.StateMachine
  * Keeps the same Function1 shape as TransitionRegistrar, so either can be handed to the builder
  * the same way.
  */
-internal object CaseRegistrar : Function1<StateMachine.a_2<SessionController.State, SessionController.Event, SessionController.AbortReason>.a_3, Unit> {
+internal object CaseRegistrar : Function1<StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<*>, Unit> {
 
     // This state declares no transitions.
     fun registerCaseTransitions(
-        transitionBuilder: StateMachine.a_2<SessionController.State, SessionController.Event, SessionController.AbortReason>.a_3,
+        transitionBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<*>,
     ) {
     }
 
     override operator fun invoke(
-        transitionBuilder: StateMachine.a_2<SessionController.State, SessionController.Event, SessionController.AbortReason>.a_3,
+        transitionBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<*>,
     ) =
         registerCaseTransitions(transitionBuilder)
 }

@@ -7,7 +7,7 @@ import com.tinder.StateMachine
  * carrying the event's canceler.
  */
 internal class CaseTransitionHandler(
-    private val transitionBuilder: StateMachine.a_2<SessionController.State, SessionController.Event, SessionController.AbortReason>.a_3,
+    private val transitionBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.NewState>,
 ) : Function2<SessionController.State.NewState, SessionController.Event.Canceled, StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason>> {
 
     override fun invoke(forState: SessionController.State.NewState, event: SessionController.Event.Canceled) =
@@ -17,9 +17,8 @@ internal class CaseTransitionHandler(
         forState: SessionController.State.NewState,
         event: SessionController.Event.Canceled,
     ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> =
-        transitionBuilder.e(
-            forState,
+        with(transitionBuilder) { forState.transitionTo(
             SessionController.State.ForState,
             SessionController.AbortReason.Canceled(event.canceler),
-        )
+        ) }
 }

@@ -1,7 +1,8 @@
 package com.jallelor.sdk.collect
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.d_2
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Each invoke builds a new SessionFlowCollector, so two calls give two independent collectors
@@ -13,12 +14,12 @@ class FlowCollectContinuation(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Merges the owner's three state flows and hands every combined value to the collector.
-        d_2.q(
-            d_2.q(
-                d_2.n(owner.stateHolder.models),
-                d_2.n(owner.stateHolder.discardable),
+        combine(
+            combine(
+                owner.stateHolder.models.filterNotNull(),
+                owner.stateHolder.discardable.filterNotNull(),
             ) { models, discarded -> SessionState(models, discarded) },
-            d_2.n(owner.stateHolder.helloable),
+            owner.stateHolder.helloable.filterNotNull(),
         ) { state, hello -> ObservableResult(state, hello) }
             .collect(
                 SessionFlowCollector(

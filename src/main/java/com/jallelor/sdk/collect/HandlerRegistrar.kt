@@ -7,23 +7,23 @@ import com.tinder.StateMachine
  * Because this object is a function of the scope, it can be passed wherever a builder block for
  * that scope is expected.
  */
-internal object HandlerRegistrar : (StateMachine.a_2<SessionController.State, SessionController.Event, SessionController.AbortReason>.a_3) -> Unit {
+internal object HandlerRegistrar : (StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.IntState>) -> Unit {
     override fun invoke(
-      scope: StateMachine.a_2<SessionController.State, SessionController.Event, SessionController.AbortReason>.a_3
+      scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.IntState>
     ) {
         registerHandlers(scope)
     }
 
     // Registers one transition handler per event type, in this order
-    fun registerHandlers(scope: StateMachine.a_2<SessionController.State, SessionController.Event, SessionController.AbortReason>.a_3) {
+    fun registerHandlers(scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.IntState>) {
         // Each matcher accepts any instance of its event class, so event fields play no part in
         // choosing the handler. The handler classes below all take IntState as the source state.
-        scope.d(StateMachine.Matcher.any(SessionController.Event.Proceed::class.java), DoHandler(scope))
-        scope.d(StateMachine.Matcher.any(SessionController.Event.DoubleValue::class.java), CaseHandler(scope))
-        scope.d(StateMachine.Matcher.any(SessionController.Event.Idle::class.java), GotoHandler(scope))
-        scope.d(StateMachine.Matcher.any(SessionController.Event.Canceled::class.java), IntHandler(scope))
-        scope.d(StateMachine.Matcher.any(SessionController.Event.EventAction::class.java), IntIfTransition(scope))
-        scope.d(StateMachine.Matcher.any(SessionController.Event.Completing::class.java), IntCharTransition(scope))
+        scope.on(StateMachine.Matcher.any(SessionController.Event.Proceed::class.java), DoHandler(scope))
+        scope.on(StateMachine.Matcher.any(SessionController.Event.DoubleValue::class.java), CaseHandler(scope))
+        scope.on(StateMachine.Matcher.any(SessionController.Event.Idle::class.java), GotoHandler(scope))
+        scope.on(StateMachine.Matcher.any(SessionController.Event.Canceled::class.java), IntHandler(scope))
+        scope.on(StateMachine.Matcher.any(SessionController.Event.EventAction::class.java), IntIfTransition(scope))
+        scope.on(StateMachine.Matcher.any(SessionController.Event.Completing::class.java), IntCharTransition(scope))
 
     }
 
@@ -31,7 +31,7 @@ internal object HandlerRegistrar : (StateMachine.a_2<SessionController.State, Se
      * Each handler keeps the scope because its result is built through scope rather than
      * constructed directly.
      */
-    private class DoHandler(private val scope: StateMachine.a_2<SessionController.State, SessionController.Event, SessionController.AbortReason>.a_3) : (SessionController.State.IntState, SessionController.Event.Proceed) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+    private class DoHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.IntState>) : (SessionController.State.IntState, SessionController.Event.Proceed) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
         override fun invoke(
           idle: SessionController.State.IntState,
           inProgress: SessionController.Event.Proceed
@@ -39,15 +39,14 @@ internal object HandlerRegistrar : (StateMachine.a_2<SessionController.State, Se
 
         fun onDoTransition(idle: SessionController.State.IntState, inProgress: SessionController.Event.Proceed): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
             // Proceed moves IntState to CaseState and carries IfAction as the reason.
-            return scope.e(
-                idle,
+            return with(scope) { idle.transitionTo(
                 SessionController.State.CaseState,
                 SessionController.AbortReason.IfAction
-            )
+            ) }
         }
     }
 
-    private class CaseHandler(private val scope: StateMachine.a_2<SessionController.State, SessionController.Event, SessionController.AbortReason>.a_3) : (SessionController.State.IntState, SessionController.Event.DoubleValue) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+    private class CaseHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.IntState>) : (SessionController.State.IntState, SessionController.Event.DoubleValue) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
         override fun invoke(
           value2: SessionController.State.IntState,
           inProgress: SessionController.Event.DoubleValue
@@ -56,14 +55,13 @@ internal object HandlerRegistrar : (StateMachine.a_2<SessionController.State, Se
         fun onCaseTransition(value2: SessionController.State.IntState, inProgress: SessionController.Event.DoubleValue): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
             // No target state is passed here. Only the current state and a ValueState built from
             // the event's value2 are handed to scope.
-            return scope.b(
-              value2,
+            return with(scope) { value2.dontTransition(
               SessionController.AbortReason.ValueState(inProgress.value2)
-            )
+            ) }
         }
     }
 
-    private class GotoHandler(private val scope: StateMachine.a_2<SessionController.State, SessionController.Event, SessionController.AbortReason>.a_3) : (SessionController.State.IntState, SessionController.Event.Idle) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+    private class GotoHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.IntState>) : (SessionController.State.IntState, SessionController.Event.Idle) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
         override fun invoke(
           input: SessionController.State.IntState,
           input2: SessionController.Event.Idle
@@ -72,15 +70,14 @@ internal object HandlerRegistrar : (StateMachine.a_2<SessionController.State, Se
         fun onGotoTransition(input: SessionController.State.IntState, input2: SessionController.Event.Idle): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
             // Idle always reports Canceler.USER, whatever the event holds. Canceled below passes
             // on the event's own canceler instead.
-            return scope.e(
-              input,
+            return with(scope) { input.transitionTo(
               SessionController.State.ForState,
               SessionController.AbortReason.AbortUIAndClaimAndReportCanceled(Canceler.USER)
-            )
+            ) }
         }
     }
 
-    private class IntHandler(private val scope: StateMachine.a_2<SessionController.State, SessionController.Event, SessionController.AbortReason>.a_3) : (SessionController.State.IntState, SessionController.Event.Canceled) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+    private class IntHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.IntState>) : (SessionController.State.IntState, SessionController.Event.Canceled) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
         override fun invoke(
           input: SessionController.State.IntState,
           input2: SessionController.Event.Canceled
@@ -89,11 +86,10 @@ internal object HandlerRegistrar : (StateMachine.a_2<SessionController.State, Se
         fun onIntTransition(input: SessionController.State.IntState, input2: SessionController.Event.Canceled): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
             // Both cancel paths end in ForState with the same abort reason type. They differ only
             // in which canceler is reported.
-            return scope.e(
-              input,
+            return with(scope) { input.transitionTo(
               SessionController.State.ForState,
               SessionController.AbortReason.AbortUIAndClaimAndReportCanceled(input2.canceler2)
-            )
+            ) }
         }
     }
 }

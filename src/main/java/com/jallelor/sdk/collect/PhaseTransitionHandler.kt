@@ -7,7 +7,7 @@ import com.tinder.StateMachine
  * from the event's error.
  */
 internal class PhaseTransitionHandler(
-    private val transitionBuilder: StateMachine.a_2<SessionController.State, SessionController.Event, SessionController.AbortReason>.a_3,
+    private val transitionBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.NewState>,
 ) : Function2<SessionController.State.NewState, SessionController.Event.EventAction, StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason>> {
 
     /**
@@ -24,9 +24,8 @@ internal class PhaseTransitionHandler(
         forState: SessionController.State.NewState,
         event1: SessionController.Event.EventAction,
     ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> =
-        transitionBuilder.e(
-            forState,
+        with(transitionBuilder) { forState.transitionTo(
             SessionController.State.ForState,
             SessionController.AbortReason.Failed(event1.error),
-        )
+        ) }
 }

@@ -4,7 +4,7 @@ import com.jallelor.sdk.collect.SessionController.Event
 import com.jallelor.sdk.crop.ProcessResult
 import com.jallelor.sdk.utils.ScopeUtils
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
+import java.util.logging.Logger
 
 internal class ScannerCollector(
     private val logger: Logger,

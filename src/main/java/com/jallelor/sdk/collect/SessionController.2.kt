@@ -8,7 +8,7 @@ import com.jallelor.sdk.input.InputState
 import com.jallelor.sdk.session.SessionEvent
 import com.jallelor.sdk.utils.checkScope
 import kotlinx.coroutines.flow.FlowCollector
-import scope.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 internal object SessionController {
 
@@ -28,7 +28,7 @@ internal object SessionController {
             when (value) {
                 is CameraResult.ErrorResult -> {
                     // Only error results reach the machine; every other camera result is dropped.
-                    owner.machine.send(Event.EventAction(value.exception))
+                    owner.machine.transition(Event.EventAction(value.exception))
                 }
                 else -> {}
             }
@@ -56,11 +56,11 @@ internal object SessionController {
             when (this) {
                 is PreviewSession.Closed -> {
                     // A closed preview session resets the machine instead of raising an action.
-                    owner.machine.send(Event.Reset)
+                    owner.machine.transition(Event.Reset)
 
                 }
 
-                is PreviewSession.CameraSnapshot -> owner.machine.send(Event.EventAction(
+                is PreviewSession.CameraSnapshot -> owner.machine.transition(Event.EventAction(
                     snapshot
                 ))
 

@@ -10,6 +10,6 @@ class SizeCollector(private val controller: SessionController) : FlowCollector<S
 
     // The size itself is not used; each emitted size fires the same event.
     override suspend fun emit(value: Size) {
-        controller.machine.f(SessionController.Event.SizeReceived)
+        controller.machine.transition(SessionController.Event.SizeReceived)
     }
 }

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.collect
 
-import bm.d
-import bm.e1_2
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
 import com.jallelor.sdk.utils.ScopeUtils
 import com.tinder.StateMachine
 import java.util.Objects
@@ -11,7 +11,7 @@ internal class StateChangeHandler(
     private val machine: StateMachine.GraphBuilder<SessionController.State, SessionController.Event,
             SessionController.AbortReason>,
     private val owner: SessionController,
-    private val coroutineScope: e1_2
+    private val coroutineScope: CoroutineContext
 ) : (StateMachine.Transition<SessionController.State, SessionController.Event,
         SessionController.AbortReason>) -> Unit {
 
@@ -26,11 +26,11 @@ internal class StateChangeHandler(
         // Only Valid ones reach the owner.
         if (it is StateMachine.Transition.Valid) it.sideEffect.let { state ->
             ScopeUtils.attachMachine(machine)
-            Objects.toString(it.d())
+            Objects.toString(it.toState)
             Objects.toString(state)
             // The action gets both the side effect and the full transition, so it can also read
             // the source state and the event.
-            owner.d(coroutineScope) { StateChangeAction(state, owner, it) }
+            owner.launch(coroutineScope) { StateChangeAction(state, owner, it) }
         }
     }
 }

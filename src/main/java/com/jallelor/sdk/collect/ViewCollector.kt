@@ -5,7 +5,7 @@ import com.jallelor.sdk.collect.SessionController.Event
 import com.jallelor.sdk.crop.ViewEvent
 import com.jallelor.sdk.utils.ScopeUtils
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
+import java.util.logging.Logger
 
 internal class ViewCollector(
     private val logger: Logger,

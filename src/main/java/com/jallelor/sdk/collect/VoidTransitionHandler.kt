@@ -7,7 +7,7 @@ import com.tinder.StateMachine
  * field of the event is read.
  */
 internal class VoidTransitionHandler(
-    private val transitionBuilder: StateMachine.a_2<SessionController.State, SessionController.Event, SessionController.AbortReason>.a_3,
+    private val transitionBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.NewState>,
 ) : Function2<SessionController.State.NewState, SessionController.Event.IdleAction, StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason>> {
 
     override fun invoke(
@@ -21,10 +21,9 @@ internal class VoidTransitionHandler(
         event: SessionController.Event.IdleAction,
     ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
         // The current state is passed through unchanged.
-        return transitionBuilder.e(
-            forState,
+        return with(transitionBuilder) { forState.transitionTo(
             SessionController.State.TryState,
             SessionController.AbortReason.VoidAction,
-        )
+        ) }
     }
 }

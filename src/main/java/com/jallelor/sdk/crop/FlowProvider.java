@@ -1,98 +1,98 @@
 package com.jallelor.sdk.crop;
 
-import kotlinx.coroutines.flow.s_2;
-import kotlinx.coroutines.flow.t_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * Each getter returns either s_2 or t_2, and look-alike names can differ. For example, getFlowM
- * returns s_2 but getFlowM2 returns t_2.
+ * Each getter returns either MutableSharedFlow or MutableStateFlow, and look-alike names can differ. For example, getFlowM
+ * returns MutableSharedFlow but getFlowM2 returns MutableStateFlow.
  */
 public interface FlowProvider {
-    s_2 getFlowG();
+    MutableSharedFlow getFlowG();
 
-    t_2 getFlowA();
+    MutableStateFlow getFlowA();
 
-    s_2 getFlowM();
+    MutableSharedFlow getFlowM();
 
     void reset();
 
-    s_2 getFlowZ();
+    MutableSharedFlow getFlowZ();
 
-    s_2 getFlowAe();
+    MutableSharedFlow getFlowAe();
 
-    s_2 getFlowK();
+    MutableSharedFlow getFlowK();
 
-    t_2 getFlowF();
+    MutableStateFlow getFlowF();
 
-    t_2 getFlowM2();
+    MutableStateFlow getFlowM2();
 
-    s_2 getFlowH();
+    MutableSharedFlow getFlowH();
 
-    s_2 getFlowY();
+    MutableSharedFlow getFlowY();
 
-    t_2 getFlowP2();
+    MutableStateFlow getFlowP2();
 
-    s_2 getFlowO();
+    MutableSharedFlow getFlowO();
 
-    s_2 getFlowW();
+    MutableSharedFlow getFlowW();
 
-    t_2 getFlowS2();
+    MutableStateFlow getFlowS2();
 
-    s_2 getFlowV();
+    MutableSharedFlow getFlowV();
 
-    t_2 getFlowI();
+    MutableStateFlow getFlowI();
 
-    s_2 getFlowN();
+    MutableSharedFlow getFlowN();
 
-    t_2 getFlowX2();
+    MutableStateFlow getFlowX2();
 
-    s_2 getFlowR();
+    MutableSharedFlow getFlowR();
 
-    t_2 getFlowY2();
+    MutableStateFlow getFlowY2();
 
-    s_2 getFlowJ();
+    MutableSharedFlow getFlowJ();
 
-    s_2 getFlowS();
+    MutableSharedFlow getFlowS();
 
-    t_2 getFlowB();
+    MutableStateFlow getFlowB();
 
-    s_2 getFlowU();
+    MutableSharedFlow getFlowU();
 
-    t_2 getFlowV2();
+    MutableStateFlow getFlowV2();
 
-    s_2 getFlowL();
+    MutableSharedFlow getFlowL();
 
-    s_2 getFlowP();
+    MutableSharedFlow getFlowP();
 
-    t_2 getFlowZ2();
+    MutableStateFlow getFlowZ2();
 
-    t_2 getFlowD();
+    MutableStateFlow getFlowD();
 
-    s_2 getFlowQ();
+    MutableSharedFlow getFlowQ();
 
-    t_2 getFlowC();
+    MutableStateFlow getFlowC();
 
-    t_2 getFlowT2();
+    MutableStateFlow getFlowT2();
 
-    s_2 getFlowAd();
+    MutableSharedFlow getFlowAd();
 
-    t_2 getFlowO2();
+    MutableStateFlow getFlowO2();
 
-    s_2 getFlowQ2();
+    MutableSharedFlow getFlowQ2();
 
-    t_2 getFlowW2();
+    MutableStateFlow getFlowW2();
 
-    t_2 getFlowR2();
+    MutableStateFlow getFlowR2();
 
-    t_2 getFlowN2();
+    MutableStateFlow getFlowN2();
 
-    s_2 getFlowAc();
+    MutableSharedFlow getFlowAc();
 
-    t_2 getFlowU2();
+    MutableStateFlow getFlowU2();
 
-    t_2 getFlowE();
+    MutableStateFlow getFlowE();
 
-    s_2 getFlowX();
+    MutableSharedFlow getFlowX();
 
-    s_2 getFlowT();
+    MutableSharedFlow getFlowT();
 }

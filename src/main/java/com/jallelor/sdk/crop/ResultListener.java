@@ -1,6 +1,6 @@
 package com.jallelor.sdk.crop;
 
-import com.jallelor.sdk.session.ResultEvent;
+import com.jallelor.sdk.assurance.ResultEvent;
 
 public interface ResultListener {
     /**

@@ -5,62 +5,62 @@ import android.util.Size;
 
 import com.jallelor.sdk.cameray.CameraFrame;
 import com.jallelor.sdk.flow2.ConnectionConfig;
-import com.jallelor.sdk.session.ConfigProvider;
+import com.jallelor.sdk.config.ConfigProvider;
 
-import kotlinx.coroutines.flow.g0_2;
-import kotlinx.coroutines.flow.s_2;
-import kotlinx.coroutines.flow.t_2;
-import kotlinx.coroutines.flow.x_2;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlow;
 
 /**
- * Only the g0_2 members declare their element type. The s_2, t_2 and x_2 members carry no type
+ * Only the StateFlow members declare their element type. The MutableSharedFlow, MutableStateFlow and SharedFlow members carry no type
  * argument, so callers must know what those flows hold.
  */
 public interface StateProvider {
-    s_2 getStateH();
+    MutableSharedFlow getStateH();
 
-    s_2 getStateV();
+    MutableSharedFlow getStateV();
 
-    x_2 getStateAb();
+    SharedFlow getStateAb();
 
-    x_2 getStateAc();
+    SharedFlow getStateAc();
 
-    g0_2<CaptureEvent.InterruptReason> getBreakFlow();
+    StateFlow<CaptureEvent.InterruptReason> getBreakFlow();
 
-    t_2 getStateU();
+    MutableStateFlow getStateU();
 
-    s_2 getStateQ();
+    MutableSharedFlow getStateQ();
 
-    x_2 getStateAd();
+    SharedFlow getStateAd();
 
-    x_2 getStateAi();
+    SharedFlow getStateAi();
 
-    g0_2<ConfigProvider> getFaceFlow();
+    StateFlow<ConfigProvider> getFaceFlow();
 
-    g0_2<Bitmap> getBitmapFlow();
+    StateFlow<Bitmap> getBitmapFlow();
 
     /**
      * This is the only member that returns a plain value rather than a flow.
      */
     ConnectionConfig.ResultStatus getStatus();
 
-    g0_2<FaceEvents.FrameStamp> getStateAa();
+    StateFlow<FaceEvents.FrameStamp> getStateAa();
 
-    x_2 getStateAh();
+    SharedFlow getStateAh();
 
-    t_2 getStateT();
+    MutableStateFlow getStateT();
 
-    s_2 getStateAc2();
+    MutableSharedFlow getStateAc2();
 
-    t_2 getStateX();
+    MutableStateFlow getStateX();
 
-    t_2 getStateAu();
+    MutableStateFlow getStateAu();
 
-    g0_2<Size> getSizeFlow();
+    StateFlow<Size> getSizeFlow();
 
-    g0_2<String> getStringFlow();
+    StateFlow<String> getStringFlow();
 
-    x_2 getStateAg();
+    SharedFlow getStateAg();
 
-    g0_2<CameraFrame> getCameraFlow();
+    StateFlow<CameraFrame> getCameraFlow();
 }

@@ -3,12 +3,12 @@ package com.jallelor.sdk.crop
 import android.graphics.RectF
 import com.jallelor.sdk.core.FrameType
 import com.jallelor.sdk.encoder.EncoderType
-import com.jallelor.sdk.flow2.Frame2
+import com.jallelor.sdk.flow2.SensorSample
 
 internal class VideoData(
     val payload: ByteArray,
     val timestamp: Long,
-    val frames: List<Frame2>?,
+    val frames: List<SensorSample>?,
     val cropRectFNormalised: RectF?,
     val sideData: ByteArray?,
     val encoderType: EncoderType,
@@ -34,7 +34,7 @@ internal class VideoData(
         // Byte arrays are compared by reference, while hashCode uses their contents
         if (payload != other.payload) return false
         if (timestamp != other.timestamp) return false
-        // Compares the lists element by element, using Frame2 equality.
+        // Compares the lists element by element, using SensorSample equality.
         if (frames != other.frames) return false
         if (cropRectFNormalised != other.cropRectFNormalised) return false
         if (sideData != other.sideData) return false

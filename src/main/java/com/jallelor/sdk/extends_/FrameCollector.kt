@@ -1,14 +1,14 @@
 package com.jallelor.sdk.extends_
 
 import com.jallelor.sdk.pipeline.RenderLoop
-import com.jallelor.sdk.utils.Frame
+import com.jallelor.sdk.utils.Frame2
 
 /**
  * The session is looked up anew on every call, never cached.
  */
 internal class FrameCollector(private val owner: CaptureController) : RenderLoop {
     // Each frame goes to its own flow: the first one, then the second.
-    override suspend fun onFrames(first: Frame, second: Frame) {
+    override suspend fun onFrames(first: Frame2, second: Frame2) {
         owner.session().pipeline().firstFrames().emit(first)
         // Runs only after the first emit returns, so a slow first collector delays this frame.
         owner.session().pipeline().secondFrames().emit(second)

@@ -2,11 +2,11 @@ package com.jallelor.sdk.flow
 
 import android.graphics.Bitmap
 
-import bm.g
-import bm.h0_2
-import bm.t0_2
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
-import com.jallelor.sdk.utils.ensureActive
+import kotlinx.coroutines.ensureActive
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects bitmaps from a flow and passes each one to the [CaptureController]
  */
 internal class BitmapCollector(
-    private val scope: h0_2,
+    private val scope: CoroutineScope,
     private val presenter: CaptureController
 ) : FlowCollector<Bitmap> {
 
@@ -23,7 +23,7 @@ internal class BitmapCollector(
      */
     override suspend fun emit(value: Bitmap) {
         scope.ensureActive()
-        g(t0_2.c()) {
+        withContext(Dispatchers.Main) {
             showBitmap(value, presenter)
         }
     }

@@ -2,11 +2,11 @@ package com.jallelor.sdk.flow
 
 import android.util.Size
 
-import bm.g
-import bm.h0_2
-import bm.t0_2
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
-import com.jallelor.sdk.utils.ensureActive
+import kotlinx.coroutines.ensureActive
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects camera preview sizes from a flow and passes each one to the [CaptureController]
  */
 internal class PreviewSizeCollector(
-    private val scope: h0_2,
+    private val scope: CoroutineScope,
     private val presenter: CaptureController
 ) : FlowCollector<Size> {
 
@@ -23,7 +23,7 @@ internal class PreviewSizeCollector(
         "Camera previewSize received $value"
         scope.ensureActive()
         // The preview size reaches presenter.targetOf only after the scope check above returns.
-        g(t0_2.c()) {
+        withContext(Dispatchers.Main) {
             presenter.targetOf.setPreviewSize(value)
         }
     }

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.flow
 
-import bm.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Coroutine body started by [CaptureController]: runs the owner's suspending work in [scope].

@@ -45,7 +45,7 @@ class AssuranceTokenProvider(
                     NumberUtils.encodeToString(publicKeyDer)
                 } catch (e: KeyStoreException) {
                     e.printStackTrace()
-                    IPLog.log(ScopeUtils.getTag(this), "Failed to add device assurance info:" + e.message)
+                    IPLog.error(ScopeUtils.getTag(this), "Failed to add device assurance info:" + e.message)
                     null
                 }
             } else {
@@ -61,7 +61,7 @@ class AssuranceTokenProvider(
                     NumberUtils.encodeToString(signature)
                 } catch (e: KeyStoreException) {
                     e.printStackTrace()
-                    IPLog.log(ScopeUtils.getTag(this), "Failed to add device assurance info:" + e.message)
+                    IPLog.error(ScopeUtils.getTag(this), "Failed to add device assurance info:" + e.message)
                     null
                 }
             } else {

@@ -69,7 +69,7 @@ class CameraController(
 
         override fun onCameraError(cameraError: CameraManager.Error, ex: java.lang.Exception) {
             // Camera errors are only logged here; unlike onError, nothing is launched or emitted.
-            IPLog.logError(tag(), cameraError.toString())
+            IPLog.error(tag(), cameraError.toString())
             ex.printStackTrace()
         }
 

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.flow2
 
-import bm.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import com.jallelor.sdk.core.exception.CameraException
 import com.jallelor.sdk.crop.ErrorResult
 

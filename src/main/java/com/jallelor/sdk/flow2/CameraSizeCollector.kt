@@ -1,7 +1,7 @@
 package com.jallelor.sdk.flow2
 
 import android.util.Size
-import bm.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import com.jallelor.sdk.cameray.CameraFrame
 import com.jallelor.sdk.crop.SetFocalLength
 import com.jallelor.sdk.utils.ScopeUtils

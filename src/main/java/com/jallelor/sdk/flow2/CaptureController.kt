@@ -5,7 +5,7 @@ import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.cameray.CameraFrame
 import com.jallelor.sdk.capture.CaptureSource
 import com.jallelor.sdk.config.ConfigProvider
-import com.jallelor.sdk.config.ResultEvent
+import com.jallelor.sdk.assurance.ResultEvent
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.core.exception.InvalidOptionsException
 import com.jallelor.sdk.core.exception.UnexpectedErrorException

@@ -7,34 +7,34 @@ import com.jallelor.sdk.config.ConfigProvider
 import com.jallelor.sdk.crop.CaptureEvent
 import com.jallelor.sdk.crop.FaceEvents
 import com.jallelor.sdk.crop.StateProvider
-import kotlinx.coroutines.flow.g0_2
-import kotlinx.coroutines.flow.s_2
-import kotlinx.coroutines.flow.t_2
-import kotlinx.coroutines.flow.x_2
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 
 class CaptureSessionFlows(
     status: ConnectionConfig.ResultStatus,
-    primaryFlow: s_2,
-    cameraFlow: g0_2<CameraFrame>,
-    sizeFlow: g0_2<Size>,
-    secondaryFlow: s_2,
-    configFlow: g0_2<ConfigProvider>,
-    frameAnalysisConfigFlow: t_2,
-    faceFilterConfigFlow: t_2,
-    progressFlow: t_2,
-    captureResultFlow: t_2,
-    faceStateFlow: x_2,
-    breakFlow: g0_2<CaptureEvent.InterruptReason>,
-    faceFlow: g0_2<FaceEvents.SortedFaces>,
-    captureEventFlow: s_2,
-    photoQualityFlow: x_2,
-    frameAlignmentFlow: x_2,
-    trackingStateFlow: x_2,
-    livenessStateFlow: x_2,
-    guidanceStateFlow: x_2,
-    pointFlow: s_2,
-    stringFlow: g0_2<String>,
-    bitmapFlow: g0_2<Bitmap>
+    primaryFlow: MutableSharedFlow,
+    cameraFlow: StateFlow<CameraFrame>,
+    sizeFlow: StateFlow<Size>,
+    secondaryFlow: MutableSharedFlow,
+    configFlow: StateFlow<ConfigProvider>,
+    frameAnalysisConfigFlow: MutableStateFlow,
+    faceFilterConfigFlow: MutableStateFlow,
+    progressFlow: MutableStateFlow,
+    captureResultFlow: MutableStateFlow,
+    faceStateFlow: SharedFlow,
+    breakFlow: StateFlow<CaptureEvent.InterruptReason>,
+    faceFlow: StateFlow<FaceEvents.SortedFaces>,
+    captureEventFlow: MutableSharedFlow,
+    photoQualityFlow: SharedFlow,
+    frameAlignmentFlow: SharedFlow,
+    trackingStateFlow: SharedFlow,
+    livenessStateFlow: SharedFlow,
+    guidanceStateFlow: SharedFlow,
+    pointFlow: MutableSharedFlow,
+    stringFlow: StateFlow<String>,
+    bitmapFlow: StateFlow<Bitmap>
 ) : StateProvider {
     /**
      * Both counters are shared by every instance. Each update adds an odd constant to a
@@ -50,7 +50,7 @@ class CaptureSessionFlows(
         private var index: Int = 0
     }
 
-    override val primaryFlow: s_2 = primaryFlow
+    override val primaryFlow: MutableSharedFlow = primaryFlow
         get() {
             val i = result
             // These lines compute result + 0x31 without a plain add. With result 1, index becomes
@@ -68,7 +68,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val captureEventFlow: s_2 = captureEventFlow
+    override val captureEventFlow: MutableSharedFlow = captureEventFlow
         get() {
             val i = index
             // Evaluates to index + 71, so it is even, and this throws, exactly when index is odd.
@@ -88,7 +88,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val faceFlow: g0_2<FaceEvents.SortedFaces> = faceFlow
+    override val faceFlow: StateFlow<FaceEvents.SortedFaces> = faceFlow
         get() {
             val i = result
             // Equals result + 101, then result + 63. Never throws.
@@ -104,7 +104,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val photoQualityFlow: x_2 = photoQualityFlow
+    override val photoQualityFlow: SharedFlow = photoQualityFlow
         get() {
             val i = result
             // index becomes result + 89 and result becomes that + 21, so this throws exactly when
@@ -125,7 +125,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val frameAlignmentFlow: x_2 = frameAlignmentFlow
+    override val frameAlignmentFlow: SharedFlow = frameAlignmentFlow
         get() {
             val i = index
             // Equals index + 85. The check after the +106 and -1 steps throws exactly when index
@@ -144,7 +144,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val faceStateFlow: x_2 = faceStateFlow
+    override val faceStateFlow: SharedFlow = faceStateFlow
         get() {
             val i = index
             // result is first index + 5, then overwritten with index + 71, both from the same
@@ -161,7 +161,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val bitmapFlow: g0_2<Bitmap> = bitmapFlow
+    override val bitmapFlow: StateFlow<Bitmap> = bitmapFlow
         get() {
             val i = index
             // Equals index + 85 and throws when index is odd. Otherwise index becomes result + 75.
@@ -178,7 +178,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val stringFlow: g0_2<String> = stringFlow
+    override val stringFlow: StateFlow<String> = stringFlow
         get() {
             val i = index
             // Equals index + 119. When index is odd, the division by zero raises
@@ -195,7 +195,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val guidanceStateFlow: x_2 = guidanceStateFlow
+    override val guidanceStateFlow: SharedFlow = guidanceStateFlow
         get() {
             val i = result
             // Equals result + 111, so this throws exactly when result is even. Result 1 gives
@@ -210,7 +210,7 @@ class CaptureSessionFlows(
             return field
         }
 
-    override val trackingStateFlow: x_2 = trackingStateFlow
+    override val trackingStateFlow: SharedFlow = trackingStateFlow
         get() {
             val i = index
             // Equals index + 105. An odd index fails with ArithmeticException. On the other
@@ -219,7 +219,7 @@ class CaptureSessionFlows(
             val i1 = (i xor 0x69) + ((i and 0x69) shl 1)
             val i2 = i1 % 128
             result = i2
-            val value: x_2
+            val value: SharedFlow
             if (i1 % 2 == 0) {
                 value = field
                 val zero = 32 / 0
@@ -235,7 +235,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val livenessStateFlow: x_2 = livenessStateFlow
+    override val livenessStateFlow: SharedFlow = livenessStateFlow
         get() {
             val i = index
             // Equals index + 117, so an odd index throws here. Otherwise the + 73 sum below is
@@ -256,7 +256,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val pointFlow: s_2 = pointFlow
+    override val pointFlow: MutableSharedFlow = pointFlow
         get() {
             val i = index
             val i1 = i and 0x1f
@@ -272,7 +272,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val progressFlow: t_2 = progressFlow
+    override val progressFlow: MutableStateFlow = progressFlow
         get() {
             val i = result
             val i1 = i and 0x79
@@ -290,7 +290,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val sizeFlow: g0_2<Size> = sizeFlow
+    override val sizeFlow: StateFlow<Size> = sizeFlow
         get() {
             val i = index
             val i1 = i and 0x5d
@@ -305,7 +305,7 @@ class CaptureSessionFlows(
             return field
         }
 
-    override val cameraFlow: g0_2<CameraFrame> = cameraFlow
+    override val cameraFlow: StateFlow<CameraFrame> = cameraFlow
         get() {
             val i = result
             // Equals result + 115 and throws exactly when result is even.
@@ -319,7 +319,7 @@ class CaptureSessionFlows(
             return field
         }
 
-    override val configFlow: g0_2<ConfigProvider> = configFlow
+    override val configFlow: StateFlow<ConfigProvider> = configFlow
         get() {
             val i = result
             // index ends as result + 103, since the first write is overwritten. Never throws.
@@ -351,7 +351,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val breakFlow: g0_2<CaptureEvent.InterruptReason> = breakFlow
+    override val breakFlow: StateFlow<CaptureEvent.InterruptReason> = breakFlow
         get() {
             val i = index
             // Equals index + 93 and throws exactly when index is odd.
@@ -363,7 +363,7 @@ class CaptureSessionFlows(
             return field
         }
 
-    override val secondaryFlow: s_2 = secondaryFlow
+    override val secondaryFlow: MutableSharedFlow = secondaryFlow
         get() {
             val i = index
             val i1 = i and 0x6d
@@ -380,7 +380,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val faceFilterConfigFlow: t_2 = faceFilterConfigFlow
+    override val faceFilterConfigFlow: MutableStateFlow = faceFilterConfigFlow
         get() {
             val i = result + 93
             val i1 = i % 128
@@ -394,7 +394,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val frameAnalysisConfigFlow: t_2 = frameAnalysisConfigFlow
+    override val frameAnalysisConfigFlow: MutableStateFlow = frameAnalysisConfigFlow
         get() {
             // Throws exactly when result is even. Result 1 gives index 46.
             val i = result + 45
@@ -405,7 +405,7 @@ class CaptureSessionFlows(
             return field
         }
 
-    override val captureResultFlow: t_2 = captureResultFlow
+    override val captureResultFlow: MutableStateFlow = captureResultFlow
         get() {
             val i = index
             // Equals index + 79. An odd index fails with ArithmeticException; otherwise the later
@@ -413,7 +413,7 @@ class CaptureSessionFlows(
             val i1 = (((i or 0x4f) shl 1) - (-(i xor 0x4f)).inv()) - 1
             val i2 = i1 % 128
             result = i2
-            val value: t_2
+            val value: MutableStateFlow
             if (i1 % 2 == 0) {
                 value = field
                 val zero = 80 / 0

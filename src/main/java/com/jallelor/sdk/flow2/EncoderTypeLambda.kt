@@ -2,7 +2,7 @@
 
 package com.jallelor.sdk.flow2
 
-import ij.CoroutineIntrinsics
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.Unit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -34,7 +34,7 @@ internal class EncoderTypeLambda(
   private var state = 0
 
   override fun invokeSuspend(result: Result<Any?>): Any? {
-    val suspended = CoroutineIntrinsics.coroutineSuspended()
+    val suspended = COROUTINE_SUSPENDED
     when (this.state) {
       0 -> {
         result.getOrThrow()

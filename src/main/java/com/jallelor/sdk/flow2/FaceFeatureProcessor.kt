@@ -1,25 +1,24 @@
 package com.jallelor.sdk.flow2
 
 import android.graphics.Bitmap
-import bm.d0_2
-import bm.t0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import com.jallelor.sdk.crop.FeatureExtractor
 import com.jallelor.sdk.face.FaceDetector
 import com.jallelor.sdk.face.model.FaceFeature
 import com.jallelor.sdk.frame.FrameSource
 import com.jallelor.sdk.pipeline.RenderLoop
 import com.jallelor.sdk.utils.BaseCoroutineScope
-import jm.a_2
-import jm.g_2
+import kotlinx.coroutines.sync.Mutex
 
 class FaceFeatureProcessor(
     private val sessionManager: RenderLoop,
-    context: d0_2 = t0_2.a()
+    context: CoroutineDispatcher = Dispatchers.Default
 ) : BaseCoroutineScope(context), FeatureExtractor {
 
     private val frameSource = FrameSource()
 
-    private val mutex: a_2 = g_2.b(false, 1, null)
+    private val mutex = Mutex()
 
     private val faceDetector = FaceDetector()
 
@@ -40,7 +39,7 @@ class FaceFeatureProcessor(
 
     override suspend fun extractFeature(bitmap: Bitmap): FaceFeature? {
         // Only one extraction runs at a time; the lock is released on every exit path.
-        mutex.c(null)
+        mutex.lock(null)
         try {
             frameSource.stop()
             sessionManager.release()
@@ -58,7 +57,7 @@ class FaceFeatureProcessor(
 
             return faceFeature
         } finally {
-            mutex.d(null)
+            mutex.unlock(null)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.graphics.RectF
 
-import bm.d
+import kotlinx.coroutines.launch
 
 import com.jallelor.sdk.cameray.CameraConfig2
 import com.jallelor.sdk.frame.FaceFrameProcessor
@@ -22,9 +22,9 @@ class FaceRectReporter internal constructor(
      * emitted.
      */
     override fun reportDoubles(first: Double?, second: Double?) { launchDoubleCoroutine(first!!, second!!) }
-    override fun reportFaceRect(rect: Rect, rectF: RectF) { session.d { session.emitRects(rect, rectF) } }
+    override fun reportFaceRect(rect: Rect, rectF: RectF) { session.launch { session.emitRects(rect, rectF) } }
     override fun reportFourRects(rect: Rect?, rect2: Rect?, rect3: Rect?, rect4: Rect?) {
-        session.d {
+        session.launch {
             // Exactly one event goes out per call: the four rects, which may themselves be null,
             // only while the session state has face rects, otherwise an EmptyEvent.
             session.events.emit(
@@ -60,5 +60,5 @@ class FaceRectReporter internal constructor(
             timeout = configSource.faceConfig!!.timeout()
         )
 
-    private fun launchDoubleCoroutine(first: Double, second: Double) { session.d { session.emitDoubles(first, second) } }
+    private fun launchDoubleCoroutine(first: Double, second: Double) { session.launch { session.emitDoubles(first, second) } }
 }

@@ -1,8 +1,8 @@
 package com.jallelor.sdk.flow2
 
 import android.content.Context
-import bm.CoroutineDispatcher
-import bm.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import com.jallelor.sdk.crop.SignedSource
 import com.jallelor.sdk.crypto.CryptoKeyStore
 import com.jallelor.sdk.crypto.KeyStoreException

@@ -1,11 +1,11 @@
 package com.jallelor.sdk.flow2
 
-import bm.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import com.jallelor.sdk.cameray.Orientation
-import kotlinx.coroutines.flow.g0_2
+import kotlinx.coroutines.flow.StateFlow
 
 internal class OrientationCollector(
-  private val orientations: g0_2<Orientation>,
+  private val orientations: StateFlow<Orientation>,
   private val owner: FaceSession,
 ) {
   suspend fun collectOrientations(scope: CoroutineScope) {

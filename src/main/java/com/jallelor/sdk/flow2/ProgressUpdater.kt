@@ -1,7 +1,7 @@
 package com.jallelor.sdk.flow2
 
 import androidx.core.content.ContextCompat
-import bm.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import com.jallelor.sdk.ui.CaptureConfig
 import com.jallelor.sdk.ui.ProgressView
 

@@ -10,8 +10,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import kotlinx.coroutines.flow.t_2
-import kotlinx.coroutines.flow.x_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Groups readings into samples, each covering readings no more than sampleInterval apart from the
@@ -19,8 +19,8 @@ import kotlinx.coroutines.flow.x_2
  */
 internal class SensorSampler(
     private val sensor: SensorSource,
-    private val dataFlow: x_2<SensorReading>,
-    private val ticker: t_2,
+    private val dataFlow: SharedFlow<SensorReading>,
+    private val ticker: MutableStateFlow<Long>,
     context: CoroutineDispatcher = Dispatchers.Default,
 ) : BaseCoroutineScope(context), TimedResultStore<SensorSample> {
 
@@ -44,7 +44,7 @@ internal class SensorSampler(
     override fun saveTimestamp(timestamp: Long, count: Int) {
         ScopeUtils.requireScope(this)
         sampleInterval = timestamp
-        ticker.b(timestamp * 500L)
+        ticker.value = timestamp * 500L
         keepCount = count
         // Ten samples are kept per requested one, e.g. count 5 keeps at most 50.
         sampleLimit = count * 10

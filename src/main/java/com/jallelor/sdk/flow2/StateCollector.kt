@@ -1,7 +1,7 @@
 package com.jallelor.sdk.flow2
 
-import bm.CoroutineScope
-import bm.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import com.jallelor.sdk.crop.CaptureEvent
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -23,10 +23,10 @@ internal class TransitionObserver(
             is StateMachine.Transition.Valid -> {
                 // The cast throws if the value is not a FlowAction, before any side effect is
                 // launched.
-                val action = c() as FlowAction
+                val action = sideEffect as FlowAction
                 // Evaluates the log tag and transition details; results are unused
                 ScopeUtils.logTag(machine)
-                d().toString()
+                toState.toString()
                 action.toString()
 
                 // Handle the side effect on the owner's scope

@@ -1,10 +1,10 @@
 package com.jallelor.sdk.payload
 
-import com.jallelor.sdk.source.Channel
+import com.jallelor.sdk.state.Channel
 import com.jallelor.sdk.wiring.ConnectionState
 import org.json.JSONObject
 
-internal class ConnectionStateHandler private constructor(
+internal class ConnectionStateHandler(
     name: String,
     private val channel: Channel,
     private val connectedState: ConnectionState = ConnectionState.Connected,
@@ -26,8 +26,8 @@ internal class ConnectionStateHandler private constructor(
         channel.stop()
     }
 
-    override fun acceptPayload(payload: JSONObject) {
-        writePayload(payload)
+    override fun collect(listener: Any?) {
+        writePayload(listener as JSONObject)
     }
 
     fun onEvent(eventType: ConnectionState) {

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.payload
 
-import com.jallelor.sdk.boolean_.ConfigSource
+import com.jallelor.sdk.state.ConfigSource
 import com.jallelor.sdk.wiring.ConnectionState
 import org.json.JSONObject
 

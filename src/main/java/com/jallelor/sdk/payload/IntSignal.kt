@@ -1,6 +1,6 @@
 package com.jallelor.sdk.payload
 
-import com.jallelor.sdk.boolean_.IntSource
+import com.jallelor.sdk.state.IntSource
 import com.jallelor.sdk.wiring.ConnectionState
 import org.json.JSONObject
 

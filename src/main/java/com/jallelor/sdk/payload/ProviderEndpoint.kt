@@ -1,6 +1,6 @@
 package com.jallelor.sdk.payload
 
-import com.jallelor.sdk.source.ValueSource
+import com.jallelor.sdk.state.ValueSource
 import com.jallelor.sdk.wiring.ConnectionState
 
 /**

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.pipeline;
 
-import com.jallelor.sdk.detection.ConfigHolder;
+import com.jallelor.sdk.state.ConfigHolder;
 
 public interface ResultListener {
     /**

@@ -58,8 +58,6 @@ public class FrameProcessor {
         this.context = context;
         this.frameSource = frameSource;
         this.config = config;
-        // Each chain takes "F" from threshold at build time. Here that is 0, and neither
-        // setThreshold nor applySettings rebuilds the chains.
         initFilters();
     }
 
@@ -67,7 +65,8 @@ public class FrameProcessor {
         try {
             // All variables are re-put on every call, so each expression sees the state as of this
             // moment rather than as of the previous frame.
-            return filter.put("a", minBrightness)
+            return filter.put("F", threshold)
+                         .put("a", minBrightness)
                          .put("c", readLatestLight())
                          .put("e", brightnessValue)
                          .put("i", maxBrightness)

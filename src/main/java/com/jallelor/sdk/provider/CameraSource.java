@@ -7,7 +7,7 @@ import com.jallelor.sdk.state.ValueSource;
 
 import java.util.List;
 
-import kotlinx.coroutines.flow.t_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Provides access to the internal camera interfaces.
@@ -15,11 +15,11 @@ import kotlinx.coroutines.flow.t_2;
 public interface CameraSource {
 
     /**
-     * Provides access to the frame {@link t_2}.
+     * Provides access to the frame {@link MutableStateFlow}.
      *
-     * @return frame {@link t_2}
+     * @return frame {@link MutableStateFlow}
      */
-    t_2 getFrames();
+    MutableStateFlow getFrames();
 
     /**
      * Provides access to a {@link ValueSource} through which the camera configuration can be accessed.

@@ -4,7 +4,7 @@ import com.jallelor.sdk.state.BoolSource;
 import com.jallelor.sdk.state.ConfigAccess;
 import com.jallelor.sdk.state.IntSourceRO;
 
-import kotlinx.coroutines.flow.t_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Provides access to internal interfaces for the state of an ongoing attempt.
@@ -12,18 +12,18 @@ import kotlinx.coroutines.flow.t_2;
 public interface EventSource {
 
     /**
-     * Provides access to the event {@link t_2}.
+     * Provides access to the event {@link MutableStateFlow}.
      *
-     * @return event {@link t_2}
+     * @return event {@link MutableStateFlow}
      */
-    t_2 getEventFlow();
+    MutableStateFlow getEventFlow();
 
     /**
-     * Provides access to the frame event {@link t_2}.
+     * Provides access to the frame event {@link MutableStateFlow}.
      *
-     * @return frame event {@link t_2}
+     * @return frame event {@link MutableStateFlow}
      */
-    t_2 getFrameFlow();
+    MutableStateFlow getFrameFlow();
 
     /**
      * Provides access to the config access interface.

@@ -1,16 +1,16 @@
 package com.jallelor.sdk.provider;
 
-import kotlinx.coroutines.flow.t_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * Provides access to an event {@link t_2}.
+ * Provides access to an event {@link MutableStateFlow}.
  */
 public interface FlowSource {
 
     /**
-     * Provides access to the event {@link t_2}.
+     * Provides access to the event {@link MutableStateFlow}.
      *
-     * @return event {@link t_2}
+     * @return event {@link MutableStateFlow}
      */
-    t_2 getFlow();
+    MutableStateFlow getFlow();
 }

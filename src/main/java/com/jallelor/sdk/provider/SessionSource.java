@@ -2,10 +2,10 @@ package com.jallelor.sdk.provider;
 
 import com.jallelor.sdk.state.IntSourceRO;
 
-import kotlinx.coroutines.flow.t_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * Provides access to the session {@link t_2} and a state interface.
+ * Provides access to the session {@link MutableStateFlow} and a state interface.
  */
 public interface SessionSource {
 
@@ -17,9 +17,9 @@ public interface SessionSource {
     IntSourceRO getStateSource();
 
     /**
-     * Provides access to the session event {@link t_2}.
+     * Provides access to the session event {@link MutableStateFlow}.
      *
-     * @return session event {@link t_2}
+     * @return session event {@link MutableStateFlow}
      */
-    t_2 getSessionFlow();
+    MutableStateFlow getSessionFlow();
 }

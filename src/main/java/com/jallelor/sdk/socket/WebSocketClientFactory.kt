@@ -16,7 +16,7 @@ internal object WebSocketClientFactory {
     ): OkHttpClient.Builder {
         val urlWithoutSchema = HostExtractor.extractHost(url = host)
         val params = RequestFactory.RequestParams(urlWithoutSchema, hosts)
-        return OkHttpClient.Builder().f(
+        return OkHttpClient.Builder().certificatePinner(
             RequestFactory.configure(params)
         )
     }
@@ -45,7 +45,7 @@ internal object WebSocketClientFactory {
      */
     fun create(host: String, context: Context, settings: ClientSettings) = WebSocketClient(
         client = buildClient(host, settings)
-            .g(settings.timeoutSeconds(), TimeUnit.SECONDS)
+            .connectTimeout(settings.timeoutSeconds(), TimeUnit.SECONDS)
             .build(),
         request = buildRequest(host),
     )

@@ -4,8 +4,8 @@ import com.jallelor.sdk.SessionRegistry
 import com.jallelor.sdk.payload.NamedStateSet
 import org.json.JSONObject
 
-class CallbackSender internal constructor(
-    booleanFlags: Set<StateFlag>
+internal class CallbackSender(
+    booleanFlags: Set<ConnectionState>
 ) : NamedStateSet("is_callback", booleanFlags) {
 
     companion object {
@@ -14,7 +14,7 @@ class CallbackSender internal constructor(
         private var returnSlot = 1
     }
 
-    override fun accept(value: Any) {
+    override fun collect(value: Any?) {
         val i = importSlot + 3
         returnSlot = i % 128
         // The cast fails for anything but a JSONObject. The flag is written before the parity

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.wiring
 
 import android.util.Size
-import com.jallelor.sdk.boolean_.ValueSource
+import com.jallelor.sdk.state.ValueSource
 import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.provider.CameraSource
 import com.jallelor.sdk.utils.Frame2
@@ -18,7 +18,7 @@ class CameraHolder internal constructor() : CameraSource {
     private val sizes = ValueSource<List<Size>>()
     private val cameras = ValueSource<CameraConfig>()
 
-    override val cameraValues: ValueSource<CameraConfig> = cameras
-    override val frames = flow
-    override val previewSizes: ValueSource<List<Size>> = sizes
+    override fun getCameraValues(): ValueSource<CameraConfig> = cameras
+    override fun getFrames() = flow
+    override fun getPreviewSizes(): ValueSource<List<Size>> = sizes
 }

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.wiring
 
-import com.jallelor.sdk.boolean_.IntSource
+import com.jallelor.sdk.state.IntSource
 import com.jallelor.sdk.provider.SessionSource
 import com.jallelor.sdk.utils.Frame2
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -11,6 +11,6 @@ class DoFlowHolder internal constructor() : SessionSource {
     /**
      * Typed as MutableStateFlow, so any SessionSource holder can set its value.
      */
-    override val sessionFlow = flow
-    override val stateSource: IntSource = settings
+    override fun getSessionFlow() = flow
+    override fun getStateSource(): IntSource = settings
 }

@@ -8,5 +8,6 @@ class FlowHolder internal constructor() : FlowSource {
     /**
      * Collectors see Frame2.initial() first, and an equal value set again is not re-emitted.
      */
-    override val flow = MutableStateFlow(Frame2.initial())
+    private val flow = MutableStateFlow(Frame2.initial())
+    override fun getFlow() = flow
 }

@@ -3,11 +3,11 @@ package com.jallelor.sdk.wiring
 import android.util.Size
 import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.contracts.FrameSource
-import com.jallelor.sdk.utils.FrameData
+import com.jallelor.sdk.utils.Frame2
 
 internal class FrameCollector(private val pipeline: Pipeline): FrameSource {
 
-    override suspend fun loadFrame(frame: FrameData) {
+    override suspend fun loadFrame(frame: Frame2) {
         pipeline.channels().camera().frameState().emit(frame)
     }
 

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.wiring
 
-import com.jallelor.sdk.boolean_.BoolSource
-import com.jallelor.sdk.boolean_.Channel
+import com.jallelor.sdk.state.BoolSource
+import com.jallelor.sdk.state.Channel
 import com.jallelor.sdk.provider.CaptureSource
 
 class IfCounterHolder internal constructor() : CaptureSource {
@@ -13,7 +13,7 @@ class IfCounterHolder internal constructor() : CaptureSource {
      * Crossed: primaryImages exposes secondCounter and secondaryImages exposes firstCounter,
      * against declaration order.
      */
-    override val primaryImages: Channel = secondCounter
-    override val secondaryImages: Channel = firstCounter
-    override val errors: BoolSource = thirdCounter
+    override fun getPrimaryImages(): Channel = secondCounter
+    override fun getSecondaryImages(): Channel = firstCounter
+    override fun getErrors(): BoolSource = thirdCounter
 }

@@ -1,8 +1,8 @@
 package com.jallelor.sdk.wiring
 
-import com.jallelor.sdk.boolean_.BoolSource
-import com.jallelor.sdk.boolean_.ConfigSource
-import com.jallelor.sdk.boolean_.IntSource
+import com.jallelor.sdk.state.BoolSource
+import com.jallelor.sdk.state.ConfigSource
+import com.jallelor.sdk.state.IntSource
 import com.jallelor.sdk.provider.EventSource
 import com.jallelor.sdk.utils.Frame2
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,9 +20,9 @@ class IntFlowHolder internal constructor() : EventSource {
     /**
      * Both flows are exposed as mutable, so EventSource users can write them.
      */
-    override val eventFlow = primaryFlow
-    override val frameFlow = secondaryFlow
-    override val errorHandler: BoolSource = tracker
-    override val stateAccess: IntSource = settings
-    override val configAccess: ConfigSource = flags
+    override fun getEventFlow() = primaryFlow
+    override fun getFrameFlow() = secondaryFlow
+    override fun getErrorHandler(): BoolSource = tracker
+    override fun getStateAccess(): IntSource = settings
+    override fun getConfigAccess(): ConfigSource = flags
 }

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.wiring
 
-import com.jallelor.sdk.boolean_.FrameSource
-import com.jallelor.sdk.boolean_.ValueSource
+import com.jallelor.sdk.state.FrameSource
+import com.jallelor.sdk.state.ValueSource
 import com.jallelor.sdk.provider.PreviewSource
 
 class PreviewHolder internal constructor() : PreviewSource {
@@ -9,5 +9,5 @@ class PreviewHolder internal constructor() : PreviewSource {
     /**
      * Every read returns the same source, seeded with a fresh FrameSource.
      */
-    override val cameraValues: ValueSource<FrameSource> get() = stateHolder
+    override fun getPreviewValues(): ValueSource<FrameSource> = stateHolder
 }

@@ -7,7 +7,7 @@ import com.jallelor.sdk.provider.FlowSource
 import com.jallelor.sdk.provider.PreviewSource
 import com.jallelor.sdk.provider.ResultSource
 import com.jallelor.sdk.provider.SessionSource
-import com.jallelor.sdk.provider.StateSource
+import com.jallelor.sdk.provider.EventSource
 
 /**
  * Hands out one fixed instance of each source per factory, so every successful call to a getter
@@ -28,15 +28,15 @@ class ProviderFactory internal constructor() : ComponentProvider {
     /**
      * All sources are built eagerly when the factory is constructed, not on first request.
      */
-    private val sessionSource = DefaultSessionSource()
-    private val flowSource = DefaultFlowSource()
-    private val captureSource = DefaultCaptureSource()
-    private val cameraSource = DefaultCameraSource()
-    private val resultSource = DefaultResultSource()
-    private val previewSource = DefaultPreviewSource()
-    private val stateSource = DefaultStateSource()
+    private val sessionSource = DoFlowHolder()
+    private val flowSource = FlowHolder()
+    private val captureSource = IfCounterHolder()
+    private val cameraSource = CameraHolder()
+    private val resultSource = ForHolder()
+    private val previewSource = PreviewHolder()
+    private val stateSource = IntFlowHolder()
 
-    private fun captureInstance(): DefaultCaptureSource {
+    private fun captureInstance(): IfCounterHolder {
         val i = importSlot + 109
         returnSlot = i % 128
         val source = captureSource
@@ -46,7 +46,7 @@ class ProviderFactory internal constructor() : ComponentProvider {
         return source
     }
 
-    private fun sessionInstance(): DefaultSessionSource {
+    private fun sessionInstance(): DoFlowHolder {
         val i = importSlot + 59
         returnSlot = i % 128
         val source = sessionSource
@@ -56,7 +56,7 @@ class ProviderFactory internal constructor() : ComponentProvider {
         return source
     }
 
-    private fun flowInstance(): DefaultFlowSource {
+    private fun flowInstance(): FlowHolder {
         val i = returnSlot
         val first = i + 49
         // Both checks below depend only on the parity of returnSlot, so they pass or fail
@@ -74,7 +74,7 @@ class ProviderFactory internal constructor() : ComponentProvider {
         return source
     }
 
-    private fun previewInstance(): DefaultPreviewSource {
+    private fun previewInstance(): PreviewHolder {
         val i = importSlot + 39
         val r = i % 128
         returnSlot = r
@@ -87,7 +87,7 @@ class ProviderFactory internal constructor() : ComponentProvider {
         return source
     }
 
-    private fun stateInstance(): DefaultStateSource {
+    private fun stateInstance(): IntFlowHolder {
         val i = (returnSlot + 1) % 128
         importSlot = i
         val source = stateSource
@@ -99,7 +99,7 @@ class ProviderFactory internal constructor() : ComponentProvider {
         return source
     }
 
-    private fun cameraInstance(): DefaultCameraSource {
+    private fun cameraInstance(): CameraHolder {
         val i = returnSlot + 65
         importSlot = i % 128
         if (i % 2 != 0) {
@@ -108,7 +108,7 @@ class ProviderFactory internal constructor() : ComponentProvider {
         return cameraSource
     }
 
-    private fun resultInstance(): DefaultResultSource {
+    private fun resultInstance(): ForHolder {
         val i = importSlot + 29
         returnSlot = i % 128
         val source = resultSource
@@ -183,7 +183,7 @@ class ProviderFactory internal constructor() : ComponentProvider {
         return resultInstance()
     }
 
-    override fun getState(): StateSource {
+    override fun getState(): EventSource {
         val i = returnSlot + 43
         importSlot = i % 128
         // stateInstance overwrites importSlot, so the check below uses its value, not the one set

@@ -1,11 +1,11 @@
 package com.jallelor.sdk.wiring
 
 import com.jallelor.sdk.payload.ProviderEndpoint
-import com.jallelor.sdk.source.FrameSource
-import com.jallelor.sdk.source.ValueSource
+import com.jallelor.sdk.state.FrameSource
+import com.jallelor.sdk.state.ValueSource
 import org.json.JSONObject
 
-class TotalSentBytesReporter internal constructor(
+internal class TotalSentBytesReporter(
     policy: ValueSource<FrameSource>
 ) : ProviderEndpoint<FrameSource>("total_sent_bytes", policy) {
 
@@ -19,7 +19,7 @@ class TotalSentBytesReporter internal constructor(
      * Starting from importSlot 0 with a frame present: returnSlot becomes 85, the checks see 108
      * and 173, the field is written, and the final checks see 118 and 215, all passing.
      */
-    override fun accept(value: Any) {
+    override fun collect(value: Any?) {
         val i = importSlot + 85
         returnSlot = i % 128
         sendTotalSentBytes(value as JSONObject)

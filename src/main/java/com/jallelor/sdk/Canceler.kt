@@ -1,0 +1,4 @@
+package com.jallelor.sdk
+
+/** Who cancelled a session. */
+enum class Canceler { USER }

@@ -1,0 +1,4 @@
+package com.jallelor.sdk.cameray
+
+/** The active camera's configuration. */
+class CameraConfig

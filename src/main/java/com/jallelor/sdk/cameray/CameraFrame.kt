@@ -1,0 +1,4 @@
+package com.jallelor.sdk.cameray
+
+/** One camera frame. */
+class CameraFrame

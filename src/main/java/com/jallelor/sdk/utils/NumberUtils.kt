@@ -1,0 +1,10 @@
+package com.jallelor.sdk.utils
+
+object NumberUtils {
+    @JvmStatic
+    fun clamp(value: Double, min: Double, max: Double): Double = Math.max(min, Math.min(value, max))
+
+    /** Boxed, as the Java callers read it with doubleValue(). */
+    @JvmStatic
+    fun orDefault(value: Double?, default: Double): Number = value ?: default
+}
