@@ -4,7 +4,7 @@ package com.jallelor.sdk.processing
  * The exposure model's eight expressions under their configuration keys; each is also read under
  * the name of what it decides.
  */
-class ProcessingConfig(
+data class ProcessingConfig(
     val tc: String,
     val tf: String,
     val tb: String,
