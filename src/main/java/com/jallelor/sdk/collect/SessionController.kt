@@ -1,5 +1,6 @@
 package com.jallelor.sdk.collect
 
+import com.jallelor.sdk.core.exception.JalleLorException
 import com.tinder.StateMachine
 
 internal class SessionController {
@@ -17,7 +18,7 @@ internal class SessionController {
 
     sealed class Event {
         class ByteTrigger : Event()
-        class EventAction(val error: VerifyError) : Event()
+        class EventAction(val error: JalleLorException) : Event()
         class Canceled(val canceler: Canceler?) : Event()
         class NewTrigger : Event()
     }
@@ -29,7 +30,7 @@ internal class SessionController {
     sealed class AbortReason {
         object TryAction : AbortReason()
         object GotoAction : AbortReason()
-        class Failed(val error: VerifyError) : AbortReason()
+        class Failed(val error: JalleLorException) : AbortReason()
         class Canceled(val canceler: Canceler?) : AbortReason()
     }
 
