@@ -1,13 +1,13 @@
 package ixrerex.camerax
 
-import u.s_2
+import androidx.camera.core.CameraSelector
 
 internal object CameraAvailabilityChecker {
 
-    fun isCameraAvailable(cameraProvider: CameraProvider, cameraSelector: s_2): Boolean {
+    fun isCameraAvailable(cameraProvider: CameraProvider, cameraSelector: CameraSelector): Boolean {
         // Throws ClassCastException for any other CameraProvider. A provider that never loaded
         // reports unavailable.
         val providerHolder = cameraProvider as CameraProviderHolder
-        return providerHolder.cameraProvider?.i(cameraSelector) ?: false
+        return providerHolder.processCameraProvider?.hasCamera(cameraSelector) ?: false
     }
 }

@@ -4,5 +4,5 @@ import com.ixrerex.camerax.CameraXManager
 
 internal suspend fun CameraXManager.notifyCameraAvailable() {
     // Nothing happens when no camera callback is registered.
-    cameraCallback?.onCameraAvailable(isFlashSupported)
+    cameraCallback?.onCameraAvailable(isFlashSupported())
 }

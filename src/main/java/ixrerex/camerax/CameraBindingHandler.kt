@@ -1,7 +1,7 @@
 package ixrerex.camerax
 
 import com.ixrerex.camerax.CameraXManager
-import u.s_2
+import androidx.camera.core.CameraSelector
 
 internal class CameraBindingHandler(private val cameraManager: CameraXManager) : (Boolean) -> Unit {
 
@@ -12,9 +12,9 @@ internal class CameraBindingHandler(private val cameraManager: CameraXManager) :
             val cameraIndex = when {
                 // Front is used only when requested and available. Otherwise back is preferred,
                 // with front as the fallback.
-                cameraManager.isFrontFacing && CameraAvailabilityChecker.isCameraAvailable(cameraManager.cameraProvider, s_2.c) -> 0
-                CameraAvailabilityChecker.isCameraAvailable(cameraManager.cameraProvider, s_2.d) -> 1
-                CameraAvailabilityChecker.isCameraAvailable(cameraManager.cameraProvider, s_2.c) -> 0
+                cameraManager.isFrontFacing && CameraAvailabilityChecker.isCameraAvailable(cameraManager.cameraProvider, CameraSelector.DEFAULT_FRONT_CAMERA) -> 0
+                CameraAvailabilityChecker.isCameraAvailable(cameraManager.cameraProvider, CameraSelector.DEFAULT_BACK_CAMERA) -> 1
+                CameraAvailabilityChecker.isCameraAvailable(cameraManager.cameraProvider, CameraSelector.DEFAULT_FRONT_CAMERA) -> 0
                 else -> throw IllegalStateException("Back and front camera are unavailable")
             }
 
@@ -26,7 +26,7 @@ internal class CameraBindingHandler(private val cameraManager: CameraXManager) :
                 cameraManager.startPreview()
             }
 
-            if (cameraManager.isFlashSupported && cameraManager.enableFlashOnStart) {
+            if (cameraManager.isFlashSupported() && cameraManager.enableFlashOnStart) {
                 cameraManager.setFlash(true)
             }
         }

@@ -6,30 +6,30 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import com.ixrerex.commons.log.Log
 import com.ixrerex.core.util.deviceUtil
-import nc.d_2
-import u.b0_2
+import androidx.camera.core.CameraXConfig
+import com.google.common.util.concurrent.ListenableFuture
 
 internal class CameraProviderHolder : CameraProvider {
 
-    var cameraProvider: ProcessCameraProvider? = null
+    var processCameraProvider: ProcessCameraProvider? = null
 
     companion object {
 
         private fun onProviderReady(
             provider: CameraProviderHolder,
-            task: d_2,
+            task: ListenableFuture<*>,
             callback: (Boolean) -> Unit
         ) {
             // A failed or null provider leaves cameraProvider null, and the callback then receives
             // false.
-            provider.cameraProvider = try {
+            provider.processCameraProvider = try {
                 task.get() as ProcessCameraProvider?
             } catch (e: Exception) {
                 Log.d("DefaultCameraXProvider", e)
                 null
             }
 
-            callback(provider.cameraProvider != null)
+            callback(provider.processCameraProvider != null)
         }
     }
 
@@ -39,14 +39,14 @@ internal class CameraProviderHolder : CameraProvider {
 
         try {
             // A configuration failure is only logged, and getInstance still runs afterwards.
-            ProcessCameraProvider.g(b0_2.a_2.b(Camera2Config.defaultConfig()).f(debugLevel).a())
+            ProcessCameraProvider.configureInstance(CameraXConfig.Builder.fromConfig(Camera2Config.defaultConfig()).setMinimumLoggingLevel(debugLevel).build())
         } catch (e: Exception) {
             Log.printStackTrace(e)
         }
 
         val task = ProcessCameraProvider.getInstance(context)
         // The listener runs on the main executor, so camera binding happens on the main thread.
-        task.a(
+        task.addListener(
             { onProviderReady(this, task, callback) },
             ContextCompat.getMainExecutor(context)
         )

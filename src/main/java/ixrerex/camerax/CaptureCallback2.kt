@@ -7,10 +7,10 @@ import com.ixrerex.camerax.utils.getSinglePlaneByteArray
 import com.ixrerex.commons.camera.Frame
 import com.ixrerex.commons.camera.Size
 import com.ixrerex.commons.log.Log
-import u.a1_2
-import u.c1_2
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
 
-internal inline fun CaptureCallback2(cameraManager: CameraXManager) = object : a1_2.e_2() {
+internal inline fun CaptureCallback2(cameraManager: CameraXManager) = object : ImageCapture.OnImageCapturedCallback() {
     override fun onCaptureSuccess(image: ImageProxy) {
         try {
             // Size and rotation come from the captured image and the format is fixed to JPEG.
@@ -35,7 +35,7 @@ internal inline fun CaptureCallback2(cameraManager: CameraXManager) = object : a
     }
 
     // A capture error reports a null frame, the same as a conversion failure.
-    override fun onError(exception: c1_2) {
+    override fun onError(exception: ImageCaptureException) {
         Log.printStackTrace(exception)
         cameraManager.cameraCallback?.onCaptureFrame(null)
     }

@@ -7,10 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The lifecycle is driven by hand through lifecycleRegistry.
  */
-internal class LifecycleOwnerImpl(private val mainScope: CoroutineScope) : CameraXLifecycleOwner {
+internal class LifecycleOwnerImpl(val scope: CoroutineScope) : CameraXLifecycleOwner {
 
     val lifecycleRegistry = LifecycleRegistry(this)
 
-    override val lifecycle: Lifecycle
-        get() = lifecycleRegistry
+    // lifecycle 2.3 declares the owner's lifecycle as a Java getter.
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
 }

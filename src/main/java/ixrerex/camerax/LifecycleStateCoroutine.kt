@@ -6,5 +6,5 @@ import androidx.lifecycle.Lifecycle
  * State is set only through the owner's shared registry.
  */
 internal suspend fun LifecycleOwnerImpl.setLifecycleState(state: Lifecycle.State) {
-    lifecycleRegistry.o(state)
+    lifecycleRegistry.currentState = state
 }

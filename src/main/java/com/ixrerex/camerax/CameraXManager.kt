@@ -36,10 +36,7 @@ import com.ixrerex.core.views.CameraScanView
 import com.ixrerex.sdk.enums.IxrerexCameraFacing
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
-import ixrerex.camerax.CameraAvailableCoroutine
 import ixrerex.camerax.CameraBindingHandler
-import ixrerex.camerax.CameraFallbackCoroutine
-import ixrerex.camerax.CameraFallbackNotifier
 import ixrerex.camerax.CameraHandle
 import ixrerex.camerax.CameraHandleImpl
 import ixrerex.camerax.CameraProvider
@@ -52,8 +49,11 @@ import ixrerex.camerax.CaptureCallback2
 import ixrerex.camerax.FocusCallback
 import ixrerex.camerax.FrameAnalyzer
 import ixrerex.camerax.LifecycleOwnerImpl
-import ixrerex.camerax.LifecycleStateCoroutine
-import ixrerex.camerax.PreviewAvailableCoroutine
+import ixrerex.camerax.notifyCameraAvailable
+import ixrerex.camerax.notifyCameraFallback
+import ixrerex.camerax.notifyCameraFallbackAgain
+import ixrerex.camerax.notifyPreviewAvailable
+import ixrerex.camerax.setLifecycleState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -126,7 +126,7 @@ class CameraXManager(
             val metaInfo = MetaInfo()
             metaInfo.put("additionalData", "${it.type}|$throwable")
             Analytics.add(MobileEvents.misc("cameraXError", metaInfo))
-            mainScope.launch(block = CameraFallbackNotifier(this@CameraXManager, null))
+            mainScope.launch { notifyCameraFallbackAgain() }
         }
     }
 
@@ -213,7 +213,7 @@ class CameraXManager(
                     portrait = isPortrait
                 }
 
-                mainScope.launch(block = PreviewAvailableCoroutine(this@CameraXManager, null))
+                mainScope.launch { notifyPreviewAvailable() }
             }
         }
     }
@@ -287,10 +287,10 @@ class CameraXManager(
             handle?.camera?.cameraInfo?.cameraState?.observe(lifecycleHandler, stateObserver)
             camera = handle
 
-            mainScope.launch(block = CameraAvailableCoroutine(this, null))
+            mainScope.launch { notifyCameraAvailable() }
         } catch (exc: Exception) {
             Log.e(TAG, "Use case binding failed $exc")
-            mainScope.launch(block = CameraFallbackCoroutine(this, null))
+            mainScope.launch { notifyCameraFallback() }
         }
     }
 
@@ -363,7 +363,7 @@ class CameraXManager(
 
         val lifecycleOwner = lifecycleHandler as LifecycleOwnerImpl
         // setup leaves the lifecycle at CREATED. Only startPreview moves it to RESUMED.
-        lifecycleOwner.scope.launch(block = LifecycleStateCoroutine(lifecycleOwner, Lifecycle.State.CREATED, null))
+        lifecycleOwner.scope.launch { lifecycleOwner.setLifecycleState(Lifecycle.State.CREATED) }
 
         (cameraUi as CameraUiView).apply cameraUiView@{
             val focusCallback = FocusCallback(this@CameraXManager)
@@ -435,7 +435,7 @@ class CameraXManager(
      */
     override fun destroy() {
         val lifecycleOwner = lifecycleHandler as LifecycleOwnerImpl
-        lifecycleOwner.scope.launch(block = LifecycleStateCoroutine(lifecycleOwner, Lifecycle.State.DESTROYED, null))
+        lifecycleOwner.scope.launch { lifecycleOwner.setLifecycleState(Lifecycle.State.DESTROYED) }
         unbindUseCases()
         (cameraUi as CameraUiView).showPreview()
         isPausePreview = false
@@ -469,7 +469,7 @@ class CameraXManager(
             Log.i(TAG, "Starting preview")
             isPausePreview = false
             val lifecycleOwner = lifecycleHandler as LifecycleOwnerImpl
-            lifecycleOwner.scope.launch(block = LifecycleStateCoroutine(lifecycleOwner, Lifecycle.State.RESUMED, null))
+            lifecycleOwner.scope.launch { lifecycleOwner.setLifecycleState(Lifecycle.State.RESUMED) }
         }
     }
 
@@ -479,7 +479,7 @@ class CameraXManager(
         // focus requests and facing changes are ignored until startPreview.
         setFlash(false)
         val lifecycleOwner = lifecycleHandler as LifecycleOwnerImpl
-        lifecycleOwner.scope.launch(block = LifecycleStateCoroutine(lifecycleOwner, Lifecycle.State.CREATED, null))
+        lifecycleOwner.scope.launch { lifecycleOwner.setLifecycleState(Lifecycle.State.CREATED) }
         isPausePreview = pause
     }
 

@@ -2,16 +2,16 @@ package ixrerex.camerax
 
 import com.ixrerex.commons.log.Log
 import java.util.concurrent.Executor
-import nc.d_2
-import u.j_2
+import androidx.camera.core.Camera
+import com.google.common.util.concurrent.ListenableFuture
 
-internal class CameraStateObserver(private val camera: j_2?) : CameraHandle {
+internal class CameraHandleImpl(val camera: Camera?) : CameraHandle {
 
-    var torchOn = false
+    var isTorchOn = false
 
     companion object {
 
-        private fun readStateAfter(task: d_2?, observer: CameraStateObserver) = observer.apply {
+        private fun readStateAfter(task: ListenableFuture<*>?, observer: CameraHandleImpl) = observer.apply {
             try {
                 // A failure here is only logged, and the torch state is still read afterwards.
                 task?.get()
@@ -19,14 +19,14 @@ internal class CameraStateObserver(private val camera: j_2?) : CameraHandle {
                 Log.d("DefaultCameraX", e)
             }
             // On only when the reported value equals 1. A missing camera or value reads as off.
-            torchOn = camera?.c()?.g()?.value == 1
+            isTorchOn = camera?.cameraInfo?.torchState?.value == 1
         }
     }
 
-    fun refreshTorchState(turnOn: Boolean, executor: Executor) {
-        if (camera != null && camera.c()?.r() == true) {
-            val temp = camera.e()?.h(turnOn)
-            temp?.a(
+    fun enableTorch(turnOn: Boolean, executor: Executor) {
+        if (camera != null && camera.cameraInfo.hasFlashUnit()) {
+            val temp = camera.cameraControl.enableTorch(turnOn)
+            temp.addListener(
                 { readStateAfter(temp, this) },
                 executor
             )
@@ -34,6 +34,6 @@ internal class CameraStateObserver(private val camera: j_2?) : CameraHandle {
         }
 
         // Reached when there is no camera or the check fails, so the torch is recorded as off.
-        torchOn = false
+        isTorchOn = false
     }
 }

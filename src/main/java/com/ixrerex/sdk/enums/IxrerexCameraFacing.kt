@@ -1,0 +1,3 @@
+package com.ixrerex.sdk.enums
+
+enum class IxrerexCameraFacing { FRONT, BACK }
