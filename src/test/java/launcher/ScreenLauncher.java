@@ -31,9 +31,11 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import camera.DeviceCameras;
 import mobi.ixtevan.benefitinapp.activity.TransactionStatusActivity;
 
 /**
@@ -56,6 +58,8 @@ public class ScreenLauncher {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {DeviceCameras.Session.class, DeviceCameras.Reader.class, DeviceCameras.ReaderImage.class,
+            DeviceCameras.TextureSurface.class, DeviceCameras.Display.class})
     public static class Screens {
         File out;
         int shot;
@@ -72,6 +76,7 @@ public class ScreenLauncher {
             }
             switch (args.getOrDefault("part", "payment")) {
                 case "payment": payment(); break;
+                case "camera": new CameraPart(this).run(); break;
                 default: throw new IllegalArgumentException("no part " + args.get("part"));
             }
         }
