@@ -16,6 +16,7 @@ import com.ixrerex.core.views.CameraScanView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 class CameraPart implements CameraCallbackInterface {
     final ScreenLauncher.Screens screens;
     volatile int frames;
+    volatile int previews;
     volatile boolean printFrame = true;
     volatile boolean captured;
 
@@ -71,30 +73,33 @@ class CameraPart implements CameraCallbackInterface {
         }
 
         System.out.println("== change camera (multiple cameras: " + manager.getHasMultipleCameras() + ")");
-        step();
+        System.out.println("(" + frames + " preview frames so far)");
+        int before = previews;
         manager.changeCamera();
-        waitFor(() -> frames > 0);
+        waitFor(() -> previews > before && frames > 0);
         ImageData imageData = new ImageData();
         manager.fillImageData(imageData);
         System.out.println("front facing: " + manager.isFrontFacing() + "; image data: camera " + imageData.getCameraPosition()
                 + ", orientation " + imageData.getOrientationMode() + ", flash " + imageData.getFlashOn());
 
-        System.out.println("== capture");
+        System.out.println("== capture (" + frames + " preview frames so far)");
         step();
         manager.captureImage();
         waitFor(() -> captured);
 
         System.out.println("== destroy");
         manager.destroy();
-        screens.idle(Duration.ofMillis(100));
-        frames = 0;
-        screens.idle(Duration.ofSeconds(1));
-        System.out.println("preview frames in the second after destroy: " + frames);
+        waitFor(() -> {
+            frames = 0;
+            screens.idle(Duration.ofMillis(500));
+            LockSupport.parkNanos(50_000_000L);
+            return frames == 0;
+        });
+        System.out.println("no more preview frames");
     }
 
     /** Prints the next preview frame and counts the frames from here. */
     void step() {
-        System.out.println("(" + frames + " preview frames so far)");
         frames = 0;
         printFrame = true;
     }
@@ -124,6 +129,8 @@ class CameraPart implements CameraCallbackInterface {
         System.out.println("onPreviewAvailable: surface " + settings.getSurface() + ", preview " + settings.getPreview()
                 + ", scaled " + settings.getScaledPreview() + ", front " + settings.isFrontFacing()
                 + ", sensor rotation " + settings.getSensorRotation() + ", flash " + settings.getHasFlash());
+        previews++;
+        step();
     }
 
     @Override

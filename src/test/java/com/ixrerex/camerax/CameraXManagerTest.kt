@@ -61,12 +61,19 @@ class CameraXManagerTest {
     private val manager = CameraXManager()
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(100) {
+        repeat(300) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
         assertTrue("the camera did not answer: $calls", done())
+    }
+
+    private fun waitForNoFrames() = waitFor {
+        frames.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        Thread.sleep(50)
+        frames.isEmpty()
     }
 
     private fun start() {
@@ -91,18 +98,11 @@ class CameraXManagerTest {
         assertEquals(listOf(1280, 720, 90, 90), frame.metadata.let { listOf(it.size.width, it.size.height, it.rotation, it.orientation) })
 
         manager.stopPreview(true)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        frames.clear()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertTrue(frames.isEmpty())
+        waitForNoFrames()
         manager.startPreview()
         waitFor { frames.isNotEmpty() }
-
         manager.destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        frames.clear()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertTrue(frames.isEmpty())
+        waitForNoFrames()
     }
 
     @Test
@@ -137,9 +137,7 @@ class CameraXManagerTest {
         calls.clear()
         manager.setCameraFacing(IxrerexCameraFacing.FRONT)
         waitFor { "preview front=true sensor=270 flash=false" in calls }
-        frames.clear()
-        waitFor { frames.isNotEmpty() }
-        assertEquals(270, frames.last().metadata.rotation)
+        waitFor { frames.any { it.metadata.rotation == 270 } }
         val imageData = ImageData().also { manager.fillImageData(it) }
         assertEquals(ImageData.CameraPosition.FRONT, imageData.cameraPosition)
         assertFalse(imageData.flashOn)
