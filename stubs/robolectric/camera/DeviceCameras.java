@@ -3,6 +3,7 @@ package camera;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
@@ -30,9 +31,11 @@ import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
@@ -71,9 +74,23 @@ public final class DeviceCameras {
     /** Adds the two cameras to the device; their frames are made from the image file. */
     public static void install(Context context, File image) {
         DeviceCameras.image = image;
+        ReaderImage.PLANES.clear();
         ShadowCameraManager cameras = Shadow.extract(context.getSystemService(CameraManager.class));
         cameras.addCamera("0", characteristics(CameraCharacteristics.LENS_FACING_BACK, 90, true));
         cameras.addCamera("1", characteristics(CameraCharacteristics.LENS_FACING_FRONT, 270, false));
+    }
+
+    /** The image file at the given size: what the cameras see. */
+    static Bitmap picture(int width, int height) {
+        try (InputStream file = new FileInputStream(image)) {
+            return Bitmap.createScaledBitmap(BitmapFactory.decodeStream(file), width, height, true);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    static String name(Surface surface) {
+        return String.valueOf((Object) ReflectionHelpers.getField(surface, "mName"));
     }
 
     static CameraCharacteristics characteristics(int facing, int orientation, boolean flash) {
@@ -187,6 +204,8 @@ public final class DeviceCameras {
                 if (reader != null) {
                     ((Reader) Shadow.extract(reader)).timestamps.add(timestamp);
                     target.unlockCanvasAndPost(target.lockCanvas(null));
+                } else {
+                    Display.SHOWING.add(name(target));
                 }
             }
             TotalCaptureResult result = TotalCaptureResultBuilder.newBuilder()
@@ -248,12 +267,7 @@ public final class DeviceCameras {
         }
 
         static Image.Plane[] planes(int format, int width, int height) {
-            Bitmap bitmap;
-            try (InputStream file = new FileInputStream(DeviceCameras.image)) {
-                bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(file), width, height, true);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            Bitmap bitmap = picture(width, height);
             if (format == ImageFormat.JPEG) {
                 ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
@@ -308,7 +322,7 @@ public final class DeviceCameras {
 
         @Implementation
         protected boolean isValid() {
-            return String.valueOf((Object) ReflectionHelpers.getField(surface, "mName")).startsWith(SurfaceTexture.class.getName())
+            return name(surface).startsWith(SurfaceTexture.class.getName())
                     || reflector(SurfaceReflector.class, surface).isValid();
         }
 
@@ -319,17 +333,34 @@ public final class DeviceCameras {
         }
     }
 
-    /** The compositor: a TextureView's surface is available as soon as it is listened for. */
+    /**
+     * The compositor: a TextureView's surface is available as soon as it is listened for, and the
+     * view shows the cameras' picture, through its transform, once a camera has filled that surface.
+     */
     @Implements(TextureView.class)
     public static class Display extends ShadowTextureView {
+        static final Set<String> SHOWING = Collections.synchronizedSet(new HashSet<>());
         @RealObject TextureView view;
+        SurfaceTexture texture;
 
         @Implementation
         protected void setSurfaceTextureListener(TextureView.SurfaceTextureListener listener) {
             ReflectionHelpers.setField(view, "mListener", listener);
             if (listener != null) {
+                texture = new SurfaceTexture(0);
                 new Handler(Looper.getMainLooper()).post(() ->
-                        listener.onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight()));
+                        listener.onSurfaceTextureAvailable(texture, view.getWidth(), view.getHeight()));
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void draw(Canvas canvas) {
+            if (texture != null && SHOWING.contains(texture.toString())) {
+                canvas.save();
+                canvas.concat(view.getTransform(null));
+                canvas.drawBitmap(picture(view.getWidth(), view.getHeight()), 0, 0, null);
+                canvas.restore();
             }
         }
     }
