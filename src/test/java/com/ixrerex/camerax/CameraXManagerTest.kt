@@ -156,6 +156,7 @@ class CameraXManagerTest {
         shadowOf(activity.getSystemService(CameraManager::class.java)).addCamera("0", noStills)
         manager.setup(activity, scanView, callback)
         waitFor { "fallback" in calls }
+        assertFalse(calls.any { it.startsWith("available") })
     }
 
     @Test
