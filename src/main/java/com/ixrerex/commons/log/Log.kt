@@ -30,6 +30,10 @@ object Log {
         android.util.Log.d(tag, message)
     }
 
+    fun d(tag: String, throwable: Throwable) {
+        android.util.Log.d(tag, throwable.toString(), throwable)
+    }
+
     fun v(message: String) {
         android.util.Log.v(TAG, message)
     }
@@ -42,7 +46,7 @@ object Log {
         android.util.Log.e(TAG, throwable.message, throwable)
     }
 
-    fun i(source: String, message: String) {
-        android.util.Log.i(TAG, "$source: $message")
+    fun i(tag: String, message: String) {
+        android.util.Log.i(tag, message)
     }
 }
