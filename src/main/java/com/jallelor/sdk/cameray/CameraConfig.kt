@@ -1,4 +1,6 @@
 package com.jallelor.sdk.cameray
 
+import android.util.Size
+
 /** The active camera's configuration. */
-class CameraConfig
+data class CameraConfig(val camera: Camera, val previewSize: Size)

@@ -1,4 +1,6 @@
 package com.jallelor.sdk.cameray
 
-/** One camera frame. */
-class CameraFrame
+/** The opened camera, as each of its frames describes it. */
+class CameraFrame(val camera: Camera, private val focalLength: Float) {
+    fun getFocalLength(): Number = focalLength
+}

@@ -9,7 +9,7 @@ internal class ConfigApplier(private val pipeline: Pipeline) : ResultListener {
      * Publishes the holder to detection configs; no callback is registered here.
      */
     override fun setDetectionCallback(config: ConfigHolder) {
-        pipeline.channels().detection().configs().publishHolder(config)
+        pipeline.channels().results.resultValues.update(config)
     }
 
 }

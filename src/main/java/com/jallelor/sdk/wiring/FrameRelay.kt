@@ -1,7 +1,7 @@
 package com.jallelor.sdk.wiring
 
 import com.jallelor.sdk.pipeline.FrameSink
-import com.jallelor.sdk.utils.Frame2
+import com.jallelor.sdk.utils.FrameStatistics
 
 internal class FrameRelay(private val pipeline: Pipeline) : FrameSink {
 
@@ -12,7 +12,7 @@ internal class FrameRelay(private val pipeline: Pipeline) : FrameSink {
         pipeline.channels().render().pauseSignal().trigger()
     }
 
-    override suspend fun renderFrame(frame: Frame2) {
+    override suspend fun renderFrame(frame: FrameStatistics) {
         pipeline.channels().render().renderFrames().emit(frame)
     }
 

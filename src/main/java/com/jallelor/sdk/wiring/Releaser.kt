@@ -7,7 +7,7 @@ internal class Releaser(private val pipeline: Pipeline) : ReleaseControl {
     /**
      * Only fires the release signal; teardown happens wherever that signal is observed.
      */
-    override fun release() {
-        pipeline.channels().lifecycle().releaseSignal().fire()
+    override fun onCaptureStarted() {
+        pipeline.channels().lifecycle().releaseSignal().trigger()
     }
 }

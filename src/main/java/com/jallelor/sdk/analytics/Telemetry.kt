@@ -1,0 +1,4 @@
+package com.jallelor.sdk.analytics
+
+/** The session's analytics. */
+class Telemetry

@@ -1,0 +1,4 @@
+package com.jallelor.sdk.pipeline
+
+/** The preview that the pipeline draws. */
+interface PreviewSession
