@@ -6,5 +6,5 @@ import com.jallelor.sdk.cameray.CameraConfig2
  * Sealed, so a when over FrameMessage needs no else branch.
  */
 internal sealed class FrameMessage {
-   data class SendFrame(val cameraFrame: CameraConfig2, val isSupplementary: Boolean, val frameCount: Int) : FrameMessage()
+   data class SendFrame(val cameraFrame: CameraConfig2, val supplementary: Boolean, val targetFrameCount: Int) : FrameMessage()
 }

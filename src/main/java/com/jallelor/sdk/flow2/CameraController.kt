@@ -8,17 +8,16 @@ import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.cameray.CameraConfig3
 import com.jallelor.sdk.cameray.CameraFactory
 import com.jallelor.sdk.cameray.CameraFrame
-import com.jallelor.sdk.cameray.CameraInfo
 import com.jallelor.sdk.cameray.CameraManager
 import com.jallelor.sdk.core.ErrorHandler
 import com.jallelor.sdk.core.exception.CameraException
+import com.jallelor.sdk.crop.CameraCommand
 import com.jallelor.sdk.crop.CameraResult
 import com.jallelor.sdk.crop.Empty
 import com.jallelor.sdk.dependencies.Dependencies
 import com.jallelor.sdk.flow.ScreenOrientationHelper
-import com.jallelor.sdk.frame.Frame
 import com.jallelor.sdk.logging.IPLog
-import com.jallelor.sdk.preview.Frame2
+import com.jallelor.sdk.pipeline.FrameSource
 import com.jallelor.sdk.utils.BaseCoroutineScope
 import com.jallelor.sdk.utils.tag
 import kotlinx.coroutines.CoroutineDispatcher
@@ -30,41 +29,40 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 class CameraController(
-    private val context: Context,
-    private val sessionFlow: MutableStateFlow<Session>,
-    private val cameraFlow: MutableStateFlow<Camera>,
+    internal val context: Context,
+    private val sessionFlow: MutableStateFlow<CameraFrame?>,
+    internal val cameraFlow: MutableStateFlow<Size?>,
     private val stateFlow: StateFlow<State>,
-    private val frameFlow: MutableSharedFlow<CameraResult>,
-    private val previewFlow: MutableSharedFlow<Preview>,
-    private val callback: Frame2,
-    private val cameraInfoFlow: MutableStateFlow<CameraInfo>,
-    private val cameraStateFlow: StateFlow<DataWrapper<Frame3>>,
-    private val errorFlow: MutableSharedFlow<IPError>,
+    internal val frameFlow: MutableSharedFlow<CameraResult>,
+    private val previewFlow: MutableSharedFlow<*>,
+    private val callback: FrameSource,
+    private val cameraInfoFlow: MutableStateFlow<CameraConfig?>,
+    private val cameraStateFlow: StateFlow<SurfaceTexture?>,
+    internal val errorFlow: MutableSharedFlow<CameraCommand>,
     connectionConfig: ConnectionConfig.Config,
     dependencies: Dependencies,
     coroutineContext: CoroutineDispatcher = Dispatchers.Default
 ) : BaseCoroutineScope(coroutineContext), Empty {
 
-    private val resultHolder = Frame()
     private var surfaceTexture : SurfaceTexture? = null
 
     private val cameraCallback = object : CameraManager.Callback {
         override fun onCameraReady() {
             // Cleared on each camera start so results from a previous session do not carry over.
-            resultHolder.reset()
+            frameFlow.resetReplayCache()
         }
 
         override fun onTorchState(torchOn: Boolean) {
             // Handled in this scope's coroutines rather than on the callback's calling thread.
-            launch(block = Camera1(this@CameraController, torchOn))
+            launch { FlagFlowCollector(this@CameraController, torchOn).collect() }
         }
 
         override fun onFrame(frame: CameraFrame, size: Size) {
-            launch(block = Camera2(this@CameraController, size, frame))
+            launch { with(CameraSizeCollector(this@CameraController, size, frame)) { invoke() } }
         }
 
         override fun onError(ex: java.lang.Exception) {
-            launch(block = Camera3(ex, this@CameraController))
+            launch { with(CameraErrorCollector(ex, this@CameraController)) { invoke() } }
         }
 
         override fun onCameraError(cameraError: CameraManager.Error, ex: java.lang.Exception) {
@@ -74,21 +72,17 @@ class CameraController(
         }
 
         override fun onCameraInfo(config: CameraConfig3) {
-            launch(block = Camera4(this@CameraController, config))
+            launch { CameraFlowCollector(this@CameraController, config).collect() }
         }
 
         override fun onCameraConfig(cameraConfig: CameraConfig) {
-            launch(block = Camera5(cameraConfig, this@CameraController))
+            launch { callback.setSession(cameraConfig); cameraInfoFlow.emit(cameraConfig) }
         }
     }
 
-    private val camera: CameraManager
+    internal val camera: CameraManager
 
     init {
-        launch {
-            cameraStateFlow.collect(Camera6(this, this@CameraController))
-        }
-
         // Candidate cameras for the configured facing
         val cameras = if (connectionConfig.facing == ConnectionConfig.Facing.FRONT) {
             arrayOf(Camera.FRONT)
@@ -106,10 +100,14 @@ class CameraController(
         cameraInfoFlow.tryEmit(camera.cameraConfig)
         sessionFlow.tryEmit(camera.session)
 
+        launch {
+            cameraStateFlow.collect(TextureCollector(this, this@CameraController))
+        }
+
         // Started after the camera and its config are published, so state handling sees a created
         // camera.
         launch {
-            stateFlow.collect(State1(this@CameraController))
+            stateFlow.collect(SurfaceStateCollector(this@CameraController))
         }
     }
 
@@ -148,5 +146,13 @@ class CameraController(
 
     private fun bindPreview(previewTexture: SurfaceTexture) {
         camera.setPreviewTexture(previewTexture)
+    }
+
+    /** The preview surface's state. */
+    sealed class State {
+        class Available(val surfaceTexture: SurfaceTexture) : State()
+        class Failed(val reason: Throwable) : State()
+        object Empty : State()
+        object Unavailable : State()
     }
 }

@@ -2,7 +2,7 @@ package com.jallelor.sdk.flow2
 
 import kotlinx.coroutines.CoroutineScope
 import com.jallelor.sdk.core.exception.CameraException
-import com.jallelor.sdk.crop.ErrorResult
+import com.jallelor.sdk.crop.CameraResult.ErrorResult
 
 /**
  * Emits the failure as an error result, wrapping it in a [CameraException] when it is not one already.

@@ -3,7 +3,7 @@ package com.jallelor.sdk.flow2
 import android.util.Size
 import kotlinx.coroutines.CoroutineScope
 import com.jallelor.sdk.cameray.CameraFrame
-import com.jallelor.sdk.crop.SetFocalLength
+import com.jallelor.sdk.crop.CameraCommand.SetFocalLength
 import com.jallelor.sdk.utils.ScopeUtils
 
 /**
@@ -15,7 +15,7 @@ internal class CameraSizeCollector(
     private val cameraSource: CameraFrame
 ) {
     suspend operator fun CoroutineScope.invoke() {
-        ScopeUtils.checkScope(this)
+        ScopeUtils.ensureActive(this)
         // The focal length is emitted only after this emit returns, so the preview size is always
         // sent first, each to its own flow.
         flows.cameraFlow.emit(previewSize)

@@ -14,25 +14,25 @@ import kotlinx.coroutines.flow.SharedFlow
 
 class CaptureSessionFlows(
     status: ConnectionConfig.ResultStatus,
-    primaryFlow: MutableSharedFlow,
+    primaryFlow: MutableSharedFlow<Any?>,
     cameraFlow: StateFlow<CameraFrame>,
     sizeFlow: StateFlow<Size>,
-    secondaryFlow: MutableSharedFlow,
+    secondaryFlow: MutableSharedFlow<Any?>,
     configFlow: StateFlow<ConfigProvider>,
-    frameAnalysisConfigFlow: MutableStateFlow,
-    faceFilterConfigFlow: MutableStateFlow,
-    progressFlow: MutableStateFlow,
-    captureResultFlow: MutableStateFlow,
-    faceStateFlow: SharedFlow,
+    frameAnalysisConfigFlow: MutableStateFlow<Any?>,
+    faceFilterConfigFlow: MutableStateFlow<Any?>,
+    progressFlow: MutableStateFlow<Any?>,
+    captureResultFlow: MutableStateFlow<Any?>,
+    faceStateFlow: SharedFlow<Any?>,
     breakFlow: StateFlow<CaptureEvent.InterruptReason>,
-    faceFlow: StateFlow<FaceEvents.SortedFaces>,
-    captureEventFlow: MutableSharedFlow,
-    photoQualityFlow: SharedFlow,
-    frameAlignmentFlow: SharedFlow,
-    trackingStateFlow: SharedFlow,
-    livenessStateFlow: SharedFlow,
-    guidanceStateFlow: SharedFlow,
-    pointFlow: MutableSharedFlow,
+    faceFlow: StateFlow<FaceEvents.FrameStamp>,
+    captureEventFlow: MutableSharedFlow<Any?>,
+    photoQualityFlow: SharedFlow<Any?>,
+    frameAlignmentFlow: SharedFlow<Any?>,
+    trackingStateFlow: SharedFlow<Any?>,
+    livenessStateFlow: SharedFlow<Any?>,
+    guidanceStateFlow: SharedFlow<Any?>,
+    pointFlow: MutableSharedFlow<Any?>,
     stringFlow: StateFlow<String>,
     bitmapFlow: StateFlow<Bitmap>
 ) : StateProvider {
@@ -50,7 +50,7 @@ class CaptureSessionFlows(
         private var index: Int = 0
     }
 
-    override val primaryFlow: MutableSharedFlow = primaryFlow
+    override val primaryFlow: MutableSharedFlow<Any?> = primaryFlow
         get() {
             val i = result
             // These lines compute result + 0x31 without a plain add. With result 1, index becomes
@@ -68,7 +68,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val captureEventFlow: MutableSharedFlow = captureEventFlow
+    override val captureEventFlow: MutableSharedFlow<Any?> = captureEventFlow
         get() {
             val i = index
             // Evaluates to index + 71, so it is even, and this throws, exactly when index is odd.
@@ -88,7 +88,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val faceFlow: StateFlow<FaceEvents.SortedFaces> = faceFlow
+    override val faceFlow: StateFlow<FaceEvents.FrameStamp> = faceFlow
         get() {
             val i = result
             // Equals result + 101, then result + 63. Never throws.
@@ -104,7 +104,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val photoQualityFlow: SharedFlow = photoQualityFlow
+    override val photoQualityFlow: SharedFlow<Any?> = photoQualityFlow
         get() {
             val i = result
             // index becomes result + 89 and result becomes that + 21, so this throws exactly when
@@ -125,7 +125,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val frameAlignmentFlow: SharedFlow = frameAlignmentFlow
+    override val frameAlignmentFlow: SharedFlow<Any?> = frameAlignmentFlow
         get() {
             val i = index
             // Equals index + 85. The check after the +106 and -1 steps throws exactly when index
@@ -144,7 +144,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val faceStateFlow: SharedFlow = faceStateFlow
+    override val faceStateFlow: SharedFlow<Any?> = faceStateFlow
         get() {
             val i = index
             // result is first index + 5, then overwritten with index + 71, both from the same
@@ -195,7 +195,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val guidanceStateFlow: SharedFlow = guidanceStateFlow
+    override val guidanceStateFlow: SharedFlow<Any?> = guidanceStateFlow
         get() {
             val i = result
             // Equals result + 111, so this throws exactly when result is even. Result 1 gives
@@ -210,7 +210,7 @@ class CaptureSessionFlows(
             return field
         }
 
-    override val trackingStateFlow: SharedFlow = trackingStateFlow
+    override val trackingStateFlow: SharedFlow<Any?> = trackingStateFlow
         get() {
             val i = index
             // Equals index + 105. An odd index fails with ArithmeticException. On the other
@@ -219,7 +219,7 @@ class CaptureSessionFlows(
             val i1 = (i xor 0x69) + ((i and 0x69) shl 1)
             val i2 = i1 % 128
             result = i2
-            val value: SharedFlow
+            val value: SharedFlow<Any?>
             if (i1 % 2 == 0) {
                 value = field
                 val zero = 32 / 0
@@ -235,7 +235,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val livenessStateFlow: SharedFlow = livenessStateFlow
+    override val livenessStateFlow: SharedFlow<Any?> = livenessStateFlow
         get() {
             val i = index
             // Equals index + 117, so an odd index throws here. Otherwise the + 73 sum below is
@@ -256,7 +256,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val pointFlow: MutableSharedFlow = pointFlow
+    override val pointFlow: MutableSharedFlow<Any?> = pointFlow
         get() {
             val i = index
             val i1 = i and 0x1f
@@ -272,7 +272,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val progressFlow: MutableStateFlow = progressFlow
+    override val progressFlow: MutableStateFlow<Any?> = progressFlow
         get() {
             val i = result
             val i1 = i and 0x79
@@ -363,7 +363,7 @@ class CaptureSessionFlows(
             return field
         }
 
-    override val secondaryFlow: MutableSharedFlow = secondaryFlow
+    override val secondaryFlow: MutableSharedFlow<Any?> = secondaryFlow
         get() {
             val i = index
             val i1 = i and 0x6d
@@ -380,7 +380,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val faceFilterConfigFlow: MutableStateFlow = faceFilterConfigFlow
+    override val faceFilterConfigFlow: MutableStateFlow<Any?> = faceFilterConfigFlow
         get() {
             val i = result + 93
             val i1 = i % 128
@@ -394,7 +394,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val frameAnalysisConfigFlow: MutableStateFlow = frameAnalysisConfigFlow
+    override val frameAnalysisConfigFlow: MutableStateFlow<Any?> = frameAnalysisConfigFlow
         get() {
             // Throws exactly when result is even. Result 1 gives index 46.
             val i = result + 45
@@ -405,7 +405,7 @@ class CaptureSessionFlows(
             return field
         }
 
-    override val captureResultFlow: MutableStateFlow = captureResultFlow
+    override val captureResultFlow: MutableStateFlow<Any?> = captureResultFlow
         get() {
             val i = index
             // Equals index + 79. An odd index fails with ArithmeticException; otherwise the later
@@ -413,7 +413,7 @@ class CaptureSessionFlows(
             val i1 = (((i or 0x4f) shl 1) - (-(i xor 0x4f)).inv()) - 1
             val i2 = i1 % 128
             result = i2
-            val value: MutableStateFlow
+            val value: MutableStateFlow<Any?>
             if (i1 % 2 == 0) {
                 value = field
                 val zero = 80 / 0

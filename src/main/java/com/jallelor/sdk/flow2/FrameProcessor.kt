@@ -15,7 +15,7 @@ import com.jallelor.sdk.session.UploadFrameMessage
 import com.jallelor.sdk.session.event.CompletedEvent
 import com.jallelor.sdk.session.event.ErrorEvent
 import com.jallelor.sdk.session.event.StartedEvent
-import com.jallelor.sdk.crop.SendFrame
+import com.jallelor.sdk.crop.FrameMessage.SendFrame
 import com.jallelor.sdk.utils.BaseCoroutineScope
 import com.jallelor.sdk.utils.FrameStatistics
 import com.jallelor.sdk.utils.LinkedSample
@@ -54,9 +54,24 @@ internal class FrameProcessor(
     private var frameNumber: Int = 0
 
     private val queue: Queue<FrameData> = LinkedBlockingQueue()
-    private val outputFlow = MutableSharedFlow<EncoderOutput>()
+    private val outputFlow = MutableSharedFlow<EncoderOutput>(extraBufferCapacity = Int.MAX_VALUE)
     private val frameLinkedSample = LinkedSample(100)
     private val nanosPerSecond = 1E9
+
+    private val listener = object : FrameSession.Listener {
+        override fun onStarted() {
+            logTag()
+        }
+
+        override fun onOutput(output: EncoderOutput) {
+            logTag()
+            outputFlow.tryEmit(output)
+        }
+
+        override fun onError(e: Exception) {
+            launch { eventFlow.emit(ErrorEvent(UnexpectedErrorException(context, e))) }
+        }
+    }
 
     init {
         launch {
@@ -90,21 +105,6 @@ internal class FrameProcessor(
                 // to 10 are sent as false and the 11th onward as true.
                 uploadBytes(bytes, frameIndex > targetFrameCount)
             }
-        }
-    }
-
-    private val listener = object : FrameSession.Listener {
-        override fun onStarted() {
-            logTag()
-        }
-
-        override fun onOutput(output: EncoderOutput) {
-            logTag()
-            launch { outputFlow.emit(output) }
-        }
-
-        override fun onError(e: Exception) {
-            launch { eventFlow.emit(ErrorEvent(UnexpectedErrorException(context, e))) }
         }
     }
 
@@ -178,7 +178,7 @@ internal class FrameProcessor(
         val session = FrameSession(size, listener, config)
         session.start()
         // Statistics from a previous session are cleared before the new one reports.
-        frameSink.reset()
+        frameSink.pause()
         formatCollector.emit(session.outputInfo().toString())
         // payload is set only after start succeeds, so frames are ignored until the session is
         // ready.

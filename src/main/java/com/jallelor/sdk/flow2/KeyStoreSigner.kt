@@ -15,7 +15,7 @@ import com.jallelor.sdk.utils.ScopeUtils
 /**
  * Signs data with the key held by a [KeyStoreManager].
  */
-internal class KeyStoreSigner private constructor(
+internal class KeyStoreSigner internal constructor(
     private val context: Context,
     scope: CoroutineDispatcher = Dispatchers.Default
 ) : SignedSource, BaseCoroutineScope(scope) {
@@ -27,13 +27,13 @@ internal class KeyStoreSigner private constructor(
             keyStoreManager = KeyStoreManager.getInstance(context)
         } catch (e: KeyStoreException) {
             e.printStackTrace()
-            IPLog.error(ScopeUtils.tagOf(this), "Key Store Manager unavailable: ${e.localizedMessage}")
+            IPLog.error(ScopeUtils.getTag(this), "Key Store Manager unavailable: ${e.localizedMessage}")
             // Rethrown after logging so construction fails rather than leaving keyStoreManager
             // unassigned.
             throw e
         }
         // A null key store maps to UNSUPPORTED, so keyStore is never null.
-        keyStore = KeyStoreManager.getKeyStore(keyStoreManager) ?: CryptoKeyStore.UNSUPPORTED
+        keyStore = keyStoreManager.keyStore ?: CryptoKeyStore.UNSUPPORTED
     }
 
     override val publicKey: PublicKey
