@@ -1,4 +1,6 @@
 package com.jallelor.sdk.analysis
 
-/** The outcome of matching a face against a feature. */
-class MatchResult
+/** The outcome of matching a face against a feature: their [similarity], and whether it passes. */
+class MatchResult(val similarity: Float) {
+    val isMatch get() = similarity >= 0.8f
+}

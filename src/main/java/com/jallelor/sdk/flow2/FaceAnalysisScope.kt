@@ -7,7 +7,7 @@ import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.config.ConfigProvider
 import com.jallelor.sdk.core.TelemetryReporter
 import com.jallelor.sdk.crop.CameraCommand
-import com.jallelor.sdk.crop.ExposureState
+import com.jallelor.sdk.crop.settings as ExposureState
 import com.jallelor.sdk.crop.FaceAnalyzer
 import com.jallelor.sdk.face.model.FaceFeature
 import com.jallelor.sdk.processing.FrameProcessor
@@ -35,7 +35,7 @@ internal class FaceAnalysisScope(
     scopeContext: CoroutineDispatcher = Dispatchers.Default,
 ) : BaseCoroutineScope(scopeContext), FaceAnalyzer {
 
-    private var frameProcessor: FrameProcessor? = null
+    private var frameProcessor: FrameProcessorImpl? = null
 
     private val scoreTracker = ScoreTracker(androidContext)
 
@@ -43,11 +43,11 @@ internal class FaceAnalysisScope(
         override fun onReset() {
             // emit suspends, so each callback launches it in this scope rather than blocking the
             // caller.
-            launch { statusFlow.emit(ExposureState.Reset) }
+            launch { statusFlow.emit(ExposureState.Default) }
         }
 
         override fun onStatusChanged() {
-            launch { statusFlow.emit(ExposureState.Changed(false)) }
+            launch { statusFlow.emit(ExposureState.SetExposureLocked(false)) }
         }
     }
 
@@ -103,7 +103,7 @@ internal class FaceAnalysisScope(
     override fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
         // tryEmit is used because this handler cannot suspend. If the flow cannot take the error
         // without suspending, it is not delivered.
-        statusFlow.tryEmit(ExposureState.Error(exception))
+        statusFlow.tryEmit(ExposureState.LightingModelError(exception))
         super.handleCoroutineException(context, exception)
     }
 }

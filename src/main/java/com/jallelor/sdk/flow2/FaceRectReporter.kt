@@ -7,7 +7,7 @@ import android.graphics.RectF
 import kotlinx.coroutines.launch
 
 import com.jallelor.sdk.cameray.CameraConfig2
-import com.jallelor.sdk.frame.FaceFrameProcessor
+import com.jallelor.sdk.analysis.FaceFrameProcessor
 import com.jallelor.sdk.core.capture.FaceCaptureListener
 import com.jallelor.sdk.crop.FaceEvents.FrameEvent
 import com.jallelor.sdk.face.model.FaceFeature

@@ -1,8 +1,10 @@
 package com.jallelor.sdk.flow2
 
+import com.jallelor.sdk.flow2.CapturePresenter.FlowAction
+import com.jallelor.sdk.flow2.CapturePresenter.FlowEvent
+import com.jallelor.sdk.flow2.CapturePresenter.FlowState as StateType
 import com.tinder.StateMachine
 
-import kotlin.jvm.functions.Function2
 
 internal class IntTransitionHandler(
     private val flow: CapturePresenter,

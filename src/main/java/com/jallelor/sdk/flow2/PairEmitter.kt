@@ -14,19 +14,19 @@ class PairEmitter(
 ): FlowCollector<Pair<Size, Orientation>> {
   override suspend fun emit(value: Pair<Size, Orientation>) {
     // Without a known preview size, the display size is used instead.
-    val size = FaceSession.previewSize(owner)
-      ?: with(FaceSession.appContext(owner).resources.displayMetrics) { Size(widthPixels, heightPixels) }
+    val size = owner.previewSize
+      ?: with(owner.appContext.resources.displayMetrics) { Size(widthPixels, heightPixels) }
     // The pair's size and the resolved preview or display size go in as separate arguments.
     val frame = PreviewFrame(
-      FaceSession.appContext(owner),
+      owner.appContext,
       cameraSource,
       value.first,
       size,
       config.cameraOptions(),
-      FaceSession.faceConfig(owner),
+      owner.faceConfig,
       value.second,
-    ).also { FaceSession.storeFrame(owner, it) }
+    ).also { owner.storeFrame(it) }
     // Emitted after storeFrame, so the session already holds this frame when its payload is sent.
-    FaceSession.frameSink(owner).emit(frame.asPayload())
+    owner.frameSink.emit(frame.asPayload())
   }
 }

@@ -13,7 +13,7 @@ internal class StateCollector(
     override suspend fun emit(value: CaptureEvent) {
         when (value) {
             // Launches the delayed coroutine only when tryStart reports ready.
-            CaptureEvent.RECORD -> { if (owner.tryStart().isReady()) scope.launch { com.jallelor.sdk.flow2.DelayedBreakCoroutine() } }
+            CaptureEvent.RECORD -> { if (owner.tryStart().isReady()) scope.launch { DelayedBreakCoroutine(owner).run() } }
             CaptureEvent.STOP -> owner.stopCapture()
             // DISPOSE stops capture like STOP; other events are ignored.
             CaptureEvent.DISPOSE -> owner.stopCapture()

@@ -21,9 +21,9 @@ internal class TransitionObserver(
         // anything.
         when (this) {
             is StateMachine.Transition.Valid -> {
-                // The cast throws if the value is not a FlowAction, before any side effect is
-                // launched.
-                val action = sideEffect as FlowAction
+                // The cast throws if the value is not a FlowAction (or none), before any side effect
+                // is launched.
+                val action = sideEffect as FlowAction?
                 // Evaluates the log tag and transition details; results are unused
                 ScopeUtils.logTag(machine)
                 toState.toString()

@@ -16,6 +16,13 @@ import java.util.Locale;
  * writes this state is synchronized on the instance.
  */
 public class FrameProcessor {
+    /** What the analysis tells its owner: the values frozen by a reset, a change of the ready flag. */
+    public interface ProcessorListener {
+        void onReset();
+
+        void onStatusChanged();
+    }
+
     private final Context context;
     private final FrameSource frameSource;
     private final ProcessingConfig config;
