@@ -9,7 +9,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
-/** The short names of the presenter's events and actions (the handlers import its states as StateType). */
+/**
+ * The short names of the presenter's events and actions (the handlers import its states as StateType);
+ * IfFlowEvent is the progress event, which DoStateType hands on as For.
+ */
 internal typealias NewFlowEvent = CapturePresenter.FlowEvent.NewFlowEvent
 internal typealias IfFlowEvent = CapturePresenter.FlowEvent.ForFlowEvent
 internal typealias IntFlowEvent = CapturePresenter.FlowEvent.IntFlowEvent
