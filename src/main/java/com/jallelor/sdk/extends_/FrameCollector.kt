@@ -8,7 +8,7 @@ import com.jallelor.sdk.utils.Frame2
  */
 internal class FrameCollector(private val owner: CaptureController) : RenderLoop {
     // Each frame goes to its own flow: the first one, then the second.
-    override suspend fun onFrames(first: Frame2, second: Frame2) {
+    override suspend fun matchFrames(first: Frame2, second: Frame2) {
         owner.session().pipeline().firstFrames().emit(first)
         // Runs only after the first emit returns, so a slow first collector delays this frame.
         owner.session().pipeline().secondFrames().emit(second)

@@ -35,13 +35,13 @@ import java.util.Queue
 import java.util.concurrent.LinkedBlockingQueue
 
 internal class FrameProcessor(
-    private val context: Context,
+    internal val context: Context,
     private val cameraSource: StateFlow<CameraFrame?>,
     private val previewSize: StateFlow<Size?>,
     private val settings: StateFlow<FrameConfig?>,
     private val formatCollector: FlowCollector<String>,
     private val frameInput: SharedFlow<SendFrame>,
-    private val eventFlow: MutableSharedFlow<Any>,
+    internal val eventFlow: MutableSharedFlow<Any>,
     private val uploadFlow: MutableSharedFlow<UploadFrameMessage>,
     private val frameSink: FrameSink,
     dispatcher: CoroutineDispatcher = Dispatchers.Default

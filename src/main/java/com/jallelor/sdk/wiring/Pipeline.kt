@@ -3,6 +3,7 @@ package com.jallelor.sdk.wiring
 import com.jallelor.sdk.provider.ComponentProvider
 import com.jallelor.sdk.state.ModeHandler
 import com.jallelor.sdk.state.ValueSource
+import com.jallelor.sdk.utils.Frame2
 import com.jallelor.sdk.utils.FrameStatistics
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,12 +13,25 @@ import kotlinx.coroutines.flow.update
 /**
  * The processing pipeline. Its channels are the session's sources (the camera's frames, configs and
  * preview sizes, the detection results) seen from the pipeline's side, with its own render,
- * lifecycle and mode channels.
+ * lifecycle and mode channels, and the render loop's frames and stages.
  */
 class Pipeline(provider: ComponentProvider) {
     private val channels = Channels(provider)
 
+    private val firstFrames = MutableSharedFlow<Frame2>(replay = 1)
+    private val secondFrames = MutableSharedFlow<Frame2>(replay = 1)
+    private val frameSource = RenderStage("frame source")
+    private val renderer = RenderStage("renderer")
+    private val analyser = RenderStage("analyser")
+
     fun channels() = channels
+
+    /** The frames that the render loop matches: the current one and the one before. */
+    fun firstFrames() = firstFrames
+    fun secondFrames() = secondFrames
+    fun frameSource() = frameSource
+    fun renderer() = renderer
+    fun analyser() = analyser
 
     class Channels(provider: ComponentProvider) : ComponentProvider by provider {
         private val render = Render()
