@@ -7,6 +7,7 @@ internal object HostExtractor {
             .replace("wss://", "")
 
         val firstSlashIndex = urlWithoutSchema.split("/")
-        return firstSlashIndex[0]
+        // A pin names the host alone, without the port.
+        return firstSlashIndex[0].substringBefore(':')
     }
 }

@@ -92,7 +92,7 @@ object ProtoJsonConverter {
         private fun JSONArray.toValue(): Value {
             val list = buildList {
                 for (i in 0 until length()) {
-                    val value: Value? = when (val jsonValue = get(i)) {
+                    val value: Value? = when (val jsonValue = this@toValue.get(i)) {
                         is Number -> jsonValue.toValue()
                         is Boolean -> jsonValue.toValue()
                         is String -> jsonValue.toValue()
@@ -113,10 +113,8 @@ object ProtoJsonConverter {
             val result = JSONArray()
             // An empty list gives an empty array.
             if (listValue.valuesList.isNotEmpty()) {
-                // Every element is read as the kind of the first element
-                val kindCase = listValue.valuesList[0].kindCase
                 listValue.valuesList.forEach { value ->
-                    when (kindCase) {
+                    when (value.kindCase) {
                         Value.KindCase.STRUCT_VALUE -> result.put(structToJson(value.structValue))
                         Value.KindCase.BOOL_VALUE -> result.put(value.boolValue)
                         Value.KindCase.NUMBER_VALUE -> result.put(value.numberValue)

@@ -1,0 +1,74 @@
+// Stand-in for the face SDK's server (a backend that cannot be had here): a WebSocket server on this
+// machine's loopback address (okhttp's mockwebserver), on the port in the system property
+// jallelor.server.port (a free one when it is not set), over TLS when given a socket factory. It acks
+// each binary frame with an AckMessage that carries the count of frames received so far on that
+// connection (attempt: the connection's number), answers the client's close with its own, and once
+// it has received the number of frames in jallelor.server.frames (when set) it closes the socket
+// itself. It puts its address in the system property jallelor.server.url, where the SDK's session
+// reads it.
+package jallelor;
+
+import com.jallelor.sdk.socket.ProtoJsonConverter;
+
+import java.io.IOException;
+import java.net.InetAddress;
+
+import javax.net.ssl.SSLSocketFactory;
+
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
+
+public final class FaceServer implements AutoCloseable {
+    private final MockWebServer server = new MockWebServer();
+    private final int closeAfter = Integer.getInteger("jallelor.server.frames", 0);
+    private final String scheme;
+    private int connections;
+
+    public FaceServer(SSLSocketFactory tls) throws IOException {
+        scheme = tls == null ? "ws" : "wss";
+        if (tls != null) server.useHttps(tls, false);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().withWebSocketUpgrade(new Connection(++connections));
+            }
+        });
+        server.start(InetAddress.getLoopbackAddress(), Integer.getInteger("jallelor.server.port", 0));
+        System.setProperty("jallelor.server.url", getUrl());
+    }
+
+    public String getUrl() {
+        return scheme + "://" + server.getHostName() + ":" + server.getPort() + "/";
+    }
+
+    @Override
+    public void close() throws IOException {
+        server.shutdown();
+    }
+
+    private final class Connection extends WebSocketListener {
+        private final int attempt;
+        private long received;
+
+        Connection(int attempt) {
+            this.attempt = attempt;
+        }
+
+        @Override
+        public void onMessage(WebSocket socket, ByteString frame) {
+            received++;
+            socket.send(ByteString.of(ProtoJsonConverter.createAckMessage(received, attempt).toByteArray()));
+            if (received == closeAfter) socket.close(1000, "Received " + received + " frames");
+        }
+
+        @Override
+        public void onClosing(WebSocket socket, int code, String reason) {
+            socket.close(code, reason);
+        }
+    }
+}
