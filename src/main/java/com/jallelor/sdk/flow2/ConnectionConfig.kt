@@ -6,6 +6,16 @@ class ConnectionConfig {
     class Config(val facing: Facing)
 
     enum class Facing { FRONT, BACK }
+    /** The connection's options: the server certificates' fingerprints to pin, and its timeout. */
+    class ClientSettings(private val certificates: List<Certificate>, private val timeoutSeconds: Long) {
+        fun certificates() = certificates
+        fun timeoutSeconds() = timeoutSeconds
+
+        /** An OkHttp pin, "sha256/" and the base64 of the certificate's public key's SHA-256. */
+        class Certificate(private val fingerprint: String) {
+            fun fingerprint() = fingerprint
+        }
+    }
 
     /** The options that decide how the capture is processed. */
     class ResultStatus(val filter: Filter, val exteriorEffectsDisabled: Boolean)
