@@ -80,7 +80,7 @@ class DeviceCamera private constructor(
         @JvmStatic
         fun open(context: Context, camera: Camera, naturalLandscape: Boolean, callback: CameraManager.Callback): CameraManager? {
             val files = installed[camera] ?: return null
-            return DeviceCamera(camera, files.map { BitmapFactory.decodeFile(it) ?: error("Cannot read $it") }, callback)
+            return DeviceCamera(camera, files.map { file -> java.io.FileInputStream(file).use { BitmapFactory.decodeStream(it) } ?: error("Cannot read $file") }, callback)
         }
     }
 }

@@ -16,13 +16,12 @@ import kotlinx.coroutines.flow.update
  * lifecycle and mode channels, and the render loop's frames and stages.
  */
 class Pipeline(provider: ComponentProvider) {
-    private val channels = Channels(provider)
-
     private val firstFrames = MutableSharedFlow<Frame2>(replay = 1)
     private val secondFrames = MutableSharedFlow<Frame2>(replay = 1)
     private val frameSource = RenderStage("frame source")
     private val renderer = RenderStage("renderer")
     private val analyser = RenderStage("analyser")
+    private val channels = Channels(provider, renderer)
 
     fun channels() = channels
 
@@ -33,10 +32,10 @@ class Pipeline(provider: ComponentProvider) {
     fun renderer() = renderer
     fun analyser() = analyser
 
-    class Channels(provider: ComponentProvider) : ComponentProvider by provider {
+    class Channels(provider: ComponentProvider, renderer: ModeHandler) : ComponentProvider by provider {
         private val render = Render()
         private val lifecycle = Lifecycle()
-        private val modes = Modes()
+        private val modes = Modes(renderer)
 
         fun render() = render
         fun lifecycle() = lifecycle
@@ -57,8 +56,9 @@ class Pipeline(provider: ComponentProvider) {
         fun releaseSignal() = releaseSignal
     }
 
-    class Modes {
-        private val handlerRef = ValueSource<ModeHandler>()
+    /** The mode handler is the renderer's. */
+    class Modes(renderer: ModeHandler) {
+        private val handlerRef = ValueSource(renderer)
 
         fun handlerRef() = handlerRef
     }
