@@ -77,6 +77,7 @@ public class ScreenLauncher {
                 case "barcode": new BarcodePart(this).run(); break;
                 case "docfinder": new DocFinderPart(this).run(); break;
                 case "faceretry": new FaceRetryPart(this).run(); break;
+                case "facecamera": new FaceCameraPart(this).run(); break;
                 default: throw new IllegalArgumentException("no part " + args.get("part"));
             }
         }

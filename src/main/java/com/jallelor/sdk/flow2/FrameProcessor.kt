@@ -123,6 +123,8 @@ internal class FrameProcessor(
         frameSettings: FrameConfig,
         session: FrameSession
     ) {
+        // The target is known before the frame's output, which is judged against it, can arrive.
+        targetFrameCount = frameData.targetFrameCount
         // Frames are queued before the running check, so they are queued even when the session is
         // not encoding.
         queue.offer(FrameData(
@@ -142,7 +144,6 @@ internal class FrameProcessor(
             }
         }
 
-        targetFrameCount = frameData.targetFrameCount
         // Completion needs an exact match. This check runs after every frame, whether or not it
         // was encoded.
         if (frameNumber != frameData.targetFrameCount) return

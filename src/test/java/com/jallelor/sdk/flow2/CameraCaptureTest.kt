@@ -26,6 +26,7 @@ import com.jallelor.sdk.wiring.Pipeline
 import com.jallelor.sdk.wiring.ProviderFactory
 import com.jallelor.sdk.wiring.Releaser
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -86,10 +87,10 @@ class CameraCaptureTest {
         val encoder = FrameProcessor(app, session, sizes, MutableStateFlow(FrameConfig(80)), {}, sendFrames, events, uploads, FrameRelay(pipeline))
         withTimeout(5000) { events.first { it == StartedEvent } }
         val capture = capture(ResultEvent.LIVENESS, ConnectionConfig.ResultStatus(ConnectionConfig.Filter.None, false), sendFrames, MutableSharedFlow())
-        withTimeout(5000) { while (capture.session == null) Thread.sleep(10) }
+        withTimeout(5000) { while (capture.session == null) delay(10) }
         capture.start()
         withTimeout(5000) { events.first { it == CompletedEvent } }
-        withTimeout(5000) { while (uploads.replayCache.size < 3) Thread.sleep(10) }
+        withTimeout(5000) { while (uploads.replayCache.size < 3) delay(10) }
         val header = "video/avc ${size.width}x${size.height} q80".toByteArray()
         assertEquals(3, uploads.replayCache.size)
         uploads.replayCache.forEach { assertTrue(it.frame.bytes.copyOf(header.size).contentEquals(header) && it.frame.bytes.size > header.size && !it.frame.isLast) }
