@@ -1,8 +1,11 @@
 package com.jallelor.sdk.collect
 
+import com.jallelor.sdk.collect.SessionController.AbortReason
+import com.jallelor.sdk.collect.SessionController.Event
+import com.jallelor.sdk.collect.SessionController.State
 import com.tinder.StateMachine
 
-internal object ConfigureGraph : Function1<StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.Idle>, Unit> {
+internal object ConfigureGraph : Function1<StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.DoState>, Unit> {
     //region state and setup
     // Running counters; the parity of each update decides whether a call is aborted.
     private var bitState = 0
@@ -18,7 +21,7 @@ internal object ConfigureGraph : Function1<StateMachine.GraphBuilder<State, Even
         }
     }
 
-    public override fun invoke(builder2: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.Idle>) {
+    public override fun invoke(builder2: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.DoState>) {
         // bitState is never assigned in this object, so sc is always 85 and only the else branch
         // runs.
         val sc = bitState + 85
@@ -33,12 +36,12 @@ internal object ConfigureGraph : Function1<StateMachine.GraphBuilder<State, Even
 
     //region main method
     /**
-     * Registers the transitions out of [State.Idle]: [Event.Started] moves to [State.InProgress],
-     * while [Event.Canceled] and [Event.EventAction] end in [State.Finished].
+     * Registers the transitions out of [State.DoState]: [Event.Idle] moves to [State.IntState],
+     * while [Event.Canceled] and [Event.EventAction] end in [State.ForState].
      */
-    fun configure(builder: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.Idle>) {
+    fun configure(builder: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.DoState>) {
         with(builder) {
-            on<Event.Started>(IdleStartedTransition(builder))
+            on<Event.Idle>(IdleStartedTransition(builder))
             on<Event.Canceled>(IdleCanceledTransition(builder))
             on<Event.EventAction>(IdleEventActionTransition(builder))
 

@@ -1,6 +1,7 @@
 package com.jallelor.sdk.collect
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 
@@ -8,7 +9,7 @@ import kotlinx.coroutines.flow.filterNotNull
  * Each invoke builds a new SessionFlowCollector, so two calls give two independent collectors
  * sharing one owner and callback.
  */
-class FlowCollectContinuation(
+internal class FlowCollectContinuation(
     private val owner: SessionController,
     private val callback: SessionController.Event,
 ) {
@@ -27,5 +28,19 @@ class FlowCollectContinuation(
                     callback = callback,
                 )
             )
+    }
+}
+
+internal data class SessionState(val models: Any, val discarded: Any)
+
+internal data class ObservableResult(val state: SessionState, val hello: Any)
+
+/** Sends [callback] to the machine each time the session's readiness holds anew. */
+internal class SessionFlowCollector(
+    private val owner: SessionController,
+    private val callback: SessionController.Event,
+) : FlowCollector<ObservableResult> {
+    override suspend fun emit(value: ObservableResult) {
+        owner.machine.transition(callback)
     }
 }

@@ -55,7 +55,7 @@ internal suspend fun SessionController.emitFlowStates(currentState: AbortReason?
             reportError(currentState.exception)
         }
         is AbortReason.ErrorState -> reportError(currentState.exception)
-        is AbortReason.Canceled -> reportCanceled(currentState.source)
+        is AbortReason.Canceled -> reportCanceled(currentState.canceler)
         is AbortReason.ByteHolder -> handleByteHolder(currentState)
         is AbortReason.CharHolder -> handleCharHolder(currentState)
         is AbortReason.EmptyHolder -> onConnectionStateChanged(ConnectionState.Streamed)

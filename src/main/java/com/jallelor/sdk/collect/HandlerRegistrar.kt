@@ -22,8 +22,8 @@ internal object HandlerRegistrar : (StateMachine.GraphBuilder<SessionController.
         scope.on(StateMachine.Matcher.any(SessionController.Event.DoubleValue::class.java), CaseHandler(scope))
         scope.on(StateMachine.Matcher.any(SessionController.Event.Idle::class.java), GotoHandler(scope))
         scope.on(StateMachine.Matcher.any(SessionController.Event.Canceled::class.java), IntHandler(scope))
-        scope.on(StateMachine.Matcher.any(SessionController.Event.EventAction::class.java), IntIfTransition(scope))
-        scope.on(StateMachine.Matcher.any(SessionController.Event.Completing::class.java), IntCharTransition(scope))
+        scope.on(StateMachine.Matcher.any(SessionController.Event.EventAction::class.java), InProgressEventActionTransition(scope))
+        scope.on(StateMachine.Matcher.any(SessionController.Event.Completing::class.java), InProgressCompletingTransition(scope))
 
     }
 

@@ -25,7 +25,7 @@ internal class StateChangeHandler(
         // Invalid transitions, for events with no handler in the current state, start no work.
         // Only Valid ones reach the owner.
         if (it is StateMachine.Transition.Valid) it.sideEffect.let { state ->
-            ScopeUtils.attachMachine(machine)
+            ScopeUtils.logTag(machine)
             Objects.toString(it.toState)
             Objects.toString(state)
             // The action gets both the side effect and the full transition, so it can also read

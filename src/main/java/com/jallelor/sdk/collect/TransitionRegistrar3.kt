@@ -5,35 +5,35 @@ import com.tinder.StateMachine
 internal object TransitionRegistrar3 {
 
     // Registers the event handlers of the ReadyEvent state.
-    fun registerTransitions(stateBuilder: StateMachine.GraphBuilder<ReadyState, Input, Output>.StateDefinitionBuilder<ReadyState.ReadyEvent>) {
+    fun registerTransitions(stateBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.CaseState>) {
         with(stateBuilder) {
             // Any CharInput, IntInput or IfInput moves to FinishedState, carrying one field of
             // that input into the emitted output.
-            on(StateMachine.Matcher.any(Input.CharInput::class.java)) { input ->
+            on(StateMachine.Matcher.any(SessionController.Event.Completing::class.java)) { input ->
                 transitionTo(
-                        ReadyState.FinishedState,
-                        Output.ByteOutput(input.source)
+                        SessionController.State.ForState,
+                        SessionController.AbortReason.ByteHolder(input.source)
                 )
             }
             // TryInput is handled by CaseTransition, which is given this same state builder
             // instead of an inline lambda.
-            on(StateMachine.Matcher.any(Input.TryInput::class.java), CaseTransition(stateBuilder))
-            on(StateMachine.Matcher.any(Input.IntInput::class.java)) { input ->
+            on(StateMachine.Matcher.any(SessionController.Event.EmptyValue::class.java), CaseTransition(stateBuilder))
+            on(StateMachine.Matcher.any(SessionController.Event.Canceled::class.java)) { input ->
                 transitionTo(
-                        ReadyState.FinishedState,
-                        Output.ForOutput(input.canceler2)
+                        SessionController.State.ForState,
+                        SessionController.AbortReason.AbortClaimAndReportCanceled(input.canceler2)
                 )
             }
-            on(StateMachine.Matcher.any(Input.IfInput::class.java)) { input ->
+            on(StateMachine.Matcher.any(SessionController.Event.EventAction::class.java)) { input ->
                 transitionTo(
-                        ReadyState.FinishedState,
-                        Output.NewOutput(input.error)
+                        SessionController.State.ForState,
+                        SessionController.AbortReason.AbortClaimAndReportError(input.error)
                 )
             }
             // Stays in the current state and only emits the side effect.
-            on(StateMachine.Matcher.any(Input.CaseInput::class.java)) { input ->
+            on(StateMachine.Matcher.any(SessionController.Event.DoubleValue::class.java)) { input ->
                 dontTransition(
-                        Output.LongOutput(input.value2)
+                        SessionController.AbortReason.ValueState(input.value2)
                 )
             }
         }

@@ -24,7 +24,7 @@ internal class BitmapCollector(
     override suspend fun emit(value: Bitmap) {
         scope.ensureActive()
         withContext(Dispatchers.Main) {
-            showBitmap(value, presenter)
+            ShowBitmapCoroutine(value, presenter)(this)
         }
     }
 

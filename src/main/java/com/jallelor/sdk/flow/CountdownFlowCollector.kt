@@ -11,7 +11,7 @@ class CountdownFlowCollector(private val scope: CoroutineScope, private val time
     override suspend fun emit(value: FaceEvents.FrameStamp?) {
         // Null stamps are skipped entirely, with no scope check and no switch to the main thread.
         if (value != null) {
-            ScopeUtils.checkScope(scope)
+            ScopeUtils.ensureActive(scope)
             // Settings are applied on the main thread
             withContext(Dispatchers.Main) {
                 // A new action is built for each non-null stamp.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 class ResultCollector(private val scope: CoroutineScope, private val view: CaptureController) : FlowCollector<FaceEvents.FrameEvent> {
 
     override suspend fun emit(value: FaceEvents.FrameEvent) {
-        ScopeUtils.checkScope(scope)
+        ScopeUtils.ensureActive(scope)
         // withContext suspends emit until the handler finishes on Dispatchers.Main, so frame
         // events are handled one at a time, in emission order.
         withContext(

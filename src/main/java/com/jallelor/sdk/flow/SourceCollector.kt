@@ -12,12 +12,12 @@ internal class SourceCollector(private val source: CoroutineScope, private val o
     override suspend fun emit(value: CaptureEvent.InterruptReason?) {
         // A null reason is ignored, so no false flag is emitted and no frame update is started.
         if (value == null) return
-        ScopeUtils.checkScope(source)
+        ScopeUtils.ensureActive(source)
         // The false flag is emitted before switching to the main dispatcher.
         PreviewSession.getFlowOf(owner).emit(false)
         // Handle the interruption on the main dispatcher
         withContext(Dispatchers.Main) {
-            FrameUpdateCoroutine(owner, value)
+            frameUpdateCoroutine(owner, value)
         }
     }
 

@@ -1,0 +1,144 @@
+package com.jallelor.sdk.flow
+
+import android.app.Activity
+import android.graphics.Rect
+import android.os.Bundle
+import android.util.Size
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.jallelor.sdk.R
+import com.jallelor.sdk.cameray.CameraConfig2
+import com.jallelor.sdk.crop.CaptureEvent
+import com.jallelor.sdk.crop.SwitchEvents
+import com.jallelor.sdk.crop.ViewEvent
+import com.jallelor.sdk.crop.settings
+import com.jallelor.sdk.face.FaceFrameProcessor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** The other name under which the capture screen is called. */
+typealias CaptureController = PreviewSession
+
+/**
+ * The capture screen: the camera's picture with its blur, the session's text and feedback, the
+ * face's box and a cancel button. The flow collectors set it on the main thread; it tells the
+ * session of its start and its cancel through [viewEvents].
+ */
+class PreviewSession : Activity() {
+    enum class Role { GPA_FRAME, GPA_SUPPLEMENTARY_FRAME }
+
+    /** The camera feedback: texts show only while it is active. */
+    class FeedbackState {
+        @Volatile
+        private var active = false
+        fun active() { active = true }
+        fun isActive() = active
+    }
+
+    /** The preview's picture: its blur and its size. */
+    inner class Preview {
+        fun setInnerBlurProgress(progress: Float) { blurView.alpha = progress }
+        fun setPreviewSize(size: Size) {
+            imageView.layoutParams.height = resources.displayMetrics.widthPixels * maxOf(size.width, size.height) / minOf(size.width, size.height)
+            imageView.requestLayout()
+        }
+    }
+
+    /** Takes the capture's frames in order and hands them on through [frames]. */
+    inner class FrameSink {
+        var index = -1
+            private set
+        var finished = false
+            private set
+        val frames = MutableSharedFlow<Triple<Int, CameraConfig2, Boolean>>(extraBufferCapacity = 64)
+        fun setIndex(value: Int) { index = value }
+        fun process(frameData: CameraConfig2, timestamp: Long) { frames.tryEmit(Triple(index, frameData, role == Role.GPA_SUPPLEMENTARY_FRAME)) }
+        fun finish() { finished = true }
+    }
+
+    object Hub {
+        private val events = MutableSharedFlow<SwitchEvents>(extraBufferCapacity = 16)
+        private val captureEvents = MutableSharedFlow<CaptureEvent>(extraBufferCapacity = 16)
+        fun events() = events
+        fun captureEvents() = captureEvents
+    }
+
+    lateinit var imageView: ImageView
+    lateinit var textView: TextView
+    lateinit var feedbackView: TextView
+    lateinit var blurView: View
+    lateinit var faceView: View
+    val preview = Preview()
+    val targetOf get() = preview
+    val sink = FrameSink()
+    val frameProcessor get() = sink
+    val state = FeedbackState()
+    val activeFlow = MutableStateFlow(false)
+    val viewEvents = MutableSharedFlow<ViewEvent>(replay = 8)
+    var role = Role.GPA_FRAME
+        private set
+    var settings: settings = com.jallelor.sdk.crop.settings.Default
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.jallelor_capture)
+        imageView = requireViewById<ImageView>(R.id.jallelor_image)
+        textView = requireViewById<TextView>(R.id.jallelor_text)
+        feedbackView = requireViewById<TextView>(R.id.jallelor_feedback)
+        blurView = requireViewById<View>(R.id.jallelor_blur)
+        faceView = requireViewById<View>(R.id.jallelor_face)
+        requireViewById<View>(R.id.jallelor_cancel).setOnClickListener { viewEvents.tryEmit(ViewEvent.Cancelled) }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewEvents.tryEmit(ViewEvent.Started)
+    }
+
+    fun applySettings(value: settings) { settings = value }
+
+    fun switchRole(value: Role) { role = value }
+
+    fun reset() {
+        role = Role.GPA_FRAME
+        sink.setIndex(-1)
+    }
+
+    fun onDone() { feedbackView.setText(R.string.jallelor_done) }
+
+    fun updateFrame(face: FaceFrameProcessor) {
+        feedbackView.setText(when (face) {
+            FaceFrameProcessor.NO_FACE -> R.string.jallelor_no_face
+            FaceFrameProcessor.TOO_FAR -> R.string.jallelor_too_far
+            FaceFrameProcessor.TOO_CLOSE -> R.string.jallelor_too_close
+            FaceFrameProcessor.TOO_BRIGHT -> R.string.jallelor_too_bright
+            FaceFrameProcessor.READY -> R.string.jallelor_ready
+        })
+    }
+
+    fun showFace(rect: Rect?) {
+        faceView.visibility = if (rect == null) View.INVISIBLE else View.VISIBLE
+        if (rect != null) faceView.layoutParams = FrameLayout.LayoutParams(rect.width(), rect.height()).apply {
+            leftMargin = rect.left
+            topMargin = rect.top
+        }
+    }
+
+    /** Hides the screen: the session is over. */
+    fun hide() = finish()
+
+    /** Binds the session's flows to this screen until [scope] ends. */
+    suspend fun runInScope(scope: CoroutineScope) {
+    }
+
+    companion object {
+        fun notifyChanged(owner: PreviewSession) = owner.runOnUiThread { owner.feedbackView.isActivated = owner.activeFlow.value }
+        fun getFlowOf(owner: PreviewSession) = owner.activeFlow
+        fun hub() = Hub
+        fun eventHub() = Hub
+    }
+}
