@@ -62,7 +62,7 @@ class ScreenBindingTest {
 
     @Test
     fun framesReachTheSinkInOrderWithTheirRole() {
-        val frames = List(3) { CameraConfig2() }
+        val frames = List(3) { CameraConfig2(it.toLong(), Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)) }
         val passed = mutableListOf<Triple<Int, CameraConfig2, Boolean>>()
         GlobalScope.launch(Dispatchers.Unconfined) { screen.sink.frames.collect { passed += it } }
         collect {

@@ -1,0 +1,39 @@
+package ixrerex.camerax
+
+import com.ixrerex.commons.log.Log
+import java.util.concurrent.Executor
+import androidx.camera.core.Camera
+import com.google.common.util.concurrent.ListenableFuture
+
+internal class CameraHandleImpl(val camera: Camera?) : CameraHandle {
+
+    var isTorchOn = false
+
+    companion object {
+
+        private fun readStateAfter(task: ListenableFuture<*>?, observer: CameraHandleImpl) = observer.apply {
+            try {
+                // A failure here is only logged, and the torch state is still read afterwards.
+                task?.get()
+            } catch (e: Exception) {
+                Log.d("DefaultCameraX", e)
+            }
+            // On only when the reported value equals 1. A missing camera or value reads as off.
+            isTorchOn = camera?.cameraInfo?.torchState?.value == 1
+        }
+    }
+
+    fun enableTorch(turnOn: Boolean, executor: Executor) {
+        if (camera != null && camera.cameraInfo.hasFlashUnit()) {
+            val temp = camera.cameraControl.enableTorch(turnOn)
+            temp.addListener(
+                { readStateAfter(temp, this) },
+                executor
+            )
+            return
+        }
+
+        // Reached when there is no camera or the check fails, so the torch is recorded as off.
+        isTorchOn = false
+    }
+}
