@@ -82,6 +82,7 @@ public class ScreenLauncher {
                 case "docfinder": new DocFinderPart(this).run(); break;
                 case "faceretry": new FaceRetryPart(this).run(); break;
                 case "camera": new CameraPart(this).run(); break;
+                case "facesocket": new FaceSocketPart(this).run(); break;
                 default: throw new IllegalArgumentException("no part " + args.get("part"));
             }
         }

@@ -9,6 +9,9 @@ object ScopeUtils {
     @JvmStatic
     fun getTag(owner: Any): String = owner.javaClass.simpleName.ifEmpty { owner.javaClass.name }
 
+    @JvmStatic
+    fun tagOf(owner: Any): String = getTag(owner)
+
     /** Logs that [owner] is at work, and on which thread. */
     @JvmStatic
     fun logTag(owner: Any): String = getTag(owner).also { Log.v(it, "on " + Thread.currentThread().name) }
