@@ -4,10 +4,14 @@
 // each binary frame with an AckMessage that carries the count of frames received so far on that
 // connection (attempt: the connection's number), answers the client's close with its own, and once
 // it has received the number of frames in jallelor.server.frames (when set) it closes the socket
-// itself. It puts its address in the system property jallelor.server.url, where the SDK's session
+// itself. Once it has received the number of messages in jallelor.server.result (when set), it sends
+// the session's result: an AckMessage whose payload also holds "result" and the bytes received. It puts its address in the system property jallelor.server.url, where the SDK's session
 // reads it.
 package jallelor;
 
+import com.google.protobuf.Struct;
+import com.google.protobuf.Value;
+import com.jallelor.sdk.network.model.proto.AckMessageOuterClass.AckMessage;
 import com.jallelor.sdk.socket.ProtoJsonConverter;
 
 import java.io.IOException;
@@ -26,6 +30,7 @@ import okio.ByteString;
 public final class FaceServer implements AutoCloseable {
     private final MockWebServer server = new MockWebServer();
     private final int closeAfter = Integer.getInteger("jallelor.server.frames", 0);
+    private final int resultAfter = Integer.getInteger("jallelor.server.result", 0);
     private final String scheme;
     private int connections;
 
@@ -54,6 +59,7 @@ public final class FaceServer implements AutoCloseable {
     private final class Connection extends WebSocketListener {
         private final int attempt;
         private long received;
+        private long bytes;
 
         Connection(int attempt) {
             this.attempt = attempt;
@@ -62,7 +68,12 @@ public final class FaceServer implements AutoCloseable {
         @Override
         public void onMessage(WebSocket socket, ByteString frame) {
             received++;
+            bytes += frame.size();
             socket.send(ByteString.of(ProtoJsonConverter.createAckMessage(received, attempt).toByteArray()));
+            if (received == resultAfter) {
+                Struct result = ProtoJsonConverter.parseStruct("{\"received\": " + received + ", \"bytes\": " + bytes + ", \"result\": \"complete\"}");
+                socket.send(ByteString.of(AckMessage.newBuilder().setAttempt(attempt).setPayload(Value.newBuilder().setStructValue(result)).build().toByteArray()));
+            }
             if (received == closeAfter) socket.close(1000, "Received " + received + " frames");
         }
 

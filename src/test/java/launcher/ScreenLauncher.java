@@ -83,6 +83,7 @@ public class ScreenLauncher {
                 case "faceretry": new FaceRetryPart(this).run(); break;
                 case "camera": new CameraPart(this).run(); break;
                 case "facesocket": new FaceSocketPart(this).run(); break;
+                case "facesession": new FaceSessionPart(this).run(); break;
                 default: throw new IllegalArgumentException("no part " + args.get("part"));
             }
         }

@@ -44,10 +44,10 @@ internal class SessionController(
     private val screen: CaptureController,
     private val report: (Any) -> Unit,
     private val signals: List<NamedStateSet> = emptyList(),
+    val stateHolder: StateHolder = StateHolder(),
 ) : CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.Main) {
 
     val sessionFlows = Flows()
-    val stateHolder = StateHolder()
     val coreState = JSONObject()
     val connectionState = MutableStateFlow<ConnectionState?>(null)
     /** The outcome, claimed once: the first claim stands. */
@@ -78,11 +78,11 @@ internal class SessionController(
     }
 
     /** What the session waits for before it goes on: camera frames, a preview size and the server's config. */
-    class StateHolder {
-        val models = MutableStateFlow<CameraFrame?>(null)
-        val discardable = MutableStateFlow<android.util.Size?>(null)
-        val helloable = MutableStateFlow<ConfigProvider?>(null)
-    }
+    class StateHolder(
+        val models: MutableStateFlow<CameraFrame?> = MutableStateFlow(null),
+        val discardable: MutableStateFlow<android.util.Size?> = MutableStateFlow(null),
+        val helloable: MutableStateFlow<ConfigProvider?> = MutableStateFlow(null),
+    )
 
     suspend fun onConnectionStateChanged(connection: ConnectionState) {
         connectionState.value = connection

@@ -11,6 +11,8 @@ import android.widget.TextView
 import com.jallelor.sdk.R
 import com.jallelor.sdk.cameray.CameraConfig2
 import com.jallelor.sdk.crop.CaptureEvent
+import com.jallelor.sdk.crop.FaceEvents
+import com.jallelor.sdk.crop.StateProvider
 import com.jallelor.sdk.crop.SwitchEvents
 import com.jallelor.sdk.crop.ViewEvent
 import com.jallelor.sdk.crop.settings
@@ -18,6 +20,9 @@ import com.jallelor.sdk.face.FaceFrameProcessor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.launch
 
 /** The other name under which the capture screen is called. */
 typealias CaptureController = PreviewSession
@@ -32,10 +37,9 @@ class PreviewSession : Activity() {
 
     /** The camera feedback: texts show only while it is active. */
     class FeedbackState {
-        @Volatile
-        private var active = false
-        fun active() { active = true }
-        fun isActive() = active
+        val flow = MutableStateFlow(false)
+        fun active() { flow.value = true }
+        fun isActive() = flow.value
     }
 
     /** The preview's picture: its blur and its size. */
@@ -78,6 +82,7 @@ class PreviewSession : Activity() {
     val state = FeedbackState()
     val activeFlow = MutableStateFlow(false)
     val viewEvents = MutableSharedFlow<ViewEvent>(replay = 8)
+    var flows: StateProvider? = null
     var role = Role.GPA_FRAME
         private set
     var settings: settings = com.jallelor.sdk.crop.settings.Default
@@ -131,8 +136,17 @@ class PreviewSession : Activity() {
     /** Hides the screen: the session is over. */
     fun hide() = finish()
 
-    /** Binds the session's flows to this screen until [scope] ends. */
+    /** Binds the session's [flows] to this screen until [scope] ends. */
     suspend fun runInScope(scope: CoroutineScope) {
+        val flows = flows ?: return
+        scope.launch { flows.bitmapFlow.collect(BitmapCollector(scope, this@PreviewSession)) }
+        scope.launch { flows.stringFlow.collect(TextFlowCollector(this@PreviewSession)) }
+        scope.launch { flows.sizeFlow.collect(PreviewSizeCollector(scope, this@PreviewSession)) }
+        scope.launch { flows.breakFlow.distinctUntilChanged(FrameEqualityFunction).collect(SourceCollector(scope, this@PreviewSession)) }
+        scope.launch { flows.progressFlow.filterIsInstance<FaceEvents.ProgressState>().collect(LongEventCollector(this@PreviewSession)) }
+        scope.launch { flows.captureEventFlow.filterIsInstance<CaptureEvent.StepEvent>().collect(PreviewEventCollector(scope, this@PreviewSession)) }
+        scope.launch { flows.primaryFlow.filterIsInstance<CaptureEvent.FrameEvent>().collect(FrameEventCollector(this@PreviewSession)) }
+        scope.launch { flows.faceStateFlow.filterIsInstance<FaceEvents.FrameEvent>().collect(ResultCollector(scope, this@PreviewSession)) }
     }
 
     companion object {
