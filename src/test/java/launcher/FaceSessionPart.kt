@@ -1,5 +1,7 @@
 package launcher
 
+import android.content.Context
+import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import com.ixrerex.jallelor.scanpart.JallelorError
@@ -7,11 +9,13 @@ import com.jallelor.sdk.R
 import com.jallelor.sdk.cameray.Camera
 import com.jallelor.sdk.cameray.DeviceCamera
 import com.jallelor.sdk.collect.SessionStart
+import com.jallelor.sdk.core.SessionPayload
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.flow.PreviewSession
 import jallelor.FaceServer
 import kotlinx.coroutines.cancel
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.logging.Handler
@@ -26,8 +30,10 @@ import java.util.logging.Logger
  * serverFrames= messages, and one that the user cancels on the screen. targetFrames= frames are sent.
  */
 class FaceSessionPart(private val screens: ScreenLauncher.Screens) {
+    private val log = Logger.getLogger("FaceSession")
+
     fun run() {
-        Logger.getLogger("FaceSession").apply {
+        log.apply {
             useParentHandlers = false
             addHandler(object : Handler() {
                 override fun publish(record: LogRecord) = println("  " + record.message)
@@ -35,6 +41,8 @@ class FaceSessionPart(private val screens: ScreenLauncher.Screens) {
                 override fun close() {}
             })
         }
+        val battery = RuntimeEnvironment.getApplication().getSystemService(Context.BATTERY_SERVICE) as BatteryManager
+        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80)
         val target = screens.args.getOrDefault("targetFrames", "3").toInt()
         DeviceCamera.install(setOf(Camera.FRONT), screens.args.getValue("frames").split(","), 100)
         session("result", target, 0, false)
@@ -66,9 +74,9 @@ class FaceSessionPart(private val screens: ScreenLauncher.Screens) {
             }
             screens.idle(Duration.ofMillis(100))
             val outcome = synchronized(outcomes) { outcomes.firstOrNull() }
-            println("outcome to the host: ${outcome?.javaClass?.simpleName} $outcome")
+            println("outcome to the host: ${outcome?.javaClass?.simpleName} ${if (outcome is SessionPayload) outcome.json else outcome}")
             if (outcome is JalleLorException) println("as JallelorError: ${JallelorError.fromJallelorException(outcome)}")
-            println("claimed: ${controller.outcome.isCompleted}, screen hidden: ${screen.isFinishing}")
+            println("claimed: ${controller.outcome.isCompleted}, connection: ${controller.connectionState.value}, screen hidden: ${screen.isFinishing}")
             screens.show("face-$name-end", screen.window.decorView)
             controller.cancel()
         }

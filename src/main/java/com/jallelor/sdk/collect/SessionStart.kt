@@ -133,16 +133,18 @@ internal object SessionStart {
         })
         controller.launch {
             controller.sessionFlows.clientUpdatesFlow.collect {
-                logger.info("Client: $it")
-                transport.sendFrame(when (it) {
+                val message = when (it) {
                     is ClientMessage.ClientStart -> JSONObject().put("start", it.coreState)
                     ClientMessage.EmptyMessage -> JSONObject()
-                }.toString().toByteArray())
+                }.toString()
+                logger.info("Client: $message")
+                transport.sendFrame(message.toByteArray())
             }
         }
         controller.launch {
             var sent = 0
             uploads.collect {
+                logger.info("Client: frame of ${it.frame.bytes.size} bytes")
                 transport.sendFrame(it.frame.bytes)
                 progress.value = FaceEvents.ProgressState(minOf(1.0, ++sent / targetFrames.toDouble()))
             }
