@@ -37,6 +37,7 @@ import com.jallelor.sdk.payload.BatteryLevelSignal
 import com.jallelor.sdk.payload.LowRamSignal
 import com.jallelor.sdk.processing.ProcessingConfig
 import com.jallelor.sdk.session.UploadFrameMessage
+import com.jallelor.sdk.session.event.ErrorEvent
 import com.jallelor.sdk.socket.ProtoJsonConverter
 import com.jallelor.sdk.socket.SocketConnection
 import com.jallelor.sdk.wiring.ConnectionState
@@ -50,6 +51,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -153,6 +155,10 @@ internal object SessionStart {
         // The session's own events: errors, sizes, readiness, the countdown, the capture and the end.
         controller.launch { cameraResults.collect(SessionController.CameraResultCollector(controller, controller)) }
         controller.launch { errors.collect(ScannerCollector(logger, controller)) }
+        controller.launch {
+            events.filterIsInstance<ErrorEvent>().map { com.jallelor.sdk.crop.PreviewSession.CameraSnapshot(it.exception) }
+                .collect(SessionController.EncoderResultCollector(controller, controller))
+        }
         controller.launch { sizes.filterNotNull().collect(SizeCollector(controller)) }
         controller.launch { FlowCollectContinuation(controller, Event.NewTrigger(Event.Proceed))(this) }
         controller.launch { screen.state.flow.first { it }; CountdownCompleteAction(screen)(this) }

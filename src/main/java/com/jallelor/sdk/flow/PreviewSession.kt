@@ -20,6 +20,7 @@ import com.jallelor.sdk.face.FaceFrameProcessor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
@@ -147,6 +148,7 @@ class PreviewSession : Activity() {
         scope.launch { flows.captureEventFlow.filterIsInstance<CaptureEvent.StepEvent>().collect(PreviewEventCollector(scope, this@PreviewSession)) }
         scope.launch { flows.primaryFlow.filterIsInstance<CaptureEvent.FrameEvent>().collect(FrameEventCollector(this@PreviewSession)) }
         scope.launch { flows.faceStateFlow.filterIsInstance<FaceEvents.FrameEvent>().collect(ResultCollector(scope, this@PreviewSession)) }
+        scope.launch { combine(activeFlow, state.flow, combineFlags).collect(BooleanCollector(this@PreviewSession)) }
     }
 
     companion object {
