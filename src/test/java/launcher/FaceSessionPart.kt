@@ -13,7 +13,6 @@ import com.jallelor.sdk.core.SessionPayload
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.flow.PreviewSession
 import jallelor.FaceServer
-import kotlinx.coroutines.cancel
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -78,7 +77,6 @@ class FaceSessionPart(private val screens: ScreenLauncher.Screens) {
             if (outcome is JalleLorException) println("as JallelorError: ${JallelorError.fromJallelorException(outcome)}")
             println("claimed: ${controller.outcome.isCompleted}, connection: ${controller.connectionState.value}, screen hidden: ${screen.isFinishing}")
             screens.show("face-$name-end", screen.window.decorView)
-            controller.cancel()
         }
     }
 }

@@ -46,6 +46,8 @@ import com.jallelor.sdk.wiring.FrameRelay
 import com.jallelor.sdk.wiring.Pipeline
 import com.jallelor.sdk.wiring.ProviderFactory
 import com.jallelor.sdk.wiring.Releaser
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -66,8 +68,7 @@ import java.util.logging.Logger
  * The start of a face capture session: the camera, the encoder and the capture over the pipeline,
  * the socket to the server in the setting jallelor.server.url, the session's machine and the
  * capture [screen], set going. The camera's rendered [frames] give the capture its frames,
- * [targetFrames] of them. The host hears the outcome through [report]; [SessionController.outcome]
- * completes with it.
+ * [targetFrames] of them. The host hears the outcome through [report]; the session ends with it.
  */
 internal object SessionStart {
     fun start(screen: PreviewSession, frames: Flow<CameraConfig2>, targetFrames: Int, report: (Any) -> Unit): SessionController {
@@ -77,7 +78,8 @@ internal object SessionStart {
         val sizes = MutableStateFlow<android.util.Size?>(null)
         val config = MutableStateFlow<ConfigProvider?>(null)
         SessionRegistry.callback = true
-        val controller = SessionController(app, screen, report, listOf(BatteryLevelSignal(app), LowRamSignal(app)),
+        val reported = CompletableDeferred<Any>()
+        val controller = SessionController(app, screen, { report(it); reported.complete(it) }, listOf(BatteryLevelSignal(app), LowRamSignal(app)),
             SessionController.StateHolder(session, sizes, config))
         val pipeline = Pipeline(ProviderFactory())
         val configs = MutableStateFlow<CameraConfig?>(null)
@@ -168,9 +170,10 @@ internal object SessionStart {
         }
         controller.launch { PreviewSession.eventHub().captureEvents().first { it == CaptureEvent.RECORD }; capture.start() }
         controller.launch {
-            controller.outcome.await()
+            reported.await()
             transport.close("done")
             listOf(capture, encoder, camera).forEach { it.stop() }
+            controller.cancel()
         }
         return controller
     }
