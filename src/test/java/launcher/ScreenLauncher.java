@@ -84,6 +84,7 @@ public class ScreenLauncher {
                 case "camera": new CameraPart(this).run(); break;
                 case "facesocket": new FaceSocketPart(this).run(); break;
                 case "facecamera": new FaceCameraPart(this).run(); break;
+                case "facesession": new FaceSessionPart(this).run(); break;
                 default: throw new IllegalArgumentException("no part " + args.get("part"));
             }
         }
