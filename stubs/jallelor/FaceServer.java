@@ -5,8 +5,12 @@
 // connection (attempt: the connection's number), answers the client's close with its own, and once
 // it has received the number of frames in jallelor.server.frames (when set) it closes the socket
 // itself. Once it has received the number of messages in jallelor.server.result (when set), it sends
-// the session's result: an AckMessage whose payload also holds "result" and the bytes received. It puts its address in the system property jallelor.server.url, where the SDK's session
-// reads it.
+// the session's result: an AckMessage whose payload also holds "result" and the bytes received.
+// Its ack of the session's hello (the JSON object {}) also holds "session": "started", and that of
+// the session's start ({"start": ...}) holds "config": the session's config, read from the JSON file
+// in jallelor.server.config (stubs/jallelor/session-config.json when not set), with its "mode" set
+// to jallelor.server.mode when that is set. It puts its address in the system property
+// jallelor.server.url, where the SDK's session reads it.
 package jallelor;
 
 import com.google.protobuf.Struct;
@@ -16,6 +20,9 @@ import com.jallelor.sdk.socket.ProtoJsonConverter;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.net.ssl.SSLSocketFactory;
 
@@ -26,6 +33,9 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.ByteString;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class FaceServer implements AutoCloseable {
     private final MockWebServer server = new MockWebServer();
@@ -69,12 +79,33 @@ public final class FaceServer implements AutoCloseable {
         public void onMessage(WebSocket socket, ByteString frame) {
             received++;
             bytes += frame.size();
-            socket.send(ByteString.of(ProtoJsonConverter.createAckMessage(received, attempt).toByteArray()));
+            socket.send(ByteString.of(answer(frame).toByteArray()));
             if (received == resultAfter) {
                 Struct result = ProtoJsonConverter.parseStruct("{\"received\": " + received + ", \"bytes\": " + bytes + ", \"result\": \"complete\"}");
                 socket.send(ByteString.of(AckMessage.newBuilder().setAttempt(attempt).setPayload(Value.newBuilder().setStructValue(result)).build().toByteArray()));
             }
             if (received == closeAfter) socket.close(1000, "Received " + received + " frames");
+        }
+
+        private AckMessage answer(ByteString frame) {
+            AckMessage ack = ProtoJsonConverter.createAckMessage(received, attempt);
+            if (frame.size() == 0 || frame.getByte(0) != '{') return ack;
+            try {
+                JSONObject message = new JSONObject(frame.utf8());
+                JSONObject payload = ProtoJsonConverter.structToJson(ack.getPayload().getStructValue());
+                if (message.length() == 0) payload.put("session", "started");
+                if (message.has("start")) payload.put("config", config());
+                return ack.toBuilder().setPayload(Value.newBuilder().setStructValue(ProtoJsonConverter.parseStruct(payload.toString()))).build();
+            } catch (JSONException | IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private JSONObject config() throws IOException, JSONException {
+            String file = System.getProperty("jallelor.server.config", "stubs/jallelor/session-config.json");
+            JSONObject config = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+            String mode = System.getProperty("jallelor.server.mode");
+            return mode == null ? config : config.put("mode", mode);
         }
 
         @Override

@@ -12,6 +12,7 @@ import com.jallelor.sdk.collect.SessionStart
 import com.jallelor.sdk.core.SessionPayload
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.flow.PreviewSession
+import com.jallelor.sdk.flow2.ConnectionConfig
 import jallelor.FaceServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -27,6 +28,7 @@ import java.util.logging.Logger
  * states, the messages exchanged and the outcome that reaches the host, also as the identity SDK
  * maps it. Three sessions: one that reaches the server's result, one whose server closes after
  * serverFrames= messages, and one that the user cancels on the screen. targetFrames= frames are sent.
+ * The server's config takes its mode from mode= (gpa or liveness); filter=blur is the host's filter.
  */
 class FaceSessionPart(private val screens: ScreenLauncher.Screens) {
     private val log = Logger.getLogger("FaceSession")
@@ -43,6 +45,7 @@ class FaceSessionPart(private val screens: ScreenLauncher.Screens) {
         val battery = RuntimeEnvironment.getApplication().getSystemService(Context.BATTERY_SERVICE) as BatteryManager
         shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80)
         val target = screens.args.getOrDefault("targetFrames", "3").toInt()
+        screens.args["mode"]?.let { System.setProperty("jallelor.server.mode", if (it == "gpa") "GENUINE_PRESENCE_ASSURANCE" else "LIVENESS") }
         DeviceCamera.install(setOf(Camera.FRONT), screens.args.getValue("frames").split(","), 100)
         session("result", target, 0, false)
         session("server-closes", target, screens.args.getOrDefault("serverFrames", "3").toInt(), false)
@@ -59,7 +62,8 @@ class FaceSessionPart(private val screens: ScreenLauncher.Screens) {
             val screen = Robolectric.buildActivity(PreviewSession::class.java).setup().visible().get()
             if (cancel) screen.requireViewById<View>(R.id.jallelor_cancel).performClick().also { println("tap: Cancel") }
             val outcomes = mutableListOf<Any>()
-            val controller = SessionStart.start(screen, DeviceCamera.captures, target) { synchronized(outcomes) { outcomes += it } }
+            val filter = if (screens.args["filter"] == "blur") ConnectionConfig.Filter.Custom(ConnectionConfig.FilterType.BLUR) else ConnectionConfig.Filter.None
+            val controller = SessionStart.start(screen, DeviceCamera.captures, target, ConnectionConfig.ResultStatus(filter, false)) { synchronized(outcomes) { outcomes += it } }
             var state: Any? = null
             val until = System.currentTimeMillis() + 20000
             while (synchronized(outcomes) { outcomes.isEmpty() } && System.currentTimeMillis() < until) {
@@ -76,6 +80,7 @@ class FaceSessionPart(private val screens: ScreenLauncher.Screens) {
             println("outcome to the host: ${outcome?.javaClass?.simpleName} ${if (outcome is SessionPayload) outcome.json else outcome}")
             if (outcome is JalleLorException) println("as JallelorError: ${JallelorError.fromJallelorException(outcome)}")
             println("claimed: ${controller.outcome.isCompleted}, connection: ${controller.connectionState.value}, screen hidden: ${screen.isFinishing}")
+            println("core state: ${controller.coreState}")
             screens.show("face-$name-end", screen.window.decorView)
         }
     }
