@@ -28,7 +28,8 @@ import java.util.logging.Logger
  * states, the messages exchanged and the outcome that reaches the host, also as the identity SDK
  * maps it. Three sessions: one that reaches the server's result, one whose server closes after
  * serverFrames= messages, and one that the user cancels on the screen. targetFrames= frames are sent.
- * The server's config takes its mode from mode= (gpa or liveness); filter=blur is the host's filter.
+ * The server's config takes its mode from mode= (gpa or liveness); filter=blur is the host's filter,
+ * effects=off its exterior effects disabled.
  */
 class FaceSessionPart(private val screens: ScreenLauncher.Screens) {
     private val log = Logger.getLogger("FaceSession")
@@ -55,15 +56,15 @@ class FaceSessionPart(private val screens: ScreenLauncher.Screens) {
     private fun session(name: String, target: Int, serverFrames: Int, cancel: Boolean) {
         println("== face session: $name")
         System.setProperty("jallelor.server.frames", "$serverFrames")
-        // The server's result follows the hello, the start and the frames.
-        System.setProperty("jallelor.server.result", "${2 + target}")
+        // The server's result follows the hello, the start, the preview frame and the frames.
+        System.setProperty("jallelor.server.result", "${3 + target}")
         FaceServer(null).use { server ->
             println("server ${server.url}")
             val screen = Robolectric.buildActivity(PreviewSession::class.java).setup().visible().get()
             if (cancel) screen.requireViewById<View>(R.id.jallelor_cancel).performClick().also { println("tap: Cancel") }
             val outcomes = mutableListOf<Any>()
             val filter = if (screens.args["filter"] == "blur") ConnectionConfig.Filter.Custom(ConnectionConfig.FilterType.BLUR) else ConnectionConfig.Filter.None
-            val controller = SessionStart.start(screen, DeviceCamera.captures, target, ConnectionConfig.ResultStatus(filter, false)) { synchronized(outcomes) { outcomes += it } }
+            val controller = SessionStart.start(screen, DeviceCamera.captures, target, ConnectionConfig.ResultStatus(filter, screens.args["effects"] == "off")) { synchronized(outcomes) { outcomes += it } }
             var state: Any? = null
             val until = System.currentTimeMillis() + 20000
             while (synchronized(outcomes) { outcomes.isEmpty() } && System.currentTimeMillis() < until) {

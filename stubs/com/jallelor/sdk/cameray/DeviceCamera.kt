@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Stand-in for the device's cameras, which this JVM has none of: a camera that the cameray
  * abstraction opens. It gives its preview size (that of its first image), its config, its EXIF
- * values and, once a preview texture is bound, one frame every [intervalMs] made from the image
+ * values (again with each frame) and, once a preview texture is bound, one frame every [intervalMs] made from the image
  * files in turn, on its own camera thread. What a real camera draws into the preview texture comes
  * out of [captures]. [install] says which cameras the device has and which images they see.
  */
@@ -30,12 +30,13 @@ class DeviceCamera private constructor(
     override val previewSizes = listOf(Size(images[0].width, images[0].height))
     override val cameraConfig = CameraConfig(camera, previewSizes[0])
     override val session = CameraFrame(camera, if (camera == Camera.FRONT) 2.7f else 4.3f)
+    private val exif = CameraConfig3(maxBrightness = 100.0, exposureGain = 2.0, learningRate = 1 / 60.0, threshold = 4.3)
 
     init {
         runOnCameraThread {
             callback.onCameraReady()
             callback.onCameraConfig(cameraConfig)
-            callback.onCameraInfo(CameraConfig3(maxBrightness = 100.0, exposureGain = 2.0, learningRate = 1 / 60.0, threshold = 4.3))
+            callback.onCameraInfo(exif)
             callback.onTorchState(false)
         }
     }
@@ -50,6 +51,7 @@ class DeviceCamera private constructor(
             val image = images[next++ % images.size]
             captures.tryEmit(CameraConfig2(System.nanoTime(), image))
             callback.onFrame(session, previewSizes[0])
+            callback.onCameraInfo(exif)
         }, 0, intervalMs, TimeUnit.MILLISECONDS)
     }
 

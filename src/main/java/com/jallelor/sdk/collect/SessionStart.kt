@@ -53,7 +53,34 @@ import com.jallelor.sdk.wiring.Pipeline
 import com.jallelor.sdk.wiring.ProviderFactory
 import com.jallelor.sdk.wiring.Releaser
 import com.jallelor.sdk.wiring.TotalSentBytesReporter
+import com.jallelor.sdk.analytics.Telemetry
+import com.jallelor.sdk.core.exception.UnexpectedErrorException
+import com.jallelor.sdk.crop.settings as ExposureState
+import com.jallelor.sdk.crop.toFaceFrameProcessor
+import com.jallelor.sdk.crop.toInterruptReason
+import com.jallelor.sdk.extends_.CaptureController as RenderOwner
+import com.jallelor.sdk.extends_.CaptureSession as RenderSession
+import com.jallelor.sdk.extends_.FrameCollector as RenderLoop
+import com.jallelor.sdk.face.FaceFrameProcessor
+import com.jallelor.sdk.face.model.FaceFeature
+import com.jallelor.sdk.flow.ScreenOrientationHelper
+import com.jallelor.sdk.flow2.CapturePresenter
+import com.jallelor.sdk.flow2.FaceAnalysisScope
+import com.jallelor.sdk.flow2.FaceFeatureCollector
+import com.jallelor.sdk.flow2.FaceFeatureProcessor
+import com.jallelor.sdk.flow2.FaceRectReporter
+import com.jallelor.sdk.flow2.FaceSession
+import com.jallelor.sdk.flow2.FaceSessionFactory
+import com.jallelor.sdk.flow2.LightingDetectorUpdate
+import com.jallelor.sdk.flow2.ProgressUpdater
+import com.jallelor.sdk.flow2.StateCollector
+import com.jallelor.sdk.ui.CaptureConfig
+import jallelor.faceengine.FaceEngine
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.yield
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -98,9 +125,10 @@ internal object SessionStart {
         val pipeline = Pipeline(providers)
         val configs = MutableStateFlow<CameraConfig?>(null)
         val cameraResults = MutableSharedFlow<CameraResult>(extraBufferCapacity = 8)
+        val commands = MutableSharedFlow<CameraCommand>(replay = 20)
         val texture = SurfaceTexture(0)
         val camera = CameraController(app, session, sizes, MutableStateFlow(CameraController.State.Available(texture)), cameraResults,
-            MutableSharedFlow<Unit>(), FrameCollector(pipeline), configs, MutableStateFlow(texture), MutableSharedFlow<CameraCommand>(replay = 20),
+            MutableSharedFlow<Unit>(), FrameCollector(pipeline), configs, MutableStateFlow(texture), commands,
             ConnectionConfig.Config(ConnectionConfig.Facing.FRONT), Dependencies())
         val sendFrames = MutableSharedFlow<SendFrame>(extraBufferCapacity = 16)
         val events = MutableSharedFlow<Any>(replay = 10)
@@ -112,17 +140,52 @@ internal object SessionStart {
         val capture = CaptureController(app, FrameCapture(frames, sendFrames, targetFrames), status,
             config, session, configs.filterNotNull().shareIn(controller, SharingStarted.Eagerly, 1), errors, Releaser(pipeline))
 
+        // The face analysis: the lighting over the server's config, the camera's configs and commands,
+        // and the face's feature from the render loop.
+        val exposure = MutableSharedFlow<ExposureState>(replay = 1, extraBufferCapacity = 16)
+        val analysis = FaceAnalysisScope(app, config, exposure, configs, commands, Telemetry())
+        val extractor = FaceFeatureProcessor(RenderLoop(RenderOwner(RenderSession(pipeline))))
+        val faceSessions = FaceSessionFactory()
+        val faceState = MutableStateFlow(FaceFrameProcessor.NO_FACE)
+        val presenter = CompletableDeferred<CapturePresenter>()
+        val transport = SocketTransport(System.getProperty("jallelor.server.url"), app, ConnectionConfig.ClientSettings(emptyList(), 10))
+
         // What the screen shows: the camera's picture, the session's texts and debug lines, the preview size, the upload's progress and the frames sent.
         val progress = MutableStateFlow<Any?>(FaceEvents.ProgressState(0))
         val shown = MutableSharedFlow<Any?>(replay = 64)
-        // The screen is bound once the server's config has come.
+        // The face session, its presenter and the screen's binding start once the server's config has come.
         controller.launch {
+            val serverConfig = config.filterNotNull().first()
+            val face = FaceSession(app, faceSessions, serverConfig.faceConfig, FlowCollector {
+                logger.info("Client: preview frame $it")
+                transport.sendFrame(it.toString().toByteArray())
+            })
+            val capturing = CapturePresenter(app, screen.progressView, face, null, initialState = CapturePresenter.FlowState.DoStateType)
+            controller.launch(start = CoroutineStart.UNDISPATCHED) { PreviewSession.eventHub().captureEvents().collect(StateCollector(capturing, capturing)) }
+            controller.launch(start = CoroutineStart.UNDISPATCHED) { capturing.capture.first { it.isReady() }; capture.start() }
+            presenter.complete(capturing)
+            face.launch { face.events.collect { faceState.value = it.toFaceFrameProcessor() } }
+            face.launchPreviewFrames(session.filterNotNull().first(), serverConfig, sizes.filterNotNull(), MutableStateFlow(ScreenOrientationHelper.getScreenOrientation(app)))
+            val reporter = FaceRectReporter(face, serverConfig)
+            analysis.launch {
+                var feature: FaceFeature? = null
+                var brightness: Double? = null
+                frames.conflate().collect { frame ->
+                    FaceEngine.process(frame.bitmap, reporter)
+                    if (feature == null && faceState.value == FaceFrameProcessor.READY)
+                        feature = extractor.extractFeature(frame.bitmap)?.also { FaceFeatureCollector(debug).collectFeature(it) }
+                    analysis.matchFeature(frame.bitmap, feature)
+                    analysis.label?.lines()?.last()?.let { LightingDetectorUpdate(debug).run("Lighting: $it") }
+                    analysis.getBrightness()?.takeIf { it != brightness }?.let { shown.emit(CaptureEvent.StepEvent.Brightness(it.also { brightness = it })) }
+                }
+            }
             screen.flows = CaptureSessionFlows(status, shown,
                 session.filterNotNull().stateIn(controller, SharingStarted.Eagerly, CameraFrame(com.jallelor.sdk.cameray.Camera.FRONT, 0f)),
                 sizes.filterNotNull().stateIn(controller, SharingStarted.Eagerly, android.util.Size(1, 1)), MutableSharedFlow(),
                 config.filterNotNull().stateIn(controller),
-                MutableStateFlow(null), MutableStateFlow(null), progress, MutableStateFlow(null), MutableSharedFlow(),
-                MutableStateFlow(CaptureEvent.InterruptReason.READY), MutableStateFlow(FaceEvents.FrameStamp()), shown,
+                MutableStateFlow(null), MutableStateFlow(null), progress, MutableStateFlow(null), face.events,
+                faceState.map { it.toInterruptReason() }.stateIn(controller, SharingStarted.Eagerly, CaptureEvent.InterruptReason.NO_TARGET),
+                MutableStateFlow(FaceEvents.FrameStamp()), shown,
                 MutableSharedFlow(), MutableSharedFlow(), MutableSharedFlow(), MutableSharedFlow(), MutableSharedFlow(), MutableSharedFlow(),
                 combine(controller.connectionState, debug.events.map { it.lines }.onStart { emit(emptyList()) }) { state, lines ->
                     (listOf(TEXTS[state] ?: "") + lines).joinToString("\n").trim() }.stateIn(controller, SharingStarted.Eagerly, ""),
@@ -135,7 +198,6 @@ internal object SessionStart {
         }
 
         // The socket: the session's messages out, the server's acks and result in, as the streamer's results.
-        val transport = SocketTransport(System.getProperty("jallelor.server.url"), app, ConnectionConfig.ClientSettings(emptyList(), 10))
         val streamer = StreamerCollector(logger, controller)
         val toStreamer: (Result) -> Unit = { runBlocking { streamer.emit(it) } }
         val connection = SocketConnection(toStreamer)
@@ -170,11 +232,22 @@ internal object SessionStart {
         }
         controller.launch {
             var sent = 0
+            val started = System.currentTimeMillis()
             uploads.collect {
                 logger.info("Client: frame of ${it.frame.bytes.size} bytes")
                 transport.sendFrame(it.frame.bytes)
                 streamed.current()!!.sentBytes().addAndGet(it.frame.bytes.size.toLong())
                 progress.value = FaceEvents.ProgressState(minOf(1.0, ++sent / targetFrames.toDouble()))
+                val capturing = presenter.await()
+                capturing.getTarget().level = minOf(sent, targetFrames) * capturing.getProgressView().maxProgress() / targetFrames
+                ProgressUpdater(capturing, CaptureConfig(android.R.color.holo_green_light), sent - 1, (System.currentTimeMillis() - started).toInt()).run(capturing)
+            }
+        }
+        // The lighting's exposure states go to the screen, its errors to the session.
+        controller.launch {
+            exposure.collect {
+                if (it is ExposureState.LightingModelError) errors.emit(ProcessResult.ErrorResult(UnexpectedErrorException(app, it.throwable)))
+                else screen.applySettings(it)
             }
         }
 
@@ -192,11 +265,13 @@ internal object SessionStart {
             PreviewSession.eventHub().captureEvents().filter { it == CaptureEvent.COUNTDOWN_COMPLETE }.map {}
                 .collect(SessionController.NewTriggerCollector(controller, Event.NewTrigger(Event.Proceed)))
         }
-        controller.launch { PreviewSession.eventHub().captureEvents().first { it == CaptureEvent.RECORD }; capture.start() }
         controller.launch {
             reported.await()
             transport.close("done")
-            listOf(capture, encoder, camera).forEach { it.stop() }
+            PreviewSession.eventHub().captureEvents().emit(CaptureEvent.DISPOSE)
+            yield()
+            listOf(capture, encoder, camera, analysis, extractor, faceSessions).forEach { it.stop() }
+            if (presenter.isCompleted) presenter.await().let { it.session.stop(); it.stop() }
             controller.cancel()
         }
         return controller

@@ -14,6 +14,10 @@ fun CaptureEvent.InterruptReason.toFaceFrameProcessor(): FaceFrameProcessor = wh
     CaptureEvent.InterruptReason.READY -> FaceFrameProcessor.READY
 }
 
+/** The face state of the face engine's rects: READY while they hold a face, else NO_FACE. */
+fun FaceEvents.FrameEvent.toFaceFrameProcessor(): FaceFrameProcessor =
+    if ((this as? FaceEvents.FrameEvent.RectEvent)?.rect != null) FaceFrameProcessor.READY else FaceFrameProcessor.NO_FACE
+
 /**
  * Not an exact inverse: only the four states named here survive a round trip, and NO_FACE comes
  * back as NO_TARGET.

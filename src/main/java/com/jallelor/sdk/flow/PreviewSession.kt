@@ -2,6 +2,7 @@ package com.jallelor.sdk.flow
 
 import android.app.Activity
 import android.graphics.Rect
+import android.graphics.RectF
 import android.os.Bundle
 import android.util.Size
 import android.view.View
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
+import com.jallelor.sdk.ui.ProgressView
 
 /** The other name under which the capture screen is called. */
 typealias CaptureController = PreviewSession
@@ -76,6 +78,7 @@ class PreviewSession : Activity() {
     lateinit var feedbackView: TextView
     lateinit var blurView: View
     lateinit var faceView: View
+    lateinit var progressView: ProgressView
     val preview = Preview()
     val targetOf get() = preview
     val sink = FrameSink()
@@ -97,6 +100,7 @@ class PreviewSession : Activity() {
         feedbackView = requireViewById<TextView>(R.id.jallelor_feedback)
         blurView = requireViewById<View>(R.id.jallelor_blur)
         faceView = requireViewById<View>(R.id.jallelor_face)
+        progressView = requireViewById<ProgressView>(R.id.jallelor_progress)
         requireViewById<View>(R.id.jallelor_cancel).setOnClickListener { viewEvents.tryEmit(ViewEvent.Cancelled) }
     }
 
@@ -126,11 +130,14 @@ class PreviewSession : Activity() {
         })
     }
 
+    /** Shows the face's box over the picture, [rect] being in the camera frame's pixels. */
     fun showFace(rect: Rect?) {
         faceView.visibility = if (rect == null) View.INVISIBLE else View.VISIBLE
-        if (rect != null) faceView.layoutParams = FrameLayout.LayoutParams(rect.width(), rect.height()).apply {
-            leftMargin = rect.left
-            topMargin = rect.top
+        if (rect == null) return
+        val box = RectF(rect).also { imageView.imageMatrix.mapRect(it) }
+        faceView.layoutParams = FrameLayout.LayoutParams(box.width().toInt(), box.height().toInt()).apply {
+            leftMargin = imageView.left + box.left.toInt()
+            topMargin = imageView.top + box.top.toInt()
         }
     }
 

@@ -96,6 +96,7 @@ internal class FaceAnalysisScope(
      */
     override fun getFrame() = frameProcessor?.frame
     override fun getLabel() = frameProcessor?.label
+    fun getBrightness() = frameProcessor?.brightness
     override fun getScore() = scoreTracker.score()
     override fun getConfidence() = frameProcessor?.confidence
     override fun matchFeature(bitmap: Bitmap, feature: FaceFeature?) = frameProcessor?.matchFeature(bitmap, feature)

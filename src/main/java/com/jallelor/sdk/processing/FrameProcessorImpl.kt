@@ -39,6 +39,8 @@ class FrameProcessorImpl private constructor(
     @Volatile var confidence: Double? = null
         private set
     val label: String get() = toDebugString()
+    /** The screen's brightness step: the exposure model's scale ("sd"). */
+    val brightness: Double get() = getScale()
 
     /** Analyses the frame; the match is null when it shows no face. */
     fun matchFeature(bitmap: Bitmap, feature: FaceFeature?): MatchResult? {

@@ -4,10 +4,13 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
+import android.util.AttributeSet
 import android.view.View
 
 /** The capture's progress ring: an arc of [target] out of [limit] steps. */
-class ProgressView(context: Context, private val maxProgress: Int = 10) : View(context) {
+class ProgressView(context: Context, private val maxProgress: Int = 10, attrs: AttributeSet? = null) : View(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : this(context, 10, attrs)
+
     var target = 0
         private set
     var limit = maxProgress

@@ -2,6 +2,7 @@ package com.jallelor.sdk.flow
 
 import android.graphics.Bitmap
 import android.graphics.Rect
+import android.graphics.RectF
 import android.os.Looper
 import android.util.Size
 import android.view.View
@@ -56,7 +57,8 @@ class ScreenBindingTest {
         assertEquals("Move closer", screen.feedbackView.text.toString())
         assertFalse(screen.activeFlow.value)
         assertEquals(View.VISIBLE, screen.faceView.visibility)
-        assertEquals(120, screen.faceView.layoutParams.height)
+        // The box covers the face's rect as the picture shows it, scaled and cropped.
+        assertEquals(RectF(10f, 20f, 110f, 140f).also { screen.imageView.imageMatrix.mapRect(it) }.height().toInt(), screen.faceView.layoutParams.height)
         assertEquals(0.3f, screen.window.attributes.screenBrightness, 1e-6f)
     }
 

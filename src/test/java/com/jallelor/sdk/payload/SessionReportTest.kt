@@ -3,6 +3,7 @@ package com.jallelor.sdk.payload
 import android.app.ActivityManager
 import android.content.Context
 import android.os.BatteryManager
+import com.jallelor.sdk.SessionRegistry
 import com.jallelor.sdk.state.ConfigSource
 import com.jallelor.sdk.state.IntSource
 import com.jallelor.sdk.wiring.CallbackSender
@@ -29,6 +30,7 @@ class SessionReportTest {
         shadowOf(batteryManager).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 57)
         shadowOf(context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setIsLowRamDevice(true)
 
+        SessionRegistry.callback = false // a session's start sets it
         val factory = ProviderFactory()
         factory.getCapture().errors.update(true)
         (factory.getState().stateAccess as IntSource).update(3)
