@@ -70,6 +70,8 @@ public final class DeviceCameras {
     static final Size[] SIZES = {new Size(1280, 720), new Size(640, 480)};
     static File image;
     static long frameNumber;
+    /** The last request that a camera took, with the settings it was asked for. */
+    public static volatile CaptureRequest lastRequest;
 
     /** Adds the two cameras to the device; their frames are made from the image file. */
     public static void install(Context context, File image) {
@@ -198,6 +200,7 @@ public final class DeviceCameras {
         /** One frame: its images go into the target readers, then the callbacks hear of it. */
         void fill(CaptureRequest request, Executor executor, CaptureCallback callback) {
             long number = ++frameNumber;
+            lastRequest = request;
             long timestamp = SystemClock.elapsedRealtimeNanos() + number;
             for (Surface target : request.getTargets()) {
                 ImageReader reader = Reader.READERS.get(target);

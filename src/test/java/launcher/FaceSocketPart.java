@@ -39,8 +39,8 @@ public class FaceSocketPart {
             SocketTransport transport = new SocketTransport(url, RuntimeEnvironment.getApplication(),
                     new ConnectionConfig.ClientSettings(Collections.emptyList(), 10));
             transport.connect(new FrameSink.FrameCallback() {
-                public void onStart() { events.add("closed"); }
-                public void onStop() { events.add("open"); }
+                public void onStart() { events.add("open"); }
+                public void onStop() { events.add("closed"); }
                 public void sendAudio(byte[] data) {
                     try {
                         AckMessage ack = AckMessage.parseFrom(data);

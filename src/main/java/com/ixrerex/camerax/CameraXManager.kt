@@ -13,7 +13,6 @@ import androidx.camera.core.FocusMeteringAction
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.Preview
-import androidx.camera.core.SurfaceOrientedMeteringPointFactory
 import androidx.camera.core.resolutionselector.ResolutionSelector
 import androidx.camera.core.resolutionselector.ResolutionStrategy
 import androidx.camera.view.PreviewView
@@ -407,15 +406,15 @@ class CameraXManager(
     }
 
     override fun requestFocus(x: Int, y: Int) {
-        // Taps are ignored while paused or before the surface size is known. x and y are taken in
-        // surface pixels, matching the factory's width and height.
+        // Taps are ignored while paused or before the surface size is known. x and y are the tap's
+        // pixels in the preview, whose factory maps them through the preview's rotation and crop.
         if (isPausePreview) return
         Log.d(TAG, "Focus requested on $x $y!")
         val surface = cameraSettings.surface
         if (surface.isEmpty) return
         camera?.let {
-            val point = SurfaceOrientedMeteringPointFactory(surface.width.toFloat(), surface.height.toFloat())
-                .createPoint(x.toFloat(), y.toFloat())
+            val point = (cameraUi as CameraUiView).previewView?.meteringPointFactory
+                ?.createPoint(x.toFloat(), y.toFloat()) ?: return
             (it as CameraHandleImpl).camera?.cameraControl?.let { cameraControl ->
                 val builder = FocusMeteringAction.Builder(point, FocusMeteringAction.FLAG_AF)
                 // With auto-cancel disabled, the focus lock stays until the next focus request.

@@ -3,6 +3,7 @@ package com.ixrerex.camerax
 import android.app.Activity
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.hardware.camera2.CaptureRequest
 import android.os.Looper
 import android.os.SystemClock
 import android.util.Size
@@ -127,6 +128,10 @@ class CameraXManagerTest {
         preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
         preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100f, 200f, 0))
         assertEquals(View.VISIBLE, scanView.getChildAt(1).visibility)
+        // The back sensor lies a quarter turn from the portrait preview: its top left is the sensor's bottom left.
+        waitFor { DeviceCameras.lastRequest?.get(CaptureRequest.CONTROL_AF_REGIONS)?.isNotEmpty() == true }
+        val region = DeviceCameras.lastRequest!!.get(CaptureRequest.CONTROL_AF_REGIONS)!![0].rect
+        assertTrue("$region", region.centerX() < 640 && region.centerY() > 360)
 
         assertTrue(manager.isFlashSupported())
         manager.setFlash(true)

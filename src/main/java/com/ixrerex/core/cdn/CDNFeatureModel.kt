@@ -78,6 +78,7 @@ class CDNFeatureModel : Serializable, StaticModel {
         cache.remove(entry)
     }
 
+    @Synchronized
     fun get(name: String): CDNEncryptedEntry? {
         return featureMap[name]
     }

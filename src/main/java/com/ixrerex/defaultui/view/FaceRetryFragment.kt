@@ -71,6 +71,7 @@ internal class FaceRetryFragment : BaseFragment() {
                     }
                 } catch (ex: Exception) {
                     Log.d("Retry reason not valid: $retryReason")
+                    retryButton.hideLoadingAndShowText(R.string.ixrerex_button_retry)
                 }
             }
             isVisible = true

@@ -52,7 +52,7 @@ class SocketTransport(
                 super.onOpen(webSocket, response)
                 markOpened(x)
                 ScopeUtils.tagOf(this)
-                callback.onStop()
+                callback.onStart()
             }
 
             override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
@@ -70,7 +70,7 @@ class SocketTransport(
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 super.onClosed(webSocket, code, reason)
                 ScopeUtils.tagOf(this)
-                callback.onStart()
+                callback.onStop()
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {

@@ -205,8 +205,8 @@ internal object SessionStart {
             Message.ResponseEnvelope::class to { it: Message -> ResultHandler(it as Message.ResponseEnvelope) },
             Message.ErrorInfo::class to { it: Message -> TimeoutHandler(connection)((it as Message.ErrorInfo).reason) }))
         transport.connect(object : FrameSink.FrameCallback {
-            override fun onStart() {}
-            override fun onStop() = toStreamer(Result.Idle)
+            override fun onStart() = toStreamer(Result.Idle)
+            override fun onStop() {}
             override fun sendAudio(audioData: ByteArray) {
                 dispatcher.dispatch(Message.ResponseEnvelope)
                 val reply = ProtoJsonConverter.structToJson(AckMessage.parseFrom(audioData).payload.structValue)

@@ -31,13 +31,13 @@ internal class VideoData(
         if (this === other) return true
         if (other !is VideoData) return false
 
-        // Byte arrays are compared by reference, while hashCode uses their contents
-        if (payload != other.payload) return false
+        // Byte arrays are compared by their contents, as hashCode uses them
+        if (!payload.contentEquals(other.payload)) return false
         if (timestamp != other.timestamp) return false
         // Compares the lists element by element, using SensorSample equality.
         if (frames != other.frames) return false
         if (cropRectFNormalised != other.cropRectFNormalised) return false
-        if (sideData != other.sideData) return false
+        if (!sideData.contentEquals(other.sideData)) return false
         if (encoderType != other.encoderType) return false
         if (frameType != other.frameType) return false
         return isFinal == other.isFinal

@@ -125,15 +125,13 @@ internal class FrameProcessor(
     ) {
         // The target is known before the frame's output, which is judged against it, can arrive.
         targetFrameCount = frameData.targetFrameCount
-        // Frames are queued before the running check, so they are queued even when the session is
-        // not encoding.
-        queue.offer(FrameData(
-            System.nanoTime(),
-            frameData.cameraFrame.timestamp,
-            frameData.supplementary
-        ))
-
+        // Only frames that the running session encodes are queued, one for each output to come.
         if (session.isRunning()) {
+            queue.offer(FrameData(
+                System.nanoTime(),
+                frameData.cameraFrame.timestamp,
+                frameData.supplementary
+            ))
             try {
                 // Supplementary frames are encoded but do not count toward completion.
                 if (!frameData.supplementary) frameNumber++
@@ -144,9 +142,8 @@ internal class FrameProcessor(
             }
         }
 
-        // Completion needs an exact match. This check runs after every frame, whether or not it
-        // was encoded.
-        if (frameNumber != frameData.targetFrameCount) return
+        // Completion needs an exact match, and comes once: a finished session no longer runs.
+        if (frameNumber != frameData.targetFrameCount || !session.isRunning()) return
 
         session.finish()
         eventFlow.emit(CompletedEvent)
@@ -176,6 +173,10 @@ internal class FrameProcessor(
         val size = previewSize.value ?: return
         val config = settings.value ?: return
         logTag()
+        // The session replaced is finished, and the new one counts its own frames and outputs.
+        payload?.finish()
+        frameNumber = 0
+        frameIndex = 0
         val session = FrameSession(size, listener, config)
         session.start()
         // Statistics from a previous session are cleared before the new one reports.

@@ -29,6 +29,7 @@ class ModelsTest {
         assertEquals(30, idCard.maxPages)
         assertEquals(listOf(idCard, passport), listOf(passport, idCard).sorted())
         assertEquals(passport, Document(JSONObject("""{"code":"P","name":"Passport"}""")))
+        assertEquals(setOf(passport), setOf(passport, Document(JSONObject("""{"code":"P","name":"Passport"}"""))))
         assertThrows(JSONException::class.java) { Document(JSONObject("""{"code":"P"}""")) }
 
         val variant = DocumentVariant(JSONObject(

@@ -24,8 +24,8 @@ import java.util.concurrent.TimeUnit
 class SocketTransportTest {
     private val events = LinkedBlockingQueue<String>()
     private val callback = object : FrameSink.FrameCallback {
-        override fun onStart() { events.add("closed") }
-        override fun onStop() { events.add("open") }
+        override fun onStart() { events.add("open") }
+        override fun onStop() { events.add("closed") }
         override fun sendAudio(audioData: ByteArray) {
             val ack = AckMessage.parseFrom(audioData)
             events.add("ack ${ack.attempt} " + ProtoJsonConverter.structToJson(ack.payload.structValue).getLong("received"))

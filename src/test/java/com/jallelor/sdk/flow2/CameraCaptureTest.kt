@@ -1,10 +1,12 @@
 package com.jallelor.sdk.flow2
 
+import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
 import android.util.Size
 import com.jallelor.sdk.assurance.ResultEvent
 import com.jallelor.sdk.cameray.Camera
 import com.jallelor.sdk.cameray.CameraConfig
+import com.jallelor.sdk.cameray.CameraConfig2
 import com.jallelor.sdk.cameray.CameraFrame
 import com.jallelor.sdk.cameray.DeviceCamera
 import com.jallelor.sdk.capture.FrameCapture
@@ -26,6 +28,7 @@ import com.jallelor.sdk.wiring.Pipeline
 import com.jallelor.sdk.wiring.ProviderFactory
 import com.jallelor.sdk.wiring.Releaser
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -100,6 +103,31 @@ class CameraCaptureTest {
         surface.value = CameraController.State.Failed(RuntimeException("surface lost"))
         assertTrue((withTimeout(5000) { results.first() } as CameraResult.ErrorResult).exception is CameraException)
         listOf(capture, encoder, camera).forEach { it.stop() }
+    }
+
+    @Test
+    fun aSessionCompletesOnceAndTheNextCountsItsOwnFrames() = runBlocking {
+        session.value = CameraFrame(Camera.BACK, 4.3f)
+        sizes.value = Size(640, 480)
+        val sendFrames = MutableSharedFlow<SendFrame>()
+        val events = MutableSharedFlow<Any>(replay = 10)
+        val uploads = MutableSharedFlow<UploadFrameMessage>(replay = 10)
+        val encoder = FrameProcessor(app, session, sizes, MutableStateFlow(FrameConfig(80)), {}, sendFrames, events, uploads,
+            FrameRelay(pipeline), Dispatchers.Unconfined)
+        val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+        suspend fun send(vararg timestamps: Long) = timestamps.forEach { sendFrames.emit(SendFrame(CameraConfig2(it, bitmap), false, 2)) }
+        withTimeout(5000) { events.first { it == StartedEvent } }
+        // Frames 3 and 4 come after the target, to a finished session.
+        send(1, 2, 3, 4)
+        sizes.value = Size(480, 640)
+        withTimeout(5000) { while (events.replayCache.count { it == StartedEvent } < 2) delay(10) }
+        send(5, 6)
+        withTimeout(5000) { while (events.replayCache.count { it == CompletedEvent } < 2) delay(10) }
+        withTimeout(5000) { while (uploads.replayCache.size < 4) delay(10) }
+        assertEquals(listOf(1L, 2L, 5L, 6L), uploads.replayCache.map { it.frame.timestamp })
+        assertTrue(uploads.replayCache.none { it.frame.isLast })
+        assertEquals(2, events.replayCache.count { it == CompletedEvent })
+        encoder.stop()
     }
 
     @Test

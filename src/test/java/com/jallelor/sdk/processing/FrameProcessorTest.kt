@@ -17,7 +17,7 @@ class FrameProcessorTest {
         override fun getLight() = 40
     }
 
-    private fun processor(score: String = "e > 8 & F € 4.5") = FrameProcessor(
+    private fun processor(score: String = "e > 8 & F > 4 & F € 4.5") = FrameProcessor(
         RuntimeEnvironment.getApplication(),
         ProcessingConfig(tc = "s > 100 | a > 0", tf = "c £ 80", tb = score, sd = "clamp(i / 100, 0, 2)",
             ev = "vo + 3", su = "p > 1", sl = "p € 1", cl = "z * 2"),
