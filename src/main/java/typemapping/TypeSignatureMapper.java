@@ -2,22 +2,23 @@ package typemapping;
 
 import java.util.Collection;
 
-import ql.w_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
- * Maps ck.e_2 values to class names, internal names and descriptors, and builds or substitutes w_2
- * values.
+ * Maps class descriptors to class names, internal names and descriptors, and builds or substitutes
+ * Kotlin types.
  */
 public interface TypeSignatureMapper {
-    Object getClassName(ck.e_2 some);
+    Object getClassName(ClassDescriptor classDescriptor);
 
-    String getInternalName(ck.e_2 some);
+    String getInternalName(ClassDescriptor classDescriptor);
 
-    w_2 mapCollection(Collection some);
+    KotlinType mapCollection(Collection types);
 
-    String getDescriptor(ck.e_2 some);
+    String getDescriptor(ClassDescriptor classDescriptor);
 
-    w_2 substitute(w_2 some);
+    KotlinType substitute(KotlinType type);
 
-    void writeClassInfo(w_2 some, ck.e_2 some2);
+    void writeClassInfo(KotlinType type, ClassDescriptor classDescriptor);
 }

@@ -1,4 +1,0 @@
-package ck;
-
-public interface e_2 {
-}

@@ -1,4 +1,0 @@
-package ql;
-
-public interface w_2 {
-}
