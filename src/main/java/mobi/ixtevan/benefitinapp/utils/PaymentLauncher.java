@@ -29,7 +29,7 @@ import app.resources.StringIds;
 import app.resources.StyleIds;
 import formatting.AmountFormatter;
 import sm.QrStringBuilder;
-import drarilio.MerchantNameField;
+import drarilio.CountryCode;
 import drarilio.MastercardTemplate;
 import drarilio.MerchantCategoryCode;
 import drarilio.MerchantCity;
@@ -158,7 +158,7 @@ public class PaymentLauncher {
         qrStringBuilder2 = this.builder;
         qrStringBuilder2.add(new MpqrObjectAmount(String.valueOf(amount), qrStringBuilder2, String.format("%02d", String.valueOf(amount).length())));
         qrStringBuilder2 = this.builder;
-        qrStringBuilder2.add(new MerchantNameField(referenceNumber, qrStringBuilder2));
+        qrStringBuilder2.add(new CountryCode(referenceNumber, qrStringBuilder2));
         this.builder.add(new MerchantName(merchantName, this.builder, String.format("%02d", merchantName.length())));
         this.builder.add(new MerchantCity(merchantCity, this.builder, String.format("%02d", merchantCity.length())));
         AdditionalDataField additionalDataField = new AdditionalDataField(this.builder);
