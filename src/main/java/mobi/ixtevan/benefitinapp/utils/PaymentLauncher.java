@@ -149,16 +149,12 @@ public class PaymentLauncher {
         this.builder = new QrStringBuilder();
         this.builder.add(new PayloadFormatIndicator("01", this.builder));
         this.builder.add(new PointOfInitiationMethod("12", this.builder));
-        QrStringBuilder qrStringBuilder = this.builder;
         // Lengths are passed as two-digit character counts; a six-character id gives "06".
-        qrStringBuilder.add(new MastercardMerchantId(merchantID, qrStringBuilder, String.format("%02d", merchantID.length())));
-        QrStringBuilder qrStringBuilder2 = this.builder;
-        qrStringBuilder2.add(new MerchantCategoryCode(transactionCurrency, qrStringBuilder2));
+        this.builder.add(new MastercardMerchantId(merchantID, this.builder, String.format("%02d", merchantID.length())));
+        this.builder.add(new MerchantCategoryCode(transactionCurrency, this.builder));
         this.builder.add(new CurrencyCode(qrString, this.builder));
-        qrStringBuilder2 = this.builder;
-        qrStringBuilder2.add(new MpqrObjectAmount(String.valueOf(amount), qrStringBuilder2, String.format("%02d", String.valueOf(amount).length())));
-        qrStringBuilder2 = this.builder;
-        qrStringBuilder2.add(new CountryCode(referenceNumber, qrStringBuilder2));
+        this.builder.add(new MpqrObjectAmount(String.valueOf(amount), this.builder, String.format("%02d", String.valueOf(amount).length())));
+        this.builder.add(new CountryCode(referenceNumber, this.builder));
         this.builder.add(new MerchantName(merchantName, this.builder, String.format("%02d", merchantName.length())));
         this.builder.add(new MerchantCity(merchantCity, this.builder, String.format("%02d", merchantCity.length())));
         AdditionalDataField additionalDataField = new AdditionalDataField(this.builder);
@@ -189,19 +185,18 @@ public class PaymentLauncher {
         // With several wallets installed a chooser is shown, and the wallet launches only when an
         // entry is tapped.
         if (this.availableApps.size() > 1) {
-            ArrayList<String> packageNames = new ArrayList();
+            ArrayList<String> appNames = new ArrayList();
             for (String appName : (Collection<String>) this.availableApps.values()) {
-                packageNames.add(appName);
+                appNames.add(appName);
             }
-            ArrayAdapter<String> adapter = new ArrayAdapter(this.activity, LayoutIds.appChooserItem, packageNames);
+            ArrayAdapter<String> adapter = new ArrayAdapter(this.activity, LayoutIds.appChooserItem, appNames);
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, StyleIds.appChooserDialog);
-            final ArrayList<String> arrayList = packageNames;
             // Entry 0 is preselected; tapping any entry launches that wallet and dismisses the
             // dialog.
             builder.setSingleChoiceItems(adapter, 0, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    PaymentLauncher.this.launchWallet((String) arrayList.get(which));
+                    PaymentLauncher.this.launchWallet(appNames.get(which));
                     dialog.dismiss();
                 }
             });
@@ -218,7 +213,7 @@ public class PaymentLauncher {
             for (String s : (Collection<String>) this.availableApps.values()) {
                 arrayList.add(s);
             }
-            launchWallet((String) arrayList.get(0));
+            launchWallet(arrayList.get(0));
             return;
         } else {
             // With no wallet installed the store listing opens instead, and no result returns
