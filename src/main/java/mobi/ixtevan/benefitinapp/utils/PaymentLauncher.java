@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 
@@ -89,8 +90,7 @@ public class PaymentLauncher {
             // Key and message are encoded as US-ASCII, so non-ASCII characters are replaced before
             // hashing.
             mac.init(new SecretKeySpec(charset.encode(secretKey).array(), "HmacSHA256"));
-            // Flag 2 is Base64.NO_WRAP, so the result contains no line breaks.
-            return Base64.encodeToString(mac.doFinal(charset.encode(stringToHashWithoutHmac).array()), 2);
+            return Base64.encodeToString(mac.doFinal(charset.encode(stringToHashWithoutHmac).array()), Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e2) {
@@ -129,8 +129,7 @@ public class PaymentLauncher {
         }
         intent.setClassName(classPackage, "mobi.ixtevan.walletbase.base.BenefitInAppHandlingActivity");
         intent.setAction("mobi.ixtevan.benefitpay.pay");
-        // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.putExtra("isFromInApp", true);
         intent.putExtra("appId", appId);
         intent.putExtra("merchantId", this.merchantId);
@@ -203,8 +202,7 @@ public class PaymentLauncher {
             Dialog dialog = builder.create();
             Window window = dialog.getWindow();
             if (window != null) {
-                // -2 is WRAP_CONTENT for both width and height.
-                window.setLayout(-2, -2);
+                window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             dialog.show();
             return;
