@@ -13,12 +13,12 @@ import badger.ShortcutBadgerException;
 public abstract class PelsaVanIntents {
     // On Android O and later the ShortcutBadger action is tried first, falling back to the original intent.
     public static void applyBadge(final Context context, final Intent intent) throws ShortcutBadgerException {
-        if (Build.VERSION.SDK_INT >= 26) {
-            // SDK 26 is Android O. The copy keeps the caller's intent and its action unchanged.
-            final Intent intent2 = new Intent(intent);
-            intent2.setAction("me.leolin.shortcutbadger.BADGE_COUNT_UPDATE");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // The copy keeps the caller's intent and its action unchanged.
+            final Intent badgerIntent = new Intent(intent);
+            badgerIntent.setAction("me.leolin.shortcutbadger.BADGE_COUNT_UPDATE");
             try {
-                broadcastToReceivers(context, intent2);
+                broadcastToReceivers(context, badgerIntent);
                 return;
             } catch (ShortcutBadgerException ex) {}
         }
@@ -36,11 +36,11 @@ public abstract class PelsaVanIntents {
             throw new ShortcutBadgerException("unable to resolve intent: " + intent.toString());
         }
         for (final ResolveInfo resolveInfo : (List<ResolveInfo>) queryReceivers) {
-            final Intent intent2 = new Intent(intent);
+            final Intent receiverIntent = new Intent(intent);
             // Null entries are skipped without sending.
             if (resolveInfo != null) {
-                intent2.setPackage(resolveInfo.activityInfo.packageName);
-                context.sendBroadcast(intent2);
+                receiverIntent.setPackage(resolveInfo.activityInfo.packageName);
+                context.sendBroadcast(receiverIntent);
             }
         }
     }
