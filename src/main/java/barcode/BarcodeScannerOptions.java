@@ -75,11 +75,11 @@ public class BarcodeScannerOptions {
          * not accumulate. The rest are OR-ed in as bit flags, so setBarcodeFormats(1, 2, 4) gives 7. A
          * null varargs array is skipped.
          */
-        public Builder setBarcodeFormats(int i, int... rest) {
-            this.formats = i;
-            if (rest != null) {
-                for (int i2 = 0; i2 < rest.length; i2++) {
-                    this.formats = rest[i2] | this.formats;
+        public Builder setBarcodeFormats(int format, int... moreFormats) {
+            this.formats = format;
+            if (moreFormats != null) {
+                for (int i = 0; i < moreFormats.length; i++) {
+                    this.formats = moreFormats[i] | this.formats;
                 }
             }
             return this;
