@@ -71,7 +71,7 @@ class FingerprintAuthWrapper {
                     } else {
                         cryptoObject = null;
                     }
-                    AuthResult.Result authResult = new AuthResult.Result(cryptoObject, 2);
+                    AuthResult.Result authResult = new AuthResult.Result(cryptoObject, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC);
                     listener.onSucceeded(authResult);
                 }
             };
@@ -102,16 +102,16 @@ class FingerprintAuthWrapper {
                     int authResultType;
                     // getAuthenticationType exists only from API 30; API 29 reports -1, and older
                     // levels report 2, as the compat path does.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         if (result == null) {
                             authResultType = -1;
                         } else {
                             authResultType = AuthTypeHelper.authenticationTypeOf(result);
                         }
-                    } else if (Build.VERSION.SDK_INT == 29) {
+                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                         authResultType = -1;
                     } else {
-                        authResultType = 2;
+                        authResultType = BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC;
                     }
                     AuthResult.Result authResult = new AuthResult.Result(cryptoObject, authResultType);
                     listener.onSucceeded(authResult);
