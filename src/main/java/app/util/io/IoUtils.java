@@ -53,7 +53,7 @@ public abstract class IoUtils {
      */
     public static int copy(final InputStream inputStream, final OutputStream outputStream) throws IOException {
         final long copyLarge = copyLarge(inputStream, outputStream);
-        if (copyLarge > 2147483647L) {
+        if (copyLarge > Integer.MAX_VALUE) {
             return -1;
         }
         return (int)copyLarge;
@@ -64,7 +64,7 @@ public abstract class IoUtils {
      */
     public static int copy(final Reader reader, final Writer writer) throws IOException {
         final long copyLarge = copyLarge(reader, writer);
-        if (copyLarge > 2147483647L) {
+        if (copyLarge > Integer.MAX_VALUE) {
             return -1;
         }
         return (int)copyLarge;
