@@ -47,9 +47,9 @@ public class BenefitInAppButton extends AppCompatImageView {
                         return;
                     }
                     // -1 means valid; any other code goes to onCheckoutFailed unchanged.
-                    int validate = PaymentSession.getInstance().validate();
-                    if (validate != -1) {
-                        BenefitInAppButton.this.listener.onCheckoutFailed(validate);
+                    int errorCode = PaymentSession.getInstance().validate();
+                    if (errorCode != -1) {
+                        BenefitInAppButton.this.listener.onCheckoutFailed(errorCode);
                     } else if (!BenefitInAppButton.isClickDelayed) {
                         // Ignore further clicks for five seconds after launching checkout.
                         BenefitInAppButton.isClickDelayed = true;
