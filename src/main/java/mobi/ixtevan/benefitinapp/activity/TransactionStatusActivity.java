@@ -42,13 +42,13 @@ public class TransactionStatusActivity extends Activity {
         this.merchant = getIntent().getStringExtra("merchant");
         this.currency = getIntent().getStringExtra("currency");
         this.cardNumber = getIntent().getStringExtra("cardNumber");
-        this.containerLayout = (LinearLayout) findViewById(ViewIds.container);
-        this.iconView = (ImageView) findViewById(ViewIds.statusIcon);
-        this.statusView = (TextView) findViewById(ViewIds.statusTitle);
-        this.messageView = (TextView) findViewById(ViewIds.failedMessage);
-        this.amountView = (TextView) findViewById(ViewIds.amount);
-        this.merchantView = (TextView) findViewById(ViewIds.merchant);
-        this.cardView = (TextView) findViewById(ViewIds.cardNumber);
+        this.containerLayout = findViewById(ViewIds.container);
+        this.iconView = findViewById(ViewIds.statusIcon);
+        this.statusView = findViewById(ViewIds.statusTitle);
+        this.messageView = findViewById(ViewIds.failedMessage);
+        this.amountView = findViewById(ViewIds.amount);
+        this.merchantView = findViewById(ViewIds.merchant);
+        this.cardView = findViewById(ViewIds.cardNumber);
         if (this.isSuccess) {
             this.iconView.setImageResource(DrawableIds.transactionSuccess);
             this.statusView.setText(getString(StringIds.transactionSuccessful));
