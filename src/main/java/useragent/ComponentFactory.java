@@ -31,6 +31,6 @@ public abstract class ComponentFactory {
     }
 
     private static Library buildInfo(String name, ValueExtractor valueExtractor, ComponentContainer container) {
-        return Library.of(name, valueExtractor.extract((Context) container.get(Context.class)));
+        return Library.of(name, valueExtractor.extract(container.get(Context.class)));
     }
 }
