@@ -9,7 +9,7 @@ import com.google.protobuf.Value
 import com.jallelor.sdk.core.Mode
 import com.jallelor.sdk.metadata.MetadataProvider
 import com.jallelor.sdk.network.model.proto.AckMessageOuterClass.AckMessage
-import com.jallelor.sdk.processing.Response2
+import com.jallelor.sdk.processing.ProcessingResult
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -38,7 +38,7 @@ object ProtoJsonConverter {
     }
 
     @JvmStatic
-    fun caseToJson(case: Response2): JSONObject {
+    fun caseToJson(case: ProcessingResult): JSONObject {
         return JSONObject().apply {
             ResponseJsonWriter.write(this, case)
         }
