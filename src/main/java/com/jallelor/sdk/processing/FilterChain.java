@@ -50,8 +50,8 @@ public class FilterChain {
         return this;
     }
 
-    /** Evaluates the expression; one that does not parse throws {@link DebugFormatter}. */
-    public double compute(String expression) throws DebugFormatter {
+    /** Evaluates the expression; one that does not parse throws {@link ExpressionException}. */
+    public double compute(String expression) throws ExpressionException {
         this.expression = expression;
         this.position = 0;
         try {
@@ -61,7 +61,7 @@ public class FilterChain {
             }
             return value;
         } catch (ParseFailure e) {
-            throw new DebugFormatter(e.getMessage());
+            throw new ExpressionException(e.getMessage());
         }
     }
 

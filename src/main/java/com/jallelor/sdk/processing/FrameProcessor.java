@@ -85,7 +85,7 @@ public class FrameProcessor {
                          .put("vo", lastValue)
                          .put("z", readCurrentValue())
                          .compute(expression);
-        } catch (DebugFormatter e) {
+        } catch (ExpressionException e) {
             // Wraps the checked expression error so callers inside synchronized methods need not
             // declare it.
             throw new ProcessingException(e);

@@ -72,14 +72,14 @@ class FrameProcessorTest {
             try {
                 chain.compute(bad)
                 fail(bad)
-            } catch (expected: DebugFormatter) {
+            } catch (expected: ExpressionException) {
             }
         }
         try {
             processor(score = "e >").processFrame(false)
             fail()
         } catch (expected: ProcessingException) {
-            assertTrue(expected.cause is DebugFormatter)
+            assertTrue(expected.cause is ExpressionException)
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.jallelor.sdk.processing;
 
 /** An expression that does not parse. */
-public class DebugFormatter extends Exception {
-    public DebugFormatter(String message) {
+public class ExpressionException extends Exception {
+    public ExpressionException(String message) {
         super(message);
     }
 }
