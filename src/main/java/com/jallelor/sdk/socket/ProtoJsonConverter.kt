@@ -31,8 +31,8 @@ object ProtoJsonConverter {
     }
 
     @JvmStatic
-    fun buildMapJson(context: Context, brand2: String, mode: Mode): JSONObject {
-        val map = MetadataProvider.collect(context, brand2, mode)
+    fun buildMapJson(context: Context, brand: String, mode: Mode): JSONObject {
+        val map = MetadataProvider.collect(context, brand, mode)
         // This throws NullPointerException if collect returns null.
         return JSONObject(map!!)
     }
