@@ -68,7 +68,7 @@ object ProtoJsonConverter {
             val json = JSONObject(jsonString)
 
             // A key whose value has none of the types below is left out of the Struct. Invalid
-            // JSON, or text that is not a JSON object, throws JSONException at line 66.
+            // JSON, or text that is not a JSON object, throws JSONException.
             json.keys().forEach { key ->
                 val value: Value? = when (val jsonValue = json.get(key)) {
                     is Number -> jsonValue.toValue()
