@@ -49,7 +49,7 @@ class DeviceCamera private constructor(
         frames?.cancel(false)
         frames = thread.scheduleAtFixedRate({
             val image = images[next++ % images.size]
-            captures.tryEmit(CameraConfig2(System.nanoTime(), image))
+            captures.tryEmit(CameraImage(System.nanoTime(), image))
             callback.onFrame(session, previewSizes[0])
             callback.onCameraInfo(exif)
         }, 0, intervalMs, TimeUnit.MILLISECONDS)
@@ -69,7 +69,7 @@ class DeviceCamera private constructor(
 
         /** The frames that the open cameras draw, as the renderer reads them back. */
         @JvmStatic
-        val captures = MutableSharedFlow<CameraConfig2>(extraBufferCapacity = 64)
+        val captures = MutableSharedFlow<CameraImage>(extraBufferCapacity = 64)
 
         /** The device has [cameras], each seeing the image files [images], one frame every [intervalMs]. */
         @JvmStatic

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.capture
 
 import com.jallelor.sdk.cameray.CameraConfig
-import com.jallelor.sdk.cameray.CameraConfig2
+import com.jallelor.sdk.cameray.CameraImage
 import com.jallelor.sdk.cameray.CameraFrame
 import com.jallelor.sdk.config.ConfigProvider
 import com.jallelor.sdk.crop.CaptureController
@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * camera's config, sends the next [targetFrameCount] frames to the encoder's [sendFrames].
  */
 internal class FrameCapture(
-    private val frames: Flow<CameraConfig2>,
+    private val frames: Flow<CameraImage>,
     private val sendFrames: MutableSharedFlow<SendFrame>,
     private val targetFrameCount: Int,
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default

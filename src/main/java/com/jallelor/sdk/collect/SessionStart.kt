@@ -6,7 +6,7 @@ import com.jallelor.sdk.SessionRegistry
 import com.jallelor.sdk.api.FrameSink
 import com.jallelor.sdk.api.SocketTransport
 import com.jallelor.sdk.cameray.CameraConfig
-import com.jallelor.sdk.cameray.CameraConfig2
+import com.jallelor.sdk.cameray.CameraImage
 import com.jallelor.sdk.cameray.CameraFrame
 import com.jallelor.sdk.capture.FrameCapture
 import com.jallelor.sdk.capture.MessageDispatcher
@@ -109,7 +109,7 @@ import java.util.logging.Logger
  * the outcome through [report]; the session ends with it.
  */
 internal object SessionStart {
-    fun start(screen: PreviewSession, frames: Flow<CameraConfig2>, targetFrames: Int, status: ConnectionConfig.ResultStatus, report: (Any) -> Unit): SessionController {
+    fun start(screen: PreviewSession, frames: Flow<CameraImage>, targetFrames: Int, status: ConnectionConfig.ResultStatus, report: (Any) -> Unit): SessionController {
         val app = screen.applicationContext
         val logger = Logger.getLogger("FaceSession")
         val session = MutableStateFlow<CameraFrame?>(null)

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.crop
 
-import com.jallelor.sdk.cameray.CameraConfig2
+import com.jallelor.sdk.cameray.CameraImage
 
 /** Events of the capture flow. */
 enum class CaptureEvent {
@@ -10,7 +10,7 @@ enum class CaptureEvent {
     enum class InterruptReason { NO_TARGET, TOO_FAR, TOO_CLOSE, TOO_BRIGHT, READY }
 
     /** A frame of the capture, [index] counting from 0. */
-    class FrameEvent(val index: Int, val frameData: CameraConfig2, val timestamp: Long)
+    class FrameEvent(val index: Int, val frameData: CameraImage, val timestamp: Long)
 
     /** A step of the capture screen. */
     sealed class StepEvent {

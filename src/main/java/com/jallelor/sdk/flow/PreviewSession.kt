@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.jallelor.sdk.R
-import com.jallelor.sdk.cameray.CameraConfig2
+import com.jallelor.sdk.cameray.CameraImage
 import com.jallelor.sdk.crop.CaptureEvent
 import com.jallelor.sdk.crop.FaceEvents
 import com.jallelor.sdk.crop.StateProvider
@@ -60,9 +60,9 @@ class PreviewSession : Activity() {
             private set
         var finished = false
             private set
-        val frames = MutableSharedFlow<Triple<Int, CameraConfig2, Boolean>>(extraBufferCapacity = 64)
+        val frames = MutableSharedFlow<Triple<Int, CameraImage, Boolean>>(extraBufferCapacity = 64)
         fun setIndex(value: Int) { index = value }
-        fun process(frameData: CameraConfig2, timestamp: Long) { frames.tryEmit(Triple(index, frameData, role == Role.GPA_SUPPLEMENTARY_FRAME)) }
+        fun process(frameData: CameraImage, timestamp: Long) { frames.tryEmit(Triple(index, frameData, role == Role.GPA_SUPPLEMENTARY_FRAME)) }
         fun finish() { finished = true }
     }
 

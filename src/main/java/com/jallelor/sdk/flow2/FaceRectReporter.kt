@@ -6,7 +6,7 @@ import android.graphics.RectF
 
 import kotlinx.coroutines.launch
 
-import com.jallelor.sdk.cameray.CameraConfig2
+import com.jallelor.sdk.cameray.CameraImage
 import com.jallelor.sdk.analysis.FaceFrameProcessor
 import com.jallelor.sdk.core.capture.FaceCaptureListener
 import com.jallelor.sdk.crop.FaceEvents.FrameEvent
@@ -38,7 +38,7 @@ class FaceRectReporter internal constructor(
      * faceConfig is asserted non-null for the timeout even after capture is done, so a missing
      * face config throws here.
      */
-    override fun createFrameProcessor(cameraConfig: CameraConfig2,
+    override fun createFrameProcessor(cameraConfig: CameraImage,
                                       bitmap: Bitmap,
                                       feature: FaceFeature?,
                                       rectF: RectF,

@@ -2,7 +2,7 @@ package com.jallelor.sdk.crop
 
 import android.graphics.Rect
 import android.graphics.RectF
-import com.jallelor.sdk.cameray.CameraConfig2
+import com.jallelor.sdk.cameray.CameraImage
 import com.jallelor.sdk.config.ConfigProvider
 import com.jallelor.sdk.core.FrameType
 import com.jallelor.sdk.core.SessionPayload
@@ -27,7 +27,7 @@ class ValueTypesTest {
         assertEquals(CropRectLA(Rect(1, 2, 3, 4), RectF(0f, 0f, 1f, 1f)), CropRectLA(Rect(1, 2, 3, 4), RectF(0f, 0f, 1f, 1f)))
         val chunk = VideoData(byteArrayOf(7, 7), 5, null, RectF(0f, 0f, 1f, 1f), byteArrayOf(9), EncoderType.AVC, FrameType.KEY, false)
         assertEquals("VideoData(timestamp=5, cropRectFNormalised=RectF(0.0, 0.0, 1.0, 1.0), encoderType=AVC, frameType=KEY, isFinal=false)", chunk.toString())
-        val capture = CameraConfig2(1L, android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
+        val capture = CameraImage(1L, android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
         assertEquals(FrameMessage.SendFrame(capture, true, 3), FrameMessage.SendFrame(capture, true, 3))
         assertNotEquals(FrameMessage.SendFrame(capture, true, 3), FrameMessage.SendFrame(capture, true, 4))
         assertEquals("Error(exception=$lost)", ProcessResult.ErrorResult(lost).toString())

@@ -6,7 +6,7 @@ import android.graphics.RectF
 import android.os.Looper
 import android.util.Size
 import android.view.View
-import com.jallelor.sdk.cameray.CameraConfig2
+import com.jallelor.sdk.cameray.CameraImage
 import com.jallelor.sdk.crop.CaptureEvent
 import com.jallelor.sdk.crop.CaptureEvent.StepEvent
 import com.jallelor.sdk.crop.FaceEvents
@@ -64,8 +64,8 @@ class ScreenBindingTest {
 
     @Test
     fun framesReachTheSinkInOrderWithTheirRole() {
-        val frames = List(3) { CameraConfig2(it.toLong(), Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)) }
-        val passed = mutableListOf<Triple<Int, CameraConfig2, Boolean>>()
+        val frames = List(3) { CameraImage(it.toLong(), Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)) }
+        val passed = mutableListOf<Triple<Int, CameraImage, Boolean>>()
         GlobalScope.launch(Dispatchers.Unconfined) { screen.sink.frames.collect { passed += it } }
         collect {
             FrameEventCollector(screen).emit(CaptureEvent.FrameEvent(0, frames[0], 100))

@@ -6,7 +6,7 @@ import android.util.Size
 import com.jallelor.sdk.assurance.ResultEvent
 import com.jallelor.sdk.cameray.Camera
 import com.jallelor.sdk.cameray.CameraConfig
-import com.jallelor.sdk.cameray.CameraConfig2
+import com.jallelor.sdk.cameray.CameraImage
 import com.jallelor.sdk.cameray.CameraFrame
 import com.jallelor.sdk.cameray.DeviceCamera
 import com.jallelor.sdk.capture.FrameCapture
@@ -115,7 +115,7 @@ class CameraCaptureTest {
         val encoder = FrameProcessor(app, session, sizes, MutableStateFlow(FrameConfig(80)), {}, sendFrames, events, uploads,
             FrameRelay(pipeline), Dispatchers.Unconfined)
         val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
-        suspend fun send(vararg timestamps: Long) = timestamps.forEach { sendFrames.emit(SendFrame(CameraConfig2(it, bitmap), false, 2)) }
+        suspend fun send(vararg timestamps: Long) = timestamps.forEach { sendFrames.emit(SendFrame(CameraImage(it, bitmap), false, 2)) }
         withTimeout(5000) { events.first { it == StartedEvent } }
         // Frames 3 and 4 come after the target, to a finished session.
         send(1, 2, 3, 4)

@@ -5,7 +5,7 @@ import android.graphics.RectF
 import android.util.Size
 import com.jallelor.sdk.analysis.FaceFrameProcessor
 import com.jallelor.sdk.cameray.Camera
-import com.jallelor.sdk.cameray.CameraConfig2
+import com.jallelor.sdk.cameray.CameraImage
 import com.jallelor.sdk.cameray.CameraFrame
 import com.jallelor.sdk.cameray.Orientation
 import com.jallelor.sdk.config.ConfigProvider
@@ -50,7 +50,7 @@ class FaceRectReporterTest {
             DoubleValues(0.5, 0.25)), seen)
 
         val blink = object : FaceFrameProcessor {}
-        fun created() = reporter.createFrameProcessor(CameraConfig2(0, picture(true)), picture(true), null, RectF(), blink, 1, 5, 3) as FaceSessionFactory.FaceCapture
+        fun created() = reporter.createFrameProcessor(CameraImage(0, picture(true)), picture(true), null, RectF(), blink, 1, 5, 3) as FaceSessionFactory.FaceCapture
         assertEquals(Triple(1..5, false, 30), created().let { Triple(it.frames, it.autoCapture, it.timeout) })
         session.state.captureDone = true
         assertEquals(true, created().autoCapture)
