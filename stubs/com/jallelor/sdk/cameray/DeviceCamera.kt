@@ -30,7 +30,7 @@ class DeviceCamera private constructor(
     override val previewSizes = listOf(Size(images[0].width, images[0].height))
     override val cameraConfig = CameraConfig(camera, previewSizes[0])
     override val session = CameraFrame(camera, if (camera == Camera.FRONT) 2.7f else 4.3f)
-    private val exif = CameraConfig3(maxBrightness = 100.0, exposureGain = 2.0, learningRate = 1 / 60.0, threshold = 4.3)
+    private val exif = ExifData(iso = 100.0, fNumber = 2.0, exposureTime = 1 / 60.0, focalLength = 4.3)
 
     init {
         runOnCameraThread {

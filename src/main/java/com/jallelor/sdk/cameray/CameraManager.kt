@@ -32,7 +32,7 @@ interface CameraManager {
         fun onFrame(frame: CameraFrame, size: Size)
         fun onError(ex: Exception)
         fun onCameraError(cameraError: Error, ex: Exception)
-        fun onCameraInfo(config: CameraConfig3)
+        fun onCameraInfo(config: ExifData)
         fun onCameraConfig(cameraConfig: CameraConfig)
     }
 

@@ -5,7 +5,7 @@ import android.graphics.SurfaceTexture
 import android.util.Size
 import com.jallelor.sdk.cameray.Camera
 import com.jallelor.sdk.cameray.CameraConfig
-import com.jallelor.sdk.cameray.CameraConfig3
+import com.jallelor.sdk.cameray.ExifData
 import com.jallelor.sdk.cameray.CameraFactory
 import com.jallelor.sdk.cameray.CameraFrame
 import com.jallelor.sdk.cameray.CameraManager
@@ -71,7 +71,7 @@ class CameraController(
             ex.printStackTrace()
         }
 
-        override fun onCameraInfo(config: CameraConfig3) {
+        override fun onCameraInfo(config: ExifData) {
             launch { CameraFlowCollector(this@CameraController, config).collect() }
         }
 

@@ -3,7 +3,7 @@ package com.jallelor.sdk.processing;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jallelor.sdk.cameray.CameraConfig3;
+import com.jallelor.sdk.cameray.ExifData;
 import com.jallelor.sdk.cameray.FrameSource;
 import com.jallelor.sdk.core.ValueFormatter;
 import com.jallelor.sdk.utils.MovingAverage;
@@ -45,7 +45,7 @@ public class FrameProcessor {
     private double exposureGain = 1.8;
     private double maxBrightness = 100;
     private double threshold = 0;
-    private CameraConfig3 settings = null;
+    private ExifData settings = null;
     private boolean hasMaxBrightness = false;
     private boolean hasExposureGain = false;
     private boolean hasTarget = false;
@@ -278,26 +278,26 @@ public class FrameProcessor {
         return result;
     }
 
-    final synchronized void applySettings(CameraConfig3 newSettings) {
+    final synchronized void applySettings(ExifData newSettings) {
         this.minBrightness = NumberUtils.orDefault(newSettings.getMinBrightness(), 0.0).doubleValue();
 
-        Double raw = newSettings.getMaxBrightness();
+        Double raw = newSettings.getIso();
         // The has* flags record whether the value was supplied rather than defaulted.
         this.hasMaxBrightness = (raw != null);
         this.maxBrightness = NumberUtils.orDefault(raw, 100.0).doubleValue();
 
-        raw = newSettings.getExposureGain();
+        raw = newSettings.getFNumber();
         this.hasExposureGain = (raw != null);
         exposureGain = NumberUtils.orDefault(raw, 1.8).doubleValue();
 
         this.currentCurveValue = NumberUtils.orDefault(newSettings.getCurveValue(), 0.0).doubleValue();
 
-        raw = newSettings.getLearningRate();
+        raw = newSettings.getExposureTime();
         this.hasTarget = (raw != null);
         this.learningRate = NumberUtils.orDefault(raw, 0.01).doubleValue();
 
         // A missing threshold keeps the previous value instead of resetting it.
-        this.threshold = NumberUtils.orDefault(newSettings.getThreshold(), this.threshold).doubleValue();
+        this.threshold = NumberUtils.orDefault(newSettings.getFocalLength(), this.threshold).doubleValue();
         this.settings = newSettings;
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import com.jallelor.sdk.analysis.MatchResult
 import com.jallelor.sdk.cameray.CameraConfig
-import com.jallelor.sdk.cameray.CameraConfig3
+import com.jallelor.sdk.cameray.ExifData
 import com.jallelor.sdk.cameray.FrameSource
 import com.jallelor.sdk.core.TelemetryReporter
 import com.jallelor.sdk.face.FaceDetector
@@ -54,7 +54,7 @@ class FrameProcessorImpl private constructor(
         return found?.let { MatchResult(feature?.let(it::similarity) ?: 0f) }.also { confidence = it?.similarity?.toDouble() }
     }
 
-    fun setExifData(exifData: CameraConfig3) = applySettings(exifData)
+    fun setExifData(exifData: ExifData) = applySettings(exifData)
 
     fun setFocalLength(focalLength: Float) = setThreshold(focalLength)
 

@@ -4,7 +4,7 @@ import android.util.Size
 import com.jallelor.sdk.analytics.Telemetry
 import com.jallelor.sdk.cameray.Camera
 import com.jallelor.sdk.cameray.CameraConfig
-import com.jallelor.sdk.cameray.CameraConfig3
+import com.jallelor.sdk.cameray.ExifData
 import com.jallelor.sdk.config.ConfigProvider
 import com.jallelor.sdk.crop.CameraCommand
 import com.jallelor.sdk.crop.settings
@@ -40,7 +40,7 @@ class FaceAnalysisTest {
         camera.value = CameraConfig(Camera.FRONT, Size(640, 480))
         runBlocking {
             commands.emit(CameraCommand.SetFocalLength(4.5f))
-            commands.emit(CameraCommand.SetExifData(CameraConfig3(maxBrightness = 200.0)))
+            commands.emit(CameraCommand.SetExifData(ExifData(iso = 200.0)))
         }
         assertTrue(analysis.matchFeature(picture(true), null)!!.similarity == 0f)
         assertTrue(analysis.label!!.contains("<- tb: F > 4") && analysis.label!!.contains("F = 4.5") && analysis.label!!.contains("i = 200"))

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.processing
 
-import com.jallelor.sdk.cameray.CameraConfig3
+import com.jallelor.sdk.cameray.ExifData
 import com.jallelor.sdk.cameray.FrameSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +27,7 @@ class FrameProcessorTest {
     @Test
     fun flagsResultAndDebugTextFollowTheExpressions() {
         val processor = processor()
-        processor.applySettings(CameraConfig3(maxBrightness = 400.0, exposureGain = 2.0, learningRate = 0.01))
+        processor.applySettings(ExifData(iso = 400.0, fNumber = 2.0, exposureTime = 0.01))
         processor.setThreshold(4.3f)
         processor.setTarget(150.0)
         processor.setCurve(CurveTable(doubleArrayOf(0.0, 255.0)))

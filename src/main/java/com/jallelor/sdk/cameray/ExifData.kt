@@ -1,17 +1,17 @@
 package com.jallelor.sdk.cameray
 
 /**
- * The camera's EXIF values for the exposure model: [maxBrightness] is the ISO, [exposureGain] the
- * f-number, [learningRate] the exposure time and [threshold] the focal length; null when unknown.
- * The fourteen settings are carried into the model's snapshot as they are.
+ * The camera's EXIF values for the exposure model: the ISO, the f-number, the exposure time and the
+ * focal length; null when unknown. The fourteen settings are carried into the model's snapshot as
+ * they are.
  */
-class CameraConfig3(
+class ExifData(
     val minBrightness: Double? = null,
-    val maxBrightness: Double? = null,
-    val exposureGain: Double? = null,
+    val iso: Double? = null,
+    val fNumber: Double? = null,
     val curveValue: Double? = null,
-    val learningRate: Double? = null,
-    val threshold: Double? = null,
+    val exposureTime: Double? = null,
+    val focalLength: Double? = null,
     val setting1: Any? = null,
     val setting2: Any? = null,
     val setting3: Any? = null,
