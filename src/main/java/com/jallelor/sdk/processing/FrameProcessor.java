@@ -39,17 +39,17 @@ public class FrameProcessor {
     private Double cachedSample = null;
     private CurveTable curveTable;
     private CurveTable secondCurveTable;
-    private double learningRate = 0.01;
+    private double exposureTime = 0.01;
     private double minBrightness = 0;
     private double currentCurveValue = 0;
-    private double exposureGain = 1.8;
-    private double maxBrightness = 100;
-    private double threshold = 0;
+    private double fNumber = 1.8;
+    private double iso = 100;
+    private double focalLength = 0;
     private ExifData settings = null;
-    private boolean hasMaxBrightness = false;
-    private boolean hasExposureGain = false;
-    private boolean hasTarget = false;
-    private double brightnessValue = 0;
+    private boolean hasIso = false;
+    private boolean hasFNumber = false;
+    private boolean hasExposureTime = false;
+    private double exposureValue = 0;
     private double smoothedValue = 0;
     private double lastValue = 0;
     private boolean isStable = false;
@@ -72,15 +72,15 @@ public class FrameProcessor {
         try {
             // All variables are re-put on every call, so each expression sees the state as of this
             // moment rather than as of the previous frame.
-            return filter.put("F", threshold)
+            return filter.put("F", focalLength)
                          .put("a", minBrightness)
                          .put("c", readLatestLight())
-                         .put("e", brightnessValue)
-                         .put("i", maxBrightness)
-                         .put("n", exposureGain)
+                         .put("e", exposureValue)
+                         .put("i", iso)
+                         .put("n", fNumber)
                          .put("s", readAverageLight())
                          .put("so", readScaledLight())
-                         .put("t", learningRate)
+                         .put("t", exposureTime)
                          .put("v", smoothedValue)
                          .put("vo", lastValue)
                          .put("z", readCurrentValue())
@@ -146,7 +146,7 @@ public class FrameProcessor {
         double distance = evaluate(gazeFilter, config.getGazeExpr());
         // A sample is kept only when it lies in [0, 100000] and t is at most 10. The stored
         // average then feeds "c" for every later expression in the same frame.
-        if (!(distance < 0) && !(distance > 100000) && !(learningRate > 10)) {
+        if (!(distance < 0) && !(distance > 100000) && !(exposureTime > 10)) {
             sampleAverage.add(distance);
         } else {
             Locale.getDefault();
@@ -176,7 +176,7 @@ public class FrameProcessor {
                 .define("h", this::evaluateLiteral)
                 .define("ho", this::evaluateOperator)
                 .putConstants("A", ProcessingConstants.getConstants())
-                .put("F", threshold);
+                .put("F", focalLength);
     }
 
     private double readCurrentValue() {
@@ -188,10 +188,10 @@ public class FrameProcessor {
 
     private double computeLogRatio() {
         // log2(n^2 / t); both must be positive for the division and the logarithm.
-        if (learningRate > 0 && this.exposureGain > 0) {
+        if (exposureTime > 0 && this.fNumber > 0) {
             // With the defaults n = 1.8 and t = 0.01 this is log2(3.24 / 0.01) = log2(324), about
             // 8.34.
-            return Math.log((exposureGain * exposureGain) / learningRate) / Math.log(2);
+            return Math.log((fNumber * fNumber) / exposureTime) / Math.log(2);
         }
 
         return 0;
@@ -251,7 +251,7 @@ public class FrameProcessor {
 
     final synchronized ProcessingResult processFrame(boolean z) {
         // "e" must be set before any expression runs, because every evaluate call reads it.
-        this.brightnessValue = computeLogRatio();
+        this.exposureValue = computeLogRatio();
         // A nonzero curve value from settings overrides the log2 of the sample average.
         double logValue = (this.currentCurveValue != 0) ? this.currentCurveValue : computeLog2();
         this.lastValue = logValue;
@@ -283,27 +283,27 @@ public class FrameProcessor {
 
         Double raw = newSettings.getIso();
         // The has* flags record whether the value was supplied rather than defaulted.
-        this.hasMaxBrightness = (raw != null);
-        this.maxBrightness = NumberUtils.orDefault(raw, 100.0).doubleValue();
+        this.hasIso = (raw != null);
+        this.iso = NumberUtils.orDefault(raw, 100.0).doubleValue();
 
         raw = newSettings.getFNumber();
-        this.hasExposureGain = (raw != null);
-        exposureGain = NumberUtils.orDefault(raw, 1.8).doubleValue();
+        this.hasFNumber = (raw != null);
+        fNumber = NumberUtils.orDefault(raw, 1.8).doubleValue();
 
         this.currentCurveValue = NumberUtils.orDefault(newSettings.getCurveValue(), 0.0).doubleValue();
 
         raw = newSettings.getExposureTime();
-        this.hasTarget = (raw != null);
-        this.learningRate = NumberUtils.orDefault(raw, 0.01).doubleValue();
+        this.hasExposureTime = (raw != null);
+        this.exposureTime = NumberUtils.orDefault(raw, 0.01).doubleValue();
 
-        // A missing threshold keeps the previous value instead of resetting it.
-        this.threshold = NumberUtils.orDefault(newSettings.getFocalLength(), this.threshold).doubleValue();
+        // A missing focal length keeps the previous value instead of resetting it.
+        this.focalLength = NumberUtils.orDefault(newSettings.getFocalLength(), this.focalLength).doubleValue();
         this.settings = newSettings;
     }
 
-    final synchronized void setThreshold(Float threshold) {
-        if (threshold != null) {
-            this.threshold = threshold;
+    final synchronized void setThreshold(Float focalLength) {
+        if (focalLength != null) {
+            this.focalLength = focalLength;
         }
     }
 
@@ -372,22 +372,22 @@ public class FrameProcessor {
     private synchronized ProcessingResult createSnapshot() {
         // Before the first applySettings, all fourteen setting slots are null.
         return new ProcessingResult(
-                threshold,
+                focalLength,
                 ProcessingConstants.getConstants(),
 
                 minBrightness,
                 readLatestLight(),
-                brightnessValue,
+                exposureValue,
                 applyCurve(0.5),
                 mapThroughCurve(0.5),
-                maxBrightness,
-                hasMaxBrightness,
-                exposureGain,
-                hasExposureGain,
+                iso,
+                hasIso,
+                fNumber,
+                hasFNumber,
                 readAverageLight(),
                 readScaledLight(),
-                learningRate,
-                hasTarget,
+                exposureTime,
+                hasExposureTime,
                 smoothedValue,
                 readCurrentValue(),
                 lastValue,
