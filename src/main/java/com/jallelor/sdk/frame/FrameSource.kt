@@ -1,15 +1,15 @@
 package com.jallelor.sdk.frame
 
-import com.jallelor.sdk.utils.Frame2
+import com.jallelor.sdk.utils.Frame
 
 /** The render frames that feature extraction matches: the newest one and the one before it. */
 class FrameSource {
     @Volatile
     var isRunning = false
         private set
-    var currentFrame = Frame2.initial()
+    var currentFrame = Frame.initial()
         private set
-    var previousFrame = Frame2.initial()
+    var previousFrame = Frame.initial()
         private set
 
     fun start() { isRunning = true }

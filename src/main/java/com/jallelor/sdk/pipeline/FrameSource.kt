@@ -2,12 +2,12 @@ package com.jallelor.sdk.pipeline
 
 import android.util.Size
 import com.jallelor.sdk.cameray.CameraConfig
-import com.jallelor.sdk.utils.Frame2
+import com.jallelor.sdk.utils.Frame
 
 interface FrameSource {
-    suspend fun loadFrame(frame: Frame2)
+    suspend fun loadFrame(frame: Frame)
 
-    fun getFrame(): Frame2
+    fun getFrame(): Frame
 
     fun getScale(): Float
 

@@ -1,9 +1,9 @@
 package com.jallelor.sdk.pipeline
 
-import com.jallelor.sdk.utils.Frame2
+import com.jallelor.sdk.utils.Frame
 
 interface RenderLoop {
-    suspend fun matchFrames(frame: Frame2, frame2: Frame2)
+    suspend fun matchFrames(frame: Frame, frame2: Frame)
 
     fun release()
 

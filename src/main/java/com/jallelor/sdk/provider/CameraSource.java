@@ -4,7 +4,7 @@ import android.util.Size;
 
 import com.jallelor.sdk.cameray.CameraConfig;
 import com.jallelor.sdk.state.ValueSource;
-import com.jallelor.sdk.utils.Frame2;
+import com.jallelor.sdk.utils.Frame;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public interface CameraSource {
      *
      * @return frame {@link MutableStateFlow}
      */
-    MutableStateFlow<Frame2> getFrames();
+    MutableStateFlow<Frame> getFrames();
 
     /**
      * Provides access to a {@link ValueSource} through which the camera configuration can be accessed.

@@ -4,14 +4,14 @@ import android.util.Size
 import com.jallelor.sdk.state.ValueSource
 import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.provider.CameraSource
-import com.jallelor.sdk.utils.Frame2
+import com.jallelor.sdk.utils.Frame
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class CameraHolder internal constructor() : CameraSource {
     /**
-     * frames holds Frame2.initial() until the first value is set.
+     * frames holds Frame.initial() until the first value is set.
      */
-    private val flow = MutableStateFlow(Frame2.initial())
+    private val flow = MutableStateFlow(Frame.initial())
     /**
      * Unlike frames, both sources are built without a start value.
      */

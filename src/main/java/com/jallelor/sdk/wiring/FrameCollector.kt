@@ -3,11 +3,11 @@ package com.jallelor.sdk.wiring
 import android.util.Size
 import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.pipeline.FrameSource
-import com.jallelor.sdk.utils.Frame2
+import com.jallelor.sdk.utils.Frame
 
 internal class FrameCollector(private val pipeline: Pipeline): FrameSource {
 
-    override suspend fun loadFrame(frame: Frame2) {
+    override suspend fun loadFrame(frame: Frame) {
         pipeline.channels().camera.frames.emit(frame)
     }
 

@@ -4,15 +4,15 @@ import com.jallelor.sdk.state.BoolSource
 import com.jallelor.sdk.state.ConfigSource
 import com.jallelor.sdk.state.IntSource
 import com.jallelor.sdk.provider.EventSource
-import com.jallelor.sdk.utils.Frame2
+import com.jallelor.sdk.utils.Frame
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class IntFlowHolder internal constructor() : EventSource {
-    private val primaryFlow = MutableStateFlow(Frame2.initial())
+    private val primaryFlow = MutableStateFlow(Frame.initial())
     /**
      * Separate from primaryFlow, so a value set on one never reaches the other.
      */
-    private val secondaryFlow = MutableStateFlow(Frame2.initial())
+    private val secondaryFlow = MutableStateFlow(Frame.initial())
     private val settings = IntSource()
     private val tracker = BoolSource()
     private val flags = ConfigSource()

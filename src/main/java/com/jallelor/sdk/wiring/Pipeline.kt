@@ -3,7 +3,7 @@ package com.jallelor.sdk.wiring
 import com.jallelor.sdk.provider.ComponentProvider
 import com.jallelor.sdk.state.ModeHandler
 import com.jallelor.sdk.state.ValueSource
-import com.jallelor.sdk.utils.Frame2
+import com.jallelor.sdk.utils.Frame
 import com.jallelor.sdk.utils.FrameStatistics
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.update
  * lifecycle and mode channels, and the render loop's frames and stages.
  */
 class Pipeline(provider: ComponentProvider) {
-    private val firstFrames = MutableSharedFlow<Frame2>(replay = 1)
-    private val secondFrames = MutableSharedFlow<Frame2>(replay = 1)
+    private val firstFrames = MutableSharedFlow<Frame>(replay = 1)
+    private val secondFrames = MutableSharedFlow<Frame>(replay = 1)
     private val frameSource = RenderStage("frame source")
     private val renderer = RenderStage("renderer")
     private val analyser = RenderStage("analyser")

@@ -10,7 +10,7 @@ import com.jallelor.sdk.crop.CameraCommand
 import com.jallelor.sdk.crop.settings
 import com.jallelor.sdk.pipeline.RenderLoop
 import com.jallelor.sdk.processing.ProcessingConfig
-import com.jallelor.sdk.utils.Frame2
+import com.jallelor.sdk.utils.Frame
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -62,7 +62,7 @@ class FaceAnalysisTest {
     fun extractFeatureFindsTheFaceAndMatchesTheFrames() = runBlocking {
         val calls = mutableListOf<String>()
         val loop = object : RenderLoop {
-            override suspend fun matchFrames(frame: Frame2, frame2: Frame2) { calls += "match" }
+            override suspend fun matchFrames(frame: Frame, frame2: Frame) { calls += "match" }
             override fun release() { calls += "release" }
             override fun start() { calls += "start" }
             override fun stop() { calls += "stop" }

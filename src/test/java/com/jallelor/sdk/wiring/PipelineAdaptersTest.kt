@@ -6,7 +6,7 @@ import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.extends_.CaptureController
 import com.jallelor.sdk.extends_.CaptureSession
 import com.jallelor.sdk.state.ConfigHolder
-import com.jallelor.sdk.utils.Frame2
+import com.jallelor.sdk.utils.Frame
 import com.jallelor.sdk.utils.FrameStatistics
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,8 +20,8 @@ class PipelineAdaptersTest {
         val pipeline = Pipeline(ProviderFactory())
         val channels = pipeline.channels()
         val frames = FrameCollector(pipeline)
-        frames.loadFrame(Frame2(2f))
-        assertEquals(Frame2(2f), channels.camera.frames.value)
+        frames.loadFrame(Frame(2f))
+        assertEquals(Frame(2f), channels.camera.frames.value)
         assertEquals(2f, frames.getScale())
         val config = CameraConfig(Camera.BACK, Size(4, 3))
         frames.setSession(config)
@@ -43,9 +43,9 @@ class PipelineAdaptersTest {
         assertSame(holder, channels.results.resultValues.current())
 
         val loop = RenderLoop(CaptureController(CaptureSession(pipeline)))
-        loop.matchFrames(Frame2(1f), Frame2(0.5f))
-        assertEquals(listOf(Frame2(1f)), pipeline.firstFrames().replayCache)
-        assertEquals(listOf(Frame2(0.5f)), pipeline.secondFrames().replayCache)
+        loop.matchFrames(Frame(1f), Frame(0.5f))
+        assertEquals(listOf(Frame(1f)), pipeline.firstFrames().replayCache)
+        assertEquals(listOf(Frame(0.5f)), pipeline.secondFrames().replayCache)
         loop.start()
         loop.stop()
         loop.release()
