@@ -33,22 +33,22 @@ public class OffscreenRenderTarget {
         ByteBuffer buffer = ByteBuffer.allocateDirect((width * height) << 2).order(ByteOrder.nativeOrder());
         // Four bytes per pixel, e.g. 640x480 gives 1,228,800 bytes; the new buffer is zero-filled,
         // so the texture starts blank.
-        GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, buffer.asIntBuffer());
-        GLES20.glTexParameterf(3553, 10241, 9729.0f);
-        GLES20.glTexParameterf(3553, 10240, 9729.0f);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer.asIntBuffer());
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         // Framebuffer and renderbuffer are only created here; attachments are made in
         // attachTexture().
         GLES20.glGenFramebuffers(1, ids, 0);
         this.framebufferId = ids[0];
-        GLES20.glBindFramebuffer(36160, this.framebufferId);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferId);
         GLES20.glGenRenderbuffers(1, ids, 0);
         this.renderbufferId = ids[0];
-        GLES20.glBindRenderbuffer(36161, this.renderbufferId);
+        GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, this.renderbufferId);
         // Depth storage has the same size as the texture, as both attachments share one
         // framebuffer.
-        GLES20.glRenderbufferStorage(36161, 33189, width, height);
+        GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, width, height);
         // Restores the default framebuffer so later draws do not land here before attachTexture().
         unbindFramebuffer();
     }
@@ -61,7 +61,7 @@ public class OffscreenRenderTarget {
         int i1 = (i & 41) + (i | 41);
         parityCounter = i1 % 128;
         int i2 = i1 % 2;
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         int i3 = callCounter;
         int i4 = i3 ^ 103;
         int i5 = (i3 & 103 | i4) << 1;
@@ -153,15 +153,15 @@ public class OffscreenRenderTarget {
         callCounter = i3 % 128;
         if (i3 % 2 != 0) {
             setViewport();
-            GLES20.glBindFramebuffer(36160, this.framebufferId);
-            GLES20.glFramebufferTexture2D(36160, 36064, 16420, this.textureId, 1);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferId);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, 16420, this.textureId, 1);
         } else {
             setViewport();
-            GLES20.glBindFramebuffer(36160, this.framebufferId);
-            GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.textureId, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferId);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.textureId, 0);
         }
         // Depth is attached on every call, after the colour attachment, before any drawing.
-        GLES20.glFramebufferRenderbuffer(36160, 36096, 36161, this.renderbufferId);
+        GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT, GLES20.GL_RENDERBUFFER, this.renderbufferId);
         int i4 = callCounter;
         int i5 = i4 & 85;
         int i6 = (i4 | 85) & ~i5;

@@ -78,11 +78,11 @@ public final class TextureRenderer extends RenderBase {
         // The targets are rebuilt only when the size changes, so same-sized frames reuse them.
         // They use texture units 4 and 5.
         if (textureA == null || textureA.getHeight() != height || this.textureA.getWidth() != width) {
-            this.textureA = new OffscreenRenderTarget(width, height, 33988);
+            this.textureA = new OffscreenRenderTarget(width, height, GLES20.GL_TEXTURE4);
         }
         final OffscreenRenderTarget textureB = this.textureB;
         if (textureB == null || textureB.getHeight() != height || this.textureB.getWidth() != width) {
-            this.textureB = new OffscreenRenderTarget(width, height, 33989);
+            this.textureB = new OffscreenRenderTarget(width, height, GLES20.GL_TEXTURE5);
         }
     }
 
@@ -98,7 +98,7 @@ public final class TextureRenderer extends RenderBase {
     private void drawQuad(final ShaderEffect shaderEffect, final int width, final int height, final int sourceTextureId) {
         this.bindAttributes(shaderEffect.getProgram(), new int[] { sourceTextureId }, new int[][] { { width, height }, { width, height } });
         shaderEffect.bind();
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 
     private void drawClearedPass(ShaderEffect shaderEffect, int width, int height, int sourceTextureId, OffscreenRenderTarget offscreenRenderTarget) {
@@ -106,20 +106,20 @@ public final class TextureRenderer extends RenderBase {
         shaderEffect.bind();
         offscreenRenderTarget.attachTexture();
         // Clears the target's color buffer before the strip covers it.
-        GLES20.glClear(16384);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         OffscreenRenderTarget.unbindFramebuffer();
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
     }
 
     private void drawClearedPassWithExtra(final ShaderEffect shaderEffect, final int width, final int height, final int sourceTextureId, final int originalTextureId, final OffscreenRenderTarget offscreenRenderTarget) {
         this.bindAttributes(shaderEffect.getProgram(), new int[] { sourceTextureId, originalTextureId }, new int[][] { { width, height }, { width, height } });
         shaderEffect.bind();
         offscreenRenderTarget.attachTexture();
-        GLES20.glClear(16384);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         OffscreenRenderTarget.unbindFramebuffer();
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
     }
 
     // Promotes a pending frame to current, otherwise keeps the last one
