@@ -41,7 +41,7 @@ public class FaceSocketPart {
             transport.connect(new FrameSink.FrameCallback() {
                 public void onStart() { events.add("open"); }
                 public void onStop() { events.add("closed"); }
-                public void sendAudio(byte[] data) {
+                public void onMessage(byte[] data) {
                     try {
                         AckMessage ack = AckMessage.parseFrom(data);
                         events.add("ack attempt=" + ack.getAttempt() + " " + ProtoJsonConverter.structToJson(ack.getPayload().getStructValue()));

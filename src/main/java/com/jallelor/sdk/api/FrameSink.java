@@ -6,7 +6,7 @@ package com.jallelor.sdk.api;
 public interface FrameSink {
 
     /**
-     * Callbacks for the start, stop, audio, warnings and errors of a stream.
+     * Callbacks for the start, stop, messages, warnings and errors of a stream.
      */
     interface FrameCallback {
 
@@ -21,11 +21,11 @@ public interface FrameSink {
         void onStop();
 
         /**
-         * Passes audio data.
+         * Passes a message that the server sent.
          *
-         * @param audioData audio in the form of a byte array.
+         * @param message the message in the form of a byte array.
          */
-        void sendAudio(byte[] audioData);
+        void onMessage(byte[] message);
 
         /**
          * Reports a warning.

@@ -57,8 +57,7 @@ class SocketTransport(
 
             override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
                 super.onMessage(webSocket, bytes)
-                val audio = bytes.toByteArray()
-                callback.sendAudio(audio)
+                callback.onMessage(bytes.toByteArray())
             }
 
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {

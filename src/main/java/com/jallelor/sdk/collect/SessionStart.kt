@@ -207,7 +207,7 @@ internal object SessionStart {
         transport.connect(object : FrameSink.FrameCallback {
             override fun onStart() = toStreamer(Result.Idle)
             override fun onStop() {}
-            override fun sendAudio(audioData: ByteArray) {
+            override fun onMessage(audioData: ByteArray) {
                 dispatcher.dispatch(Message.ResponseEnvelope)
                 val reply = ProtoJsonConverter.structToJson(AckMessage.parseFrom(audioData).payload.structValue)
                 logger.info("Server: $reply")

@@ -26,8 +26,8 @@ class SocketTransportTest {
     private val callback = object : FrameSink.FrameCallback {
         override fun onStart() { events.add("open") }
         override fun onStop() { events.add("closed") }
-        override fun sendAudio(audioData: ByteArray) {
-            val ack = AckMessage.parseFrom(audioData)
+        override fun onMessage(message: ByteArray) {
+            val ack = AckMessage.parseFrom(message)
             events.add("ack ${ack.attempt} " + ProtoJsonConverter.structToJson(ack.payload.structValue).getLong("received"))
         }
         override fun reportWarning(text: String) { events.add("warning $text") }
