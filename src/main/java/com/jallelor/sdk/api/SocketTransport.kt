@@ -31,8 +31,8 @@ class SocketTransport(
 
     private var listener: FrameSink.FrameCallback? = null
 
-    override fun sendFrame(bs: ByteArray) {
-        socket.send(bs)
+    override fun sendFrame(frame: ByteArray) {
+        socket.send(frame)
 
     }
 
@@ -44,13 +44,10 @@ class SocketTransport(
 
     fun connect(callback: FrameSink.FrameCallback) {
         listener = callback
-        // Inside the anonymous listener `this` is the listener itself, so the transport is
-        // captured here for markOpened.
-        val x = this
         socket.connect(object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {
                 super.onOpen(webSocket, response)
-                markOpened(x)
+                markOpened(this@SocketTransport)
                 ScopeUtils.tagOf(this)
                 callback.onStart()
             }
@@ -75,7 +72,6 @@ class SocketTransport(
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 super.onFailure(webSocket, t, response)
                 ScopeUtils.tagOf(this)
-                val msg = "Failure: ${t.localizedMessage}"
                 IPLog.error(ScopeUtils.tagOf(this), "Error: ${t.message ?: ""}")
                 // A Throwable with no message is reported as an empty string, never null.
                 callback.reportError(t.message ?: "")
