@@ -111,7 +111,7 @@ public class FrameProcessor {
         return 0.0;
     }
 
-    private static double applyEqual(double hash, char varName, double a) {
+    private static double applyAnd(double hash, char varName, double a) {
         // '&' yields 1 only when both operands are exactly 1.0. Any other truthy value counts as
         // false.
         if (1.0 == hash && 1.0 == a) {
@@ -120,7 +120,7 @@ public class FrameProcessor {
         return 0.0;
     }
 
-    private static double applyNotEqual(double hash, char varName, double a) {
+    private static double applyOr(double hash, char varName, double a) {
         // '|' yields 1 when either operand is exactly 1.0, and 0 only when neither is.
         if (1.0 != hash && 1.0 != a) {
             return 0.0;
@@ -169,8 +169,8 @@ public class FrameProcessor {
                 .define("clamp", FrameProcessor::evaluateVariable)
                 .add(new FilterChain.FilterOp('>', 10, 10, 66, false, FrameProcessor::applyGreater))
                 .add(new FilterChain.FilterOp('<', 10, 10, 66, false, FrameProcessor::applyLess))
-                .add(new FilterChain.FilterOp('&', 5, 5, 66, false, FrameProcessor::applyEqual))
-                .add(new FilterChain.FilterOp('|', 5, 5, 66, false, FrameProcessor::applyNotEqual))
+                .add(new FilterChain.FilterOp('&', 5, 5, 66, false, FrameProcessor::applyAnd))
+                .add(new FilterChain.FilterOp('|', 5, 5, 66, false, FrameProcessor::applyOr))
                 .add(new FilterChain.FilterOp('£', 10, 10, 66, false, FrameProcessor::applyGreaterOrEqual))
                 .add(new FilterChain.FilterOp('€', 10, 10, 66, false, FrameProcessor::applyLessOrEqual))
                 .define("h", this::evaluateLiteral)
@@ -240,13 +240,11 @@ public class FrameProcessor {
     }
 
     private double evaluateOperator(String program, FilterChain.FilterInput input) {
-        double result = mapThroughCurve(input.getValue());
-        return result;
+        return mapThroughCurve(input.getValue());
     }
 
     private double evaluateLiteral(String program, FilterChain.FilterInput input) {
-        double result = applyCurve(input.getValue());
-        return result;
+        return applyCurve(input.getValue());
     }
 
     final synchronized ProcessingResult processFrame(boolean z) {
@@ -270,8 +268,7 @@ public class FrameProcessor {
         this.isReady = (score == 1.0);
         double glare = evaluate(this.glareFilter, this.config.getGlareExpr());
         this.isCalibrated = (glare == 1.0);
-        double rawScale = evaluate(this.motionFilter, this.config.getMotionExpr());
-        this.scale = rawScale;
+        this.scale = evaluate(this.motionFilter, this.config.getMotionExpr());
         // Built last so the snapshot holds every flag computed in this frame.
         ProcessingResult result = createSnapshot();
         this.snapshot = result;
