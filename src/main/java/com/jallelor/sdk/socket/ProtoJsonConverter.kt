@@ -9,7 +9,7 @@ import com.google.protobuf.Value
 import com.jallelor.sdk.core.Mode
 import com.jallelor.sdk.metadata.MetadataProvider
 import com.jallelor.sdk.network.model.proto.AckMessageOuterClass.AckMessage
-import com.jallelor.sdk.processing.Response2
+import com.jallelor.sdk.processing.ProcessingResult
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -31,14 +31,14 @@ object ProtoJsonConverter {
     }
 
     @JvmStatic
-    fun buildMapJson(context: Context, brand2: String, mode: Mode): JSONObject {
-        val map = MetadataProvider.collect(context, brand2, mode)
+    fun buildMapJson(context: Context, brand: String, mode: Mode): JSONObject {
+        val map = MetadataProvider.collect(context, brand, mode)
         // This throws NullPointerException if collect returns null.
         return JSONObject(map!!)
     }
 
     @JvmStatic
-    fun caseToJson(case: Response2): JSONObject {
+    fun caseToJson(case: ProcessingResult): JSONObject {
         return JSONObject().apply {
             ResponseJsonWriter.write(this, case)
         }
@@ -68,7 +68,7 @@ object ProtoJsonConverter {
             val json = JSONObject(jsonString)
 
             // A key whose value has none of the types below is left out of the Struct. Invalid
-            // JSON, or text that is not a JSON object, throws JSONException at line 66.
+            // JSON, or text that is not a JSON object, throws JSONException.
             json.keys().forEach { key ->
                 val value: Value? = when (val jsonValue = json.get(key)) {
                     is Number -> jsonValue.toValue()
