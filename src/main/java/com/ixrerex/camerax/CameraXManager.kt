@@ -44,10 +44,10 @@ import ixrerex.camerax.CameraUi
 import ixrerex.camerax.CameraUiView
 import ixrerex.camerax.CameraXLifecycleOwner
 import ixrerex.camerax.CaptureCallback
-import ixrerex.camerax.CaptureCallback2
 import ixrerex.camerax.FocusCallback
 import ixrerex.camerax.FrameAnalyzer
 import ixrerex.camerax.LifecycleOwnerImpl
+import ixrerex.camerax.StillCaptureCallback
 import ixrerex.camerax.notifyCameraAvailable
 import ixrerex.camerax.notifyCameraFallback
 import ixrerex.camerax.notifyCameraFallbackAgain
@@ -487,7 +487,7 @@ class CameraXManager(
     }
 
     override fun captureImage() {
-        imageCapture?.takePicture(executor, CaptureCallback2(this))
+        imageCapture?.takePicture(executor, StillCaptureCallback(this))
     }
 
     override fun setFlash(turnFlashOn: Boolean) {

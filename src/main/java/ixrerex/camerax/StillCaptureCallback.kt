@@ -10,7 +10,7 @@ import com.ixrerex.commons.log.Log
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 
-internal inline fun CaptureCallback2(cameraManager: CameraXManager) = object : ImageCapture.OnImageCapturedCallback() {
+internal inline fun StillCaptureCallback(cameraManager: CameraXManager) = object : ImageCapture.OnImageCapturedCallback() {
     override fun onCaptureSuccess(image: ImageProxy) {
         try {
             // Size and rotation come from the captured image and the format is fixed to JPEG.
