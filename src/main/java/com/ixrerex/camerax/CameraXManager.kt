@@ -50,7 +50,7 @@ import ixrerex.camerax.LifecycleOwnerImpl
 import ixrerex.camerax.StillCaptureCallback
 import ixrerex.camerax.notifyCameraAvailable
 import ixrerex.camerax.notifyCameraFallback
-import ixrerex.camerax.notifyCameraFallbackAgain
+import ixrerex.camerax.notifyCameraFallbackOnError
 import ixrerex.camerax.notifyPreviewAvailable
 import ixrerex.camerax.setLifecycleState
 import kotlinx.coroutines.CoroutineScope
@@ -125,7 +125,7 @@ class CameraXManager(
             val metaInfo = MetaInfo()
             metaInfo.put("additionalData", "${it.type}|$throwable")
             Analytics.add(MobileEvents.misc("cameraXError", metaInfo))
-            mainScope.launch { notifyCameraFallbackAgain() }
+            mainScope.launch { notifyCameraFallbackOnError() }
         }
     }
 
