@@ -3,6 +3,7 @@ package ixrerex.camerax
 import com.ixrerex.commons.log.Log
 import java.util.concurrent.Executor
 import androidx.camera.core.Camera
+import androidx.camera.core.TorchState
 import com.google.common.util.concurrent.ListenableFuture
 
 internal class CameraHandleImpl(val camera: Camera?) : CameraHandle {
@@ -18,8 +19,8 @@ internal class CameraHandleImpl(val camera: Camera?) : CameraHandle {
             } catch (e: Exception) {
                 Log.d("DefaultCameraX", e)
             }
-            // On only when the reported value equals 1. A missing camera or value reads as off.
-            isTorchOn = camera?.cameraInfo?.torchState?.value == 1
+            // On only when the reported value is TorchState.ON. A missing camera or value reads as off.
+            isTorchOn = camera?.cameraInfo?.torchState?.value == TorchState.ON
         }
     }
 

@@ -34,8 +34,7 @@ internal class CameraProviderHolder : CameraProvider {
     }
 
     fun initialize(context: Context, callback: CameraBindingHandler) {
-        // android.util.Log levels: DEBUG for debuggable builds, ERROR otherwise
-        val debugLevel = if (deviceUtil.isDebug(context)) 3 else 6
+        val debugLevel = if (deviceUtil.isDebug(context)) android.util.Log.DEBUG else android.util.Log.ERROR
 
         try {
             // A configuration failure is only logged, and getInstance still runs afterwards.

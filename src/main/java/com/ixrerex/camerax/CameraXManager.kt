@@ -146,7 +146,7 @@ class CameraXManager(
                         CameraManagerInterface.UHD_CAMERA_RESOLUTION.width,
                         CameraManagerInterface.UHD_CAMERA_RESOLUTION.height
                     ),
-                    3
+                    ResolutionStrategy.FALLBACK_RULE_CLOSEST_LOWER_THEN_HIGHER
                 )
             )
             .build()
@@ -164,7 +164,7 @@ class CameraXManager(
             .setResolutionStrategy(
                 ResolutionStrategy(
                     android.util.Size(size.width, size.height),
-                    3
+                    ResolutionStrategy.FALLBACK_RULE_CLOSEST_LOWER_THEN_HIGHER
                 )
             )
             .build()
@@ -255,7 +255,7 @@ class CameraXManager(
         val imageCaptureBuilder = ImageCapture.Builder()
             .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
             .setResolutionSelector(imageCaptureResolutionSelector)
-            .setFlashMode(if (enableFlashOnStart) 1 else 2)
+            .setFlashMode(if (enableFlashOnStart) ImageCapture.FLASH_MODE_ON else ImageCapture.FLASH_MODE_OFF)
 
         imageCapture = imageCaptureBuilder.build()
 
@@ -347,8 +347,7 @@ class CameraXManager(
     }
 
     private fun getAndroidImageFormat(): Int {
-        // 1 is ImageAnalysis.OUTPUT_IMAGE_FORMAT_YUV_420_888.
-        return 1
+        return ImageAnalysis.OUTPUT_IMAGE_FORMAT_YUV_420_888
     }
 
     override fun setup(
