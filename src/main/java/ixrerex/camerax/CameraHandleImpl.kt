@@ -12,7 +12,7 @@ internal class CameraHandleImpl(val camera: Camera?) : CameraHandle {
 
     companion object {
 
-        private fun readStateAfter(task: ListenableFuture<*>?, observer: CameraHandleImpl) = observer.apply {
+        private fun readStateAfter(task: ListenableFuture<*>?, handle: CameraHandleImpl) = handle.apply {
             try {
                 // A failure here is only logged, and the torch state is still read afterwards.
                 task?.get()
@@ -26,9 +26,9 @@ internal class CameraHandleImpl(val camera: Camera?) : CameraHandle {
 
     fun enableTorch(turnOn: Boolean, executor: Executor) {
         if (camera != null && camera.cameraInfo.hasFlashUnit()) {
-            val temp = camera.cameraControl.enableTorch(turnOn)
-            temp.addListener(
-                { readStateAfter(temp, this) },
+            val torchTask = camera.cameraControl.enableTorch(turnOn)
+            torchTask.addListener(
+                { readStateAfter(torchTask, this) },
                 executor
             )
             return

@@ -16,7 +16,7 @@ internal class FrameAnalyzer(
     override fun analyze(imageProxy: ImageProxy) {
         // Work on a copy so the shared metadata keeps its values. Size, rotation, exposure and
         // timestamp come from this frame.
-        val bufferCopy = cameraManager.frameMetadata.deepCopy().apply {
+        val metadata = cameraManager.frameMetadata.deepCopy().apply {
             iso = cameraManager.iso
             shutterSpeed = cameraManager.shutterSpeedInNs
             size.width = imageProxy.width
@@ -27,7 +27,7 @@ internal class FrameAnalyzer(
         val byteConversionStartTime = System.currentTimeMillis()
         val nv21Data = imageProxy.getNv21Bytes()
         Log.v("CameraXManager", "Flattening YUV bytes took ${System.currentTimeMillis() - byteConversionStartTime} ms")
-        cameraCallback.onPreviewFrame(Frame(nv21Data, bufferCopy))
+        cameraCallback.onPreviewFrame(Frame(nv21Data, metadata))
         // Close only after the bytes are copied out, because CameraX holds back further frames
         // until the proxy is closed.
         imageProxy.close()

@@ -530,14 +530,14 @@ class CameraXManager(
 
     override fun setCameraFacing(frontFacing: Boolean) {
         // Without an initialised provider the front camera is assumed to be available
-        val hasWideAngle = if (frontFacing) {
+        val useFrontCamera = if (frontFacing) {
             val provider = (cameraProvider as CameraProviderHolder).processCameraProvider
             provider == null || provider.hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA)
         } else {
             false
         }
 
-        isFrontFacing = hasWideAngle
+        isFrontFacing = useFrontCamera
 
         // Rebinding happens only while not paused, with a camera bound and the lifecycle at least
         // STARTED. Otherwise only isFrontFacing changes here. The preview is hidden before
