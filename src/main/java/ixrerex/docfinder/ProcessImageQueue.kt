@@ -32,18 +32,18 @@ internal suspend fun DocFinderClient.processImageQueue(
     try {
         // The time recorded covers bitmap conversion and corner inference only, not processing or
         // publishing.
-        val t3 = SystemClock.uptimeMillis()
+        val startTime = SystemClock.uptimeMillis()
 
         val bitmap = convertFrameToBitmap(frame, settings, documentCropArea)
         val recognitions = recognizeCorners(bitmap)
-        val t4 = SystemClock.uptimeMillis()
-        processingTimes.add(t4 - t3)
+        val endTime = SystemClock.uptimeMillis()
+        processingTimes.add(endTime - startTime)
 
-        Log.v("DocFinderClient", "Bitmap transformation and inference took: ${t4 - t3} ms")
+        Log.v("DocFinderClient", "Bitmap transformation and inference took: ${endTime - startTime} ms")
 
         var cornerPoints: CornerPoints
         var result: ProcessorState? = null
-        var bitmapToCrop: Bitmap? = null
+        var croppedBitmap: Bitmap? = null
 
         // get current DocFinderImage
         val image = queue.peekFirst()
@@ -108,18 +108,18 @@ internal suspend fun DocFinderClient.processImageQueue(
                         cropArea = determineDocumentCropArea(cornerPoints)
 
                         // crop bitmap
-                        bitmapToCrop = bitmap.crop(cropArea)
+                        croppedBitmap = bitmap.crop(cropArea)
                         //run classifier on initial images
                         if (image is DocFinderImage.BaseImage) {
                             // Document classification runs only for BaseImage entries.
-                            runDocumentClassification(bitmapToCrop)
+                            runDocumentClassification(croppedBitmap)
                         }
 
                         // publish new state
                         publishUpdate(
                             ExtractionUpdateInterface.build(
                                 ExtractionUpdateState.saveImage,
-                                ImageExtractionResult(configuredPart, bitmapToCrop, image.classifier)
+                                ImageExtractionResult(configuredPart, croppedBitmap, image.classifier)
                             )
                         )
 

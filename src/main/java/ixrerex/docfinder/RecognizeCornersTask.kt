@@ -8,6 +8,5 @@ import com.ixrerex.core.extraction.docfinder.extraction.DocFinderClient
 internal fun DocFinderClient.recognizeCorners(bitmap: Bitmap): List<TensorFlowRecognition> {
     // Inference input is always 224x224. Without a corner classifier, no corners are returned.
     val bitmapScaled = scale(bitmap, Size(224, 224), false)
-    val corners = cornerClassifier?.recognizeImage(bitmapScaled) ?: listOf()
-    return corners
+    return cornerClassifier?.recognizeImage(bitmapScaled) ?: listOf()
 }
