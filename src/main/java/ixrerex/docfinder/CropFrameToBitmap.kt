@@ -17,7 +17,7 @@ internal fun convertFrameToBitmap(
     documentCropArea: Rect
 ): Bitmap {
     val bitmapFull = nv21ToBitmap(
-        nv21_data = frame.byteArray,
+        nv21Data = frame.byteArray,
         width = frame.metadata.size.width,
         height = frame.metadata.size.height
     )

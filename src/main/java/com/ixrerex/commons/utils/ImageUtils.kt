@@ -13,14 +13,14 @@ import com.ixrerex.core.MobileContext
 /**
  * Decodes an NV21 frame (a full-size Y plane, then interleaved V and U at half size) into a bitmap.
  */
-fun nv21ToBitmap(nv21_data: ByteArray, width: Int, height: Int): Bitmap {
+fun nv21ToBitmap(nv21Data: ByteArray, width: Int, height: Int): Bitmap {
     val pixels = IntArray(width * height)
     for (y in 0 until height) {
         for (x in 0 until width) {
-            val luma = nv21_data[y * width + x].toInt() and 0xff
+            val luma = nv21Data[y * width + x].toInt() and 0xff
             val uv = width * height + (y / 2) * width + (x / 2) * 2
-            val v = (nv21_data[uv].toInt() and 0xff) - 128
-            val u = (nv21_data[uv + 1].toInt() and 0xff) - 128
+            val v = (nv21Data[uv].toInt() and 0xff) - 128
+            val u = (nv21Data[uv + 1].toInt() and 0xff) - 128
             val r = (luma + 1.402f * v).toInt().coerceIn(0, 255)
             val g = (luma - 0.344f * u - 0.714f * v).toInt().coerceIn(0, 255)
             val b = (luma + 1.772f * u).toInt().coerceIn(0, 255)
