@@ -10,12 +10,12 @@ import kotlin.comparisons.ComparisonsKt;
 public final class IodComparator implements Comparator {
 
     @Override
-    public final int compare(Object t, Object t2) {
-        // Reads t2 before t to sort descending; a null iod becomes MAX_VALUE, so 10, null, 30
+    public final int compare(Object first, Object second) {
+        // Reads second before first to sort descending; a null iod becomes MAX_VALUE, so 10, null, 30
         // sorts as null, 30, 10.
-        Integer iod = ((LivenessImageData) t2).getIod();
-        int intValue = iod != null ? iod : Integer.MAX_VALUE;
-        Integer iod2 = ((LivenessImageData) t).getIod();
-        return ComparisonsKt.compareValues(intValue, iod2 != null ? iod2 : Integer.MAX_VALUE);
+        Integer secondIod = ((LivenessImageData) second).getIod();
+        int secondValue = secondIod != null ? secondIod : Integer.MAX_VALUE;
+        Integer firstIod = ((LivenessImageData) first).getIod();
+        return ComparisonsKt.compareValues(secondValue, firstIod != null ? firstIod : Integer.MAX_VALUE);
     }
 }

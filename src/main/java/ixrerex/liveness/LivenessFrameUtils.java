@@ -19,22 +19,22 @@ public abstract class LivenessFrameUtils {
      * the best-selfie flag is always reset to false.
      */
     public static final void populateImageData(LivenessImageData livenessImageData, PoseEventData poseEvent, LivenessSettingsModel livenessSettingsModel) {
-        Number number = poseEvent.pseudoPitch;
-        if (number != null) {
-            int intValue = number.intValue();
-            // Holds min plus max, not the minimum; halving with integer division gives the range
+        Integer pseudoPitch = poseEvent.pseudoPitch;
+        if (pseudoPitch != null) {
+            int pitch = pseudoPitch.intValue();
+            // The sum of the range's ends; halving it with integer division gives the range
             // centre. For min -10, max 20, pitch 12: centre 5, distance 7.
-            int minimumPitch = livenessSettingsModel.getMinimumPitch() + livenessSettingsModel.getMaximumPitch();
-            int abs = Math.abs((minimumPitch / 2) - intValue);
-            livenessImageData.setPseudoPitch(new Pitch(intValue, abs));
+            int pitchRangeSum = livenessSettingsModel.getMinimumPitch() + livenessSettingsModel.getMaximumPitch();
+            int pitchDistance = Math.abs((pitchRangeSum / 2) - pitch);
+            livenessImageData.setPseudoPitch(new Pitch(pitch, pitchDistance));
         } else {
             livenessImageData.setPseudoPitch(null);
         }
-        Number number2 = poseEvent.pseudoYaw;
-        if (number2 != null) {
-            int intValue2 = number2.intValue();
-            int minimumYaw = livenessSettingsModel.getMinimumYaw() + livenessSettingsModel.getMaximumYaw();
-            livenessImageData.setPseudoYaw(new Yaw(intValue2, Math.abs((minimumYaw / 2) - intValue2)));
+        Integer pseudoYaw = poseEvent.pseudoYaw;
+        if (pseudoYaw != null) {
+            int yaw = pseudoYaw.intValue();
+            int yawRangeSum = livenessSettingsModel.getMinimumYaw() + livenessSettingsModel.getMaximumYaw();
+            livenessImageData.setPseudoYaw(new Yaw(yaw, Math.abs((yawRangeSum / 2) - yaw)));
         } else {
             livenessImageData.setPseudoYaw(null);
         }
