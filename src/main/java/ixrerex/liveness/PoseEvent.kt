@@ -1,8 +1,6 @@
 package ixrerex.liveness
 
 import com.ixrerex.commons.log.Log
-import ixrerex.liveness.FaceRoiParser
-import ixrerex.liveness.PoseEventData
 import org.json.JSONArray
 
 class PoseEvent {
