@@ -265,7 +265,7 @@ class CameraXManager(
         }
 
         // Any exception from bindToLifecycle starts the fallback coroutine instead of
-        // CameraAvailableCoroutine. A null processCameraProvider is not an error: camera becomes
+        // notifyCameraAvailable. A null processCameraProvider is not an error: camera becomes
         // null and availability is still announced.
         try {
             val handle = (cameraProvider as CameraProviderHolder).processCameraProvider
