@@ -324,19 +324,19 @@ class CameraXManager(
                 }
 
             with(surface) {
-                val screenRatio = previewSize.ratio
+                val previewRatio = previewSize.ratio
                 val isLandscapeScreen = width > height
                 val ratioSurface = if (isLandscapeScreen) width / height.toFloat()
                 else height / width.toFloat()
 
                 // Stretch one side of the surface so the preview keeps its aspect ratio
                 val scaledSize = when {
-                    screenRatio == 1f -> if (isLandscapeScreen)
+                    previewRatio == 1f -> if (isLandscapeScreen)
                         Size(width, width) else Size(height, height)
-                    isPortrait -> if (screenRatio >= ratioSurface)
-                        Size(width, (screenRatio * width).toInt()) else Size((height / screenRatio).toInt(), height)
-                    else -> if (screenRatio <= ratioSurface)
-                        Size(width, (width / screenRatio).toInt()) else Size((height * screenRatio).toInt(), height)
+                    isPortrait -> if (previewRatio >= ratioSurface)
+                        Size(width, (previewRatio * width).toInt()) else Size((height / previewRatio).toInt(), height)
+                    else -> if (previewRatio <= ratioSurface)
+                        Size(width, (width / previewRatio).toInt()) else Size((height * previewRatio).toInt(), height)
                 }
                 scaledPreview = scaledSize
             }
