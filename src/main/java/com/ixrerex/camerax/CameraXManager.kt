@@ -44,13 +44,13 @@ import ixrerex.camerax.CameraUi
 import ixrerex.camerax.CameraUiView
 import ixrerex.camerax.CameraXLifecycleOwner
 import ixrerex.camerax.CaptureCallback
-import ixrerex.camerax.CaptureCallback2
 import ixrerex.camerax.FocusCallback
 import ixrerex.camerax.FrameAnalyzer
 import ixrerex.camerax.LifecycleOwnerImpl
+import ixrerex.camerax.StillCaptureCallback
 import ixrerex.camerax.notifyCameraAvailable
 import ixrerex.camerax.notifyCameraFallback
-import ixrerex.camerax.notifyCameraFallbackAgain
+import ixrerex.camerax.notifyCameraFallbackOnError
 import ixrerex.camerax.notifyPreviewAvailable
 import ixrerex.camerax.setLifecycleState
 import kotlinx.coroutines.CoroutineScope
@@ -125,7 +125,7 @@ class CameraXManager(
             val metaInfo = MetaInfo()
             metaInfo.put("additionalData", "${it.type}|$throwable")
             Analytics.add(MobileEvents.misc("cameraXError", metaInfo))
-            mainScope.launch { notifyCameraFallbackAgain() }
+            mainScope.launch { notifyCameraFallbackOnError() }
         }
     }
 
@@ -146,7 +146,7 @@ class CameraXManager(
                         CameraManagerInterface.UHD_CAMERA_RESOLUTION.width,
                         CameraManagerInterface.UHD_CAMERA_RESOLUTION.height
                     ),
-                    3
+                    ResolutionStrategy.FALLBACK_RULE_CLOSEST_LOWER_THEN_HIGHER
                 )
             )
             .build()
@@ -164,7 +164,7 @@ class CameraXManager(
             .setResolutionStrategy(
                 ResolutionStrategy(
                     android.util.Size(size.width, size.height),
-                    3
+                    ResolutionStrategy.FALLBACK_RULE_CLOSEST_LOWER_THEN_HIGHER
                 )
             )
             .build()
@@ -255,7 +255,7 @@ class CameraXManager(
         val imageCaptureBuilder = ImageCapture.Builder()
             .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
             .setResolutionSelector(imageCaptureResolutionSelector)
-            .setFlashMode(if (enableFlashOnStart) 1 else 2)
+            .setFlashMode(if (enableFlashOnStart) ImageCapture.FLASH_MODE_ON else ImageCapture.FLASH_MODE_OFF)
 
         imageCapture = imageCaptureBuilder.build()
 
@@ -265,7 +265,7 @@ class CameraXManager(
         }
 
         // Any exception from bindToLifecycle starts the fallback coroutine instead of
-        // CameraAvailableCoroutine. A null processCameraProvider is not an error: camera becomes
+        // notifyCameraAvailable. A null processCameraProvider is not an error: camera becomes
         // null and availability is still announced.
         try {
             val handle = (cameraProvider as CameraProviderHolder).processCameraProvider
@@ -324,19 +324,19 @@ class CameraXManager(
                 }
 
             with(surface) {
-                val screenRatio = previewSize.ratio
+                val previewRatio = previewSize.ratio
                 val isLandscapeScreen = width > height
                 val ratioSurface = if (isLandscapeScreen) width / height.toFloat()
                 else height / width.toFloat()
 
                 // Stretch one side of the surface so the preview keeps its aspect ratio
                 val scaledSize = when {
-                    screenRatio == 1f -> if (isLandscapeScreen)
+                    previewRatio == 1f -> if (isLandscapeScreen)
                         Size(width, width) else Size(height, height)
-                    isPortrait -> if (screenRatio >= ratioSurface)
-                        Size(width, (screenRatio * width).toInt()) else Size((height / screenRatio).toInt(), height)
-                    else -> if (screenRatio <= ratioSurface)
-                        Size(width, (width / screenRatio).toInt()) else Size((height * screenRatio).toInt(), height)
+                    isPortrait -> if (previewRatio >= ratioSurface)
+                        Size(width, (previewRatio * width).toInt()) else Size((height / previewRatio).toInt(), height)
+                    else -> if (previewRatio <= ratioSurface)
+                        Size(width, (width / previewRatio).toInt()) else Size((height * previewRatio).toInt(), height)
                 }
                 scaledPreview = scaledSize
             }
@@ -347,8 +347,7 @@ class CameraXManager(
     }
 
     private fun getAndroidImageFormat(): Int {
-        // 1 is ImageAnalysis.OUTPUT_IMAGE_FORMAT_YUV_420_888.
-        return 1
+        return ImageAnalysis.OUTPUT_IMAGE_FORMAT_YUV_420_888
     }
 
     override fun setup(
@@ -487,7 +486,7 @@ class CameraXManager(
     }
 
     override fun captureImage() {
-        imageCapture?.takePicture(executor, CaptureCallback2(this))
+        imageCapture?.takePicture(executor, StillCaptureCallback(this))
     }
 
     override fun setFlash(turnFlashOn: Boolean) {
@@ -531,14 +530,14 @@ class CameraXManager(
 
     override fun setCameraFacing(frontFacing: Boolean) {
         // Without an initialised provider the front camera is assumed to be available
-        val hasWideAngle = if (frontFacing) {
+        val useFrontCamera = if (frontFacing) {
             val provider = (cameraProvider as CameraProviderHolder).processCameraProvider
             provider == null || provider.hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA)
         } else {
             false
         }
 
-        isFrontFacing = hasWideAngle
+        isFrontFacing = useFrontCamera
 
         // Rebinding happens only while not paused, with a camera bound and the lifecycle at least
         // STARTED. Otherwise only isFrontFacing changes here. The preview is hidden before
