@@ -4,10 +4,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FlowCollectCoroutine(private val flow:Flow<FaceFrame>,private val controller:CaptureController2,private val retry:Boolean){
-  suspend fun invoke(x:CoroutineScope)=flow.collect(StateFlowCollector(controller,retry))
+internal class FlowCollectCoroutine(private val flow:Flow<FaceFrame>,private val controller:FaceFrameCapture,private val retry:Boolean){
+  suspend fun invoke(scope:CoroutineScope)=flow.collect(StateFlowCollector(controller,retry))
  class StateFlowCollector(
-     private val controller:CaptureController2,private val retry:Boolean): FlowCollector<FaceFrame> {
+     private val controller:FaceFrameCapture,private val retry:Boolean): FlowCollector<FaceFrame> {
      override suspend fun emit(value:FaceFrame) {
          // The seed is applied to every frame.
          controller.applySeed(value.seed)
@@ -15,7 +15,7 @@ internal class FlowCollectCoroutine(private val flow:Flow<FaceFrame>,private val
          controller.counter.set(controller.getPendingCount().get() - controller.offset())
 
          // Frames in the target state are passed over unless the deadline is still pending while retrying
-         val l = controller.currentState== controller.targetState&&
+         val passedOver = controller.currentState== controller.targetState&&
                  !(value.rotation>= controller.targetState
                  &&controller.resultDeadlineNanos>=System.nanoTime()&&retry)
 
@@ -23,7 +23,7 @@ internal class FlowCollectCoroutine(private val flow:Flow<FaceFrame>,private val
             // are never skipped or reported.
             if (value.depth==1)
                 controller.handleFrame(value)
-            else if (l) {
+            else if (passedOver) {
                 value.rotation
                 value.depth
             }

@@ -3,7 +3,7 @@ package com.jallelor.sdk.flow2
 import java.util.concurrent.atomic.AtomicInteger
 
 /** A capture that takes face frames until its state reaches the target, with a retry deadline. */
-internal interface CaptureController2 {
+internal interface FaceFrameCapture {
     val counter: AtomicInteger
     val currentState: Int
     val targetState: Int
