@@ -56,12 +56,12 @@ import com.jallelor.sdk.wiring.TotalSentBytesReporter
 import com.jallelor.sdk.analytics.Telemetry
 import com.jallelor.sdk.core.exception.UnexpectedErrorException
 import com.jallelor.sdk.crop.settings as ExposureState
-import com.jallelor.sdk.crop.toFaceFrameProcessor
+import com.jallelor.sdk.crop.toFaceState
 import com.jallelor.sdk.crop.toInterruptReason
 import com.jallelor.sdk.extends_.CaptureController as RenderOwner
 import com.jallelor.sdk.extends_.CaptureSession as RenderSession
 import com.jallelor.sdk.extends_.FrameCollector as RenderLoop
-import com.jallelor.sdk.face.FaceFrameProcessor
+import com.jallelor.sdk.face.FaceState
 import com.jallelor.sdk.face.model.FaceFeature
 import com.jallelor.sdk.flow.ScreenOrientationHelper
 import com.jallelor.sdk.flow2.CapturePresenter
@@ -146,7 +146,7 @@ internal object SessionStart {
         val analysis = FaceAnalysisScope(app, config, exposure, configs, commands, Telemetry())
         val extractor = FaceFeatureProcessor(RenderLoop(RenderOwner(RenderSession(pipeline))))
         val faceSessions = FaceSessionFactory()
-        val faceState = MutableStateFlow(FaceFrameProcessor.NO_FACE)
+        val faceState = MutableStateFlow(FaceState.NO_FACE)
         val presenter = CompletableDeferred<CapturePresenter>()
         val transport = SocketTransport(System.getProperty("jallelor.server.url"), app, ConnectionConfig.ClientSettings(emptyList(), 10))
 
@@ -164,7 +164,7 @@ internal object SessionStart {
             controller.launch(start = CoroutineStart.UNDISPATCHED) { PreviewSession.eventHub().captureEvents().collect(StateCollector(capturing, capturing)) }
             controller.launch(start = CoroutineStart.UNDISPATCHED) { capturing.capture.first { it.isReady() }; capture.start() }
             presenter.complete(capturing)
-            face.launch { face.events.collect { faceState.value = it.toFaceFrameProcessor() } }
+            face.launch { face.events.collect { faceState.value = it.toFaceState() } }
             face.launchPreviewFrames(session.filterNotNull().first(), serverConfig, sizes.filterNotNull(), MutableStateFlow(ScreenOrientationHelper.getScreenOrientation(app)))
             val reporter = FaceRectReporter(face, serverConfig)
             analysis.launch {
@@ -172,7 +172,7 @@ internal object SessionStart {
                 var brightness: Double? = null
                 frames.conflate().collect { frame ->
                     FaceEngine.process(frame.bitmap, reporter)
-                    if (feature == null && faceState.value == FaceFrameProcessor.READY)
+                    if (feature == null && faceState.value == FaceState.READY)
                         feature = extractor.extractFeature(frame.bitmap)?.also { FaceFeatureCollector(debug).collectFeature(it) }
                     analysis.matchFeature(frame.bitmap, feature)
                     analysis.label?.lines()?.last()?.let { LightingDetectorUpdate(debug).run("Lighting: $it") }

@@ -2,5 +2,5 @@ package com.jallelor.sdk.crop
 
 /** The face state that the screen shows for an interrupt reason. */
 object FeedbackMapper {
-    fun map(reason: CaptureEvent.InterruptReason) = reason.toFaceFrameProcessor()
+    fun map(reason: CaptureEvent.InterruptReason) = reason.toFaceState()
 }

@@ -1,32 +1,32 @@
 package com.jallelor.sdk.crop
 
-import com.jallelor.sdk.face.FaceFrameProcessor
+import com.jallelor.sdk.face.FaceState
 
 /**
  * With no else branch, a new InterruptReason value will not compile until it is given a
- * FaceFrameProcessor mapping here.
+ * FaceState mapping here.
  */
-fun CaptureEvent.InterruptReason.toFaceFrameProcessor(): FaceFrameProcessor = when (this) {
-    CaptureEvent.InterruptReason.NO_TARGET -> FaceFrameProcessor.NO_FACE
-    CaptureEvent.InterruptReason.TOO_FAR -> FaceFrameProcessor.TOO_FAR
-    CaptureEvent.InterruptReason.TOO_CLOSE -> FaceFrameProcessor.TOO_CLOSE
-    CaptureEvent.InterruptReason.TOO_BRIGHT -> FaceFrameProcessor.TOO_BRIGHT
-    CaptureEvent.InterruptReason.READY -> FaceFrameProcessor.READY
+fun CaptureEvent.InterruptReason.toFaceState(): FaceState = when (this) {
+    CaptureEvent.InterruptReason.NO_TARGET -> FaceState.NO_FACE
+    CaptureEvent.InterruptReason.TOO_FAR -> FaceState.TOO_FAR
+    CaptureEvent.InterruptReason.TOO_CLOSE -> FaceState.TOO_CLOSE
+    CaptureEvent.InterruptReason.TOO_BRIGHT -> FaceState.TOO_BRIGHT
+    CaptureEvent.InterruptReason.READY -> FaceState.READY
 }
 
 /** The face state of the face engine's rects: READY while they hold a face, else NO_FACE. */
-fun FaceEvents.FrameEvent.toFaceFrameProcessor(): FaceFrameProcessor =
-    if ((this as? FaceEvents.FrameEvent.RectEvent)?.rect != null) FaceFrameProcessor.READY else FaceFrameProcessor.NO_FACE
+fun FaceEvents.FrameEvent.toFaceState(): FaceState =
+    if ((this as? FaceEvents.FrameEvent.RectEvent)?.rect != null) FaceState.READY else FaceState.NO_FACE
 
 /**
  * Not an exact inverse: only the four states named here survive a round trip, and NO_FACE comes
  * back as NO_TARGET.
  */
-fun FaceFrameProcessor.toInterruptReason(): CaptureEvent.InterruptReason = when (this) {
-    FaceFrameProcessor.TOO_FAR -> CaptureEvent.InterruptReason.TOO_FAR
-    FaceFrameProcessor.TOO_CLOSE -> CaptureEvent.InterruptReason.TOO_CLOSE
-    FaceFrameProcessor.TOO_BRIGHT -> CaptureEvent.InterruptReason.TOO_BRIGHT
-    FaceFrameProcessor.READY -> CaptureEvent.InterruptReason.READY
+fun FaceState.toInterruptReason(): CaptureEvent.InterruptReason = when (this) {
+    FaceState.TOO_FAR -> CaptureEvent.InterruptReason.TOO_FAR
+    FaceState.TOO_CLOSE -> CaptureEvent.InterruptReason.TOO_CLOSE
+    FaceState.TOO_BRIGHT -> CaptureEvent.InterruptReason.TOO_BRIGHT
+    FaceState.READY -> CaptureEvent.InterruptReason.READY
     // Every other face state counts as having no target
     else -> CaptureEvent.InterruptReason.NO_TARGET
 }

@@ -17,7 +17,7 @@ import com.jallelor.sdk.crop.StateProvider
 import com.jallelor.sdk.crop.SwitchEvents
 import com.jallelor.sdk.crop.ViewEvent
 import com.jallelor.sdk.crop.settings
-import com.jallelor.sdk.face.FaceFrameProcessor
+import com.jallelor.sdk.face.FaceState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -120,13 +120,13 @@ class PreviewSession : Activity() {
 
     fun onDone() { feedbackView.setText(R.string.jallelor_done) }
 
-    fun updateFrame(face: FaceFrameProcessor) {
+    fun updateFrame(face: FaceState) {
         feedbackView.setText(when (face) {
-            FaceFrameProcessor.NO_FACE -> R.string.jallelor_no_face
-            FaceFrameProcessor.TOO_FAR -> R.string.jallelor_too_far
-            FaceFrameProcessor.TOO_CLOSE -> R.string.jallelor_too_close
-            FaceFrameProcessor.TOO_BRIGHT -> R.string.jallelor_too_bright
-            FaceFrameProcessor.READY -> R.string.jallelor_ready
+            FaceState.NO_FACE -> R.string.jallelor_no_face
+            FaceState.TOO_FAR -> R.string.jallelor_too_far
+            FaceState.TOO_CLOSE -> R.string.jallelor_too_close
+            FaceState.TOO_BRIGHT -> R.string.jallelor_too_bright
+            FaceState.READY -> R.string.jallelor_ready
         })
     }
 

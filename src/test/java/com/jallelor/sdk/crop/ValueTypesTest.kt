@@ -8,7 +8,7 @@ import com.jallelor.sdk.core.FrameType
 import com.jallelor.sdk.core.SessionPayload
 import com.jallelor.sdk.core.exception.NetworkException
 import com.jallelor.sdk.encoder.EncoderType
-import com.jallelor.sdk.face.FaceFrameProcessor
+import com.jallelor.sdk.face.FaceState
 import com.jallelor.sdk.processing.ProcessingConfig
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -40,7 +40,7 @@ class ValueTypesTest {
         assertEquals("Wrapped $config", Result.Wrapped(ConfigProvider(config)).toString())
 
         assertEquals(CaptureEvent.InterruptReason.values().toList(),
-            CaptureEvent.InterruptReason.values().map { it.toFaceFrameProcessor().toInterruptReason() })
-        assertEquals(FaceFrameProcessor.NO_FACE, CaptureEvent.InterruptReason.NO_TARGET.toFaceFrameProcessor())
+            CaptureEvent.InterruptReason.values().map { it.toFaceState().toInterruptReason() })
+        assertEquals(FaceState.NO_FACE, CaptureEvent.InterruptReason.NO_TARGET.toFaceState())
     }
 }
