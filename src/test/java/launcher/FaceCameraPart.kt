@@ -81,7 +81,7 @@ class FaceCameraPart(private val screens: ScreenLauncher.Screens) {
         val filter = if (args["filter"] == "blur") ConnectionConfig.Filter.Custom(ConnectionConfig.FilterType.BLUR) else ConnectionConfig.Filter.None
         val mode = if (args["mode"] == "gpa") ResultEvent.GENUINE_PRESENCE_ASSURANCE else ResultEvent.LIVENESS
         val capture = CaptureController(
-            app, FrameCapture(DeviceCamera.captures, sendFrames, target), ConnectionConfig.ResultStatus(filter, false),
+            app, FrameCapture(DeviceCamera.captures, sendFrames, target), ConnectionConfig.CaptureOptions(filter, false),
             MutableStateFlow(ConfigProvider(ProcessingConfig("", "", "", "", "", "", "", ""), mode)), session,
             configs.filterNotNull().shareIn(this, SharingStarted.Eagerly, 1), errors, Releaser(pipeline)
         )

@@ -64,7 +64,7 @@ class FaceSessionPart(private val screens: ScreenLauncher.Screens) {
             if (cancel) screen.requireViewById<View>(R.id.jallelor_cancel).performClick().also { println("tap: Cancel") }
             val outcomes = mutableListOf<Any>()
             val filter = if (screens.args["filter"] == "blur") ConnectionConfig.Filter.Custom(ConnectionConfig.FilterType.BLUR) else ConnectionConfig.Filter.None
-            val controller = SessionStart.start(screen, DeviceCamera.captures, target, ConnectionConfig.ResultStatus(filter, screens.args["effects"] == "off")) { synchronized(outcomes) { outcomes += it } }
+            val controller = SessionStart.start(screen, DeviceCamera.captures, target, ConnectionConfig.CaptureOptions(filter, screens.args["effects"] == "off")) { synchronized(outcomes) { outcomes += it } }
             var state: Any? = null
             val until = System.currentTimeMillis() + 20000
             while (synchronized(outcomes) { outcomes.isEmpty() } && System.currentTimeMillis() < until) {

@@ -109,7 +109,7 @@ import java.util.logging.Logger
  * the outcome through [report]; the session ends with it.
  */
 internal object SessionStart {
-    fun start(screen: PreviewSession, frames: Flow<CameraConfig2>, targetFrames: Int, status: ConnectionConfig.ResultStatus, report: (Any) -> Unit): SessionController {
+    fun start(screen: PreviewSession, frames: Flow<CameraConfig2>, targetFrames: Int, status: ConnectionConfig.CaptureOptions, report: (Any) -> Unit): SessionController {
         val app = screen.applicationContext
         val logger = Logger.getLogger("FaceSession")
         val session = MutableStateFlow<CameraFrame?>(null)

@@ -31,7 +31,7 @@ interface StateProvider {
     /**
      * This is the only member that returns a plain value rather than a flow.
      */
-    val status: ConnectionConfig.ResultStatus
+    val status: ConnectionConfig.CaptureOptions
     val breakFlow: StateFlow<CaptureEvent.InterruptReason>
     val secondaryFlow: MutableSharedFlow<Any?>
     val faceFilterConfigFlow: MutableStateFlow<Any?>

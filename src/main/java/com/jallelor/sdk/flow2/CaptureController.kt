@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 internal class CaptureController(
     private val context: Context,
     private val controller: CaptureSource,
-    private val options: ConnectionConfig.ResultStatus,
+    private val options: ConnectionConfig.CaptureOptions,
     private val stateFlow: StateFlow<ConfigProvider?>,
     private val frameFlow: StateFlow<CameraFrame?>,
     private val eventFlow: SharedFlow<CameraConfig>,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 
 class CaptureSessionFlows(
-    status: ConnectionConfig.ResultStatus,
+    status: ConnectionConfig.CaptureOptions,
     primaryFlow: MutableSharedFlow<Any?>,
     cameraFlow: StateFlow<CameraFrame>,
     sizeFlow: StateFlow<Size>,
@@ -336,7 +336,7 @@ class CaptureSessionFlows(
             return value
         }
 
-    override val status: ConnectionConfig.ResultStatus = status
+    override val status: ConnectionConfig.CaptureOptions = status
         get() {
             val i = index
             val i1 = i and 0x69

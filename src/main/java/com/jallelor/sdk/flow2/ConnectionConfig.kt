@@ -18,7 +18,7 @@ class ConnectionConfig {
     }
 
     /** The options that decide how the capture is processed. */
-    class ResultStatus(val filter: Filter, val exteriorEffectsDisabled: Boolean)
+    class CaptureOptions(val filter: Filter, val exteriorEffectsDisabled: Boolean)
 
     /** The effect drawn over the preview. */
     sealed class Filter {

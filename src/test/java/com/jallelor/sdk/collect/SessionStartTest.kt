@@ -41,7 +41,7 @@ class SessionStartTest {
         FaceServer(null).use {
             val screen = Robolectric.buildActivity(PreviewSession::class.java).setup().visible().get()
             val outcomes = mutableListOf<Any>()
-            val controller = SessionStart.start(screen, DeviceCamera.captures, 4, ConnectionConfig.ResultStatus(ConnectionConfig.Filter.None, false)) {
+            val controller = SessionStart.start(screen, DeviceCamera.captures, 4, ConnectionConfig.CaptureOptions(ConnectionConfig.Filter.None, false)) {
                 synchronized(outcomes) { outcomes += it }
             }
             val until = System.currentTimeMillis() + 20000

@@ -65,7 +65,7 @@ class CameraCaptureTest {
         MutableStateFlow(SurfaceTexture(0)), commands, ConnectionConfig.Config(facing), Dependencies()
     )
 
-    private fun capture(mode: ResultEvent, status: ConnectionConfig.ResultStatus, sendFrames: MutableSharedFlow<SendFrame>, errors: MutableSharedFlow<ProcessResult>) =
+    private fun capture(mode: ResultEvent, status: ConnectionConfig.CaptureOptions, sendFrames: MutableSharedFlow<SendFrame>, errors: MutableSharedFlow<ProcessResult>) =
         CaptureController(
             app, FrameCapture(DeviceCamera.captures, sendFrames, 3), status,
             MutableStateFlow(ConfigProvider(ProcessingConfig("", "", "", "", "", "", "", ""), mode)), session,
@@ -89,7 +89,7 @@ class CameraCaptureTest {
         val uploads = MutableSharedFlow<UploadFrameMessage>(replay = 10)
         val encoder = FrameProcessor(app, session, sizes, MutableStateFlow(FrameConfig(80)), {}, sendFrames, events, uploads, FrameRelay(pipeline))
         withTimeout(5000) { events.first { it == StartedEvent } }
-        val capture = capture(ResultEvent.LIVENESS, ConnectionConfig.ResultStatus(ConnectionConfig.Filter.None, false), sendFrames, MutableSharedFlow())
+        val capture = capture(ResultEvent.LIVENESS, ConnectionConfig.CaptureOptions(ConnectionConfig.Filter.None, false), sendFrames, MutableSharedFlow())
         withTimeout(5000) { while (capture.session == null) delay(10) }
         capture.start()
         withTimeout(5000) { events.first { it == CompletedEvent } }
@@ -136,8 +136,8 @@ class CameraCaptureTest {
         camera(ConnectionConfig.Facing.FRONT)
         val blur = ConnectionConfig.Filter.Custom(ConnectionConfig.FilterType.BLUR)
         for ((mode, status, message) in listOf(
-            Triple(ResultEvent.GENUINE_PRESENCE_ASSURANCE, ConnectionConfig.ResultStatus(blur, false), "NaturalFilter is not available for Genuine Presence Assurance"),
-            Triple(ResultEvent.LIVENESS, ConnectionConfig.ResultStatus(blur, true), "Blur filter cannot be used when exterior effects are disabled")
+            Triple(ResultEvent.GENUINE_PRESENCE_ASSURANCE, ConnectionConfig.CaptureOptions(blur, false), "NaturalFilter is not available for Genuine Presence Assurance"),
+            Triple(ResultEvent.LIVENESS, ConnectionConfig.CaptureOptions(blur, true), "Blur filter cannot be used when exterior effects are disabled")
         )) {
             val errors = MutableSharedFlow<ProcessResult>(replay = 1)
             val capture = capture(mode, status, MutableSharedFlow(), errors)
