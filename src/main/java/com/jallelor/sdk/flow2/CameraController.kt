@@ -31,25 +31,25 @@ import kotlin.coroutines.CoroutineContext
 class CameraController(
     internal val context: Context,
     private val sessionFlow: MutableStateFlow<CameraFrame?>,
-    internal val cameraFlow: MutableStateFlow<Size?>,
-    private val stateFlow: StateFlow<State>,
-    internal val frameFlow: MutableSharedFlow<CameraResult>,
+    internal val previewSizeFlow: MutableStateFlow<Size?>,
+    private val surfaceStateFlow: StateFlow<State>,
+    internal val resultFlow: MutableSharedFlow<CameraResult>,
     private val previewFlow: MutableSharedFlow<*>,
-    private val callback: FrameSource,
+    private val frameSource: FrameSource,
     private val cameraInfoFlow: MutableStateFlow<CameraConfig?>,
-    private val cameraStateFlow: StateFlow<SurfaceTexture?>,
-    internal val errorFlow: MutableSharedFlow<CameraCommand>,
+    private val textureFlow: StateFlow<SurfaceTexture?>,
+    internal val commandFlow: MutableSharedFlow<CameraCommand>,
     connectionConfig: ConnectionConfig.Config,
     dependencies: Dependencies,
-    coroutineContext: CoroutineDispatcher = Dispatchers.Default
-) : BaseCoroutineScope(coroutineContext), Empty {
+    dispatcher: CoroutineDispatcher = Dispatchers.Default
+) : BaseCoroutineScope(dispatcher), Empty {
 
     private var surfaceTexture : SurfaceTexture? = null
 
     private val cameraCallback = object : CameraManager.Callback {
         override fun onCameraReady() {
             // Cleared on each camera start so results from a previous session do not carry over.
-            frameFlow.resetReplayCache()
+            resultFlow.resetReplayCache()
         }
 
         override fun onTorchState(torchOn: Boolean) {
@@ -76,7 +76,7 @@ class CameraController(
         }
 
         override fun onCameraConfig(cameraConfig: CameraConfig) {
-            launch { callback.setSession(cameraConfig); cameraInfoFlow.emit(cameraConfig) }
+            launch { frameSource.setSession(cameraConfig); cameraInfoFlow.emit(cameraConfig) }
         }
     }
 
@@ -94,20 +94,20 @@ class CameraController(
         camera = CameraFactory(dependencies, cameraCallback, ErrorHandler(dependencies), *cameras).create(
             context, ScreenOrientationHelper.isNaturalLandscape(context)
         )
-        callback.setPreviewSizes(camera.previewSizes)
-        callback.setSession(camera.cameraConfig)
+        frameSource.setPreviewSizes(camera.previewSizes)
+        frameSource.setSession(camera.cameraConfig)
         // tryEmit on a MutableStateFlow always succeeds, so the config is never dropped.
         cameraInfoFlow.tryEmit(camera.cameraConfig)
         sessionFlow.tryEmit(camera.session)
 
         launch {
-            cameraStateFlow.collect(TextureCollector(this, this@CameraController))
+            textureFlow.collect(TextureCollector(this, this@CameraController))
         }
 
         // Started after the camera and its config are published, so state handling sees a created
         // camera.
         launch {
-            stateFlow.collect(SurfaceStateCollector(this@CameraController))
+            surfaceStateFlow.collect(SurfaceStateCollector(this@CameraController))
         }
     }
 
@@ -122,7 +122,7 @@ class CameraController(
     override fun handleCoroutineException(context: CoroutineContext, throwable: Throwable) {
         // Coroutine failures are first reported as an error result on the frame stream, then
         // passed to the default handling.
-        frameFlow.tryEmit(CameraResult.ErrorResult(CameraException(this@CameraController.context, throwable)))
+        resultFlow.tryEmit(CameraResult.ErrorResult(CameraException(this@CameraController.context, throwable)))
         super.handleCoroutineException(context, throwable)
     }
 

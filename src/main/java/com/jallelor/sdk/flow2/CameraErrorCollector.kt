@@ -15,9 +15,9 @@ internal class CameraErrorCollector(
         // Any other exception is wrapped with the controller's context, so error results sent from
         // here always hold a CameraException.
         if (failure !is CameraException) {
-            flows.frameFlow.emit(ErrorResult(CameraException(flows.context, failure)))
+            flows.resultFlow.emit(ErrorResult(CameraException(flows.context, failure)))
         } else {
-            flows.frameFlow.emit(ErrorResult(failure))
+            flows.resultFlow.emit(ErrorResult(failure))
         }
     }
 }

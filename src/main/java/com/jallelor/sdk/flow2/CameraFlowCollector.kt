@@ -4,15 +4,15 @@ import com.jallelor.sdk.cameray.CameraConfig3
 import com.jallelor.sdk.crop.CameraCommand
 
 internal class CameraFlowCollector(
-    private val flowProvider: CameraController,
-    private val cameraConfig: CameraConfig3
+    private val controller: CameraController,
+    private val exifData: CameraConfig3
 ) {
     /**
      * Each call emits one SetExifData holding the constructor's config; repeated calls emit it
      * again.
      */
     suspend fun collect() {
-        flowProvider.errorFlow
-            .emit(CameraCommand.SetExifData(cameraConfig))
+        controller.commandFlow
+            .emit(CameraCommand.SetExifData(exifData))
     }
 }

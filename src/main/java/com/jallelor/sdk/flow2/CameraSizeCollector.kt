@@ -18,8 +18,8 @@ internal class CameraSizeCollector(
         ScopeUtils.ensureActive(this)
         // The focal length is emitted only after this emit returns, so the preview size is always
         // sent first, each to its own flow.
-        flows.cameraFlow.emit(previewSize)
-        flows.errorFlow.emit(
+        flows.previewSizeFlow.emit(previewSize)
+        flows.commandFlow.emit(
             SetFocalLength(
                 cameraSource.getFocalLength().toFloat()
             )

@@ -3,7 +3,7 @@ package com.jallelor.sdk.flow2
 import com.jallelor.sdk.crop.CameraCommand
 
 internal class FlagFlowCollector(
-    private val flowProvider: CameraController,
+    private val controller: CameraController,
     private val enabled: Boolean
 ) {
     /**
@@ -11,7 +11,7 @@ internal class FlagFlowCollector(
      * it again.
      */
     suspend fun collect() {
-        flowProvider.errorFlow
+        controller.commandFlow
             .emit(CameraCommand.ExposureLockChanged(enabled))
     }
 }

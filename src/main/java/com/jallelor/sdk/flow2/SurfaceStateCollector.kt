@@ -14,7 +14,7 @@ class SurfaceStateCollector(
         // ErrorResult, rather than being thrown from this collector.
         when (value) {
             is State.Available -> controller.camera.setSurfaceTexture(value.surfaceTexture)
-            is State.Failed -> controller.frameFlow.emit(ErrorResult(CameraException(controller.context, value.reason)))
+            is State.Failed -> controller.resultFlow.emit(ErrorResult(CameraException(controller.context, value.reason)))
             is State.Empty -> controller.camera.handleEmpty()
             is State.Unavailable -> controller.camera.handleUnavailable()
         }

@@ -6,17 +6,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
  class TextureCollector(
-    private val surface: CoroutineScope,
+    private val scope: CoroutineScope,
     private val controller: CameraController
 ) : FlowCollector<SurfaceTexture?> {
 
     override suspend fun emit(value: SurfaceTexture?) {
-        ScopeUtils.ensureActive(surface)
+        ScopeUtils.ensureActive(scope)
         // A null texture stops the controller. A non-null one is stored before
         // onSurfaceTextureAvailable runs, so that callback already sees it set.
         when {
             value != null -> {
-                ScopeUtils.ensureActive(surface)
+                ScopeUtils.ensureActive(scope)
                 controller.setSurfaceTexture(value)
                 controller.onSurfaceTextureAvailable(value)
             }
