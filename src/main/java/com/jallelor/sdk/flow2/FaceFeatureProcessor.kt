@@ -12,9 +12,9 @@ import com.jallelor.sdk.utils.BaseCoroutineScope
 import kotlinx.coroutines.sync.Mutex
 
 class FaceFeatureProcessor(
-    private val sessionManager: RenderLoop,
-    context: CoroutineDispatcher = Dispatchers.Default
-) : BaseCoroutineScope(context), FeatureExtractor {
+    private val renderLoop: RenderLoop,
+    dispatcher: CoroutineDispatcher = Dispatchers.Default
+) : BaseCoroutineScope(dispatcher), FeatureExtractor {
 
     private val frameSource = FrameSource()
 
@@ -23,7 +23,7 @@ class FaceFeatureProcessor(
     private val faceDetector = FaceDetector()
 
     init {
-        sessionManager.start()
+        renderLoop.start()
     }
 
     private suspend fun processFrame() {
@@ -34,7 +34,7 @@ class FaceFeatureProcessor(
         val currentFrame = frameSource.currentFrame
         val previousFrame = frameSource.previousFrame
 
-        sessionManager.matchFrames(currentFrame, previousFrame)
+        renderLoop.matchFrames(currentFrame, previousFrame)
     }
 
     override suspend fun extractFeature(bitmap: Bitmap): FaceFeature? {
@@ -42,13 +42,13 @@ class FaceFeatureProcessor(
         mutex.lock(null)
         try {
             frameSource.stop()
-            sessionManager.release()
+            renderLoop.release()
 
             val faceFeature = faceDetector.detect(bitmap)
 
-            // The session manager is stopped only when a face was found; a null result skips this.
+            // The render loop is stopped only when a face was found; a null result skips this.
             if (faceFeature != null) {
-                sessionManager.stop()
+                renderLoop.stop()
             }
 
             // Runs for both outcomes while the lock is still held, so the frame source stopped

@@ -9,7 +9,7 @@ import com.tinder.StateMachine
 /**
  * Registers the handlers of the DoStateType state for NewFlowEvent, IfFlowEvent and IntFlowEvent.
  */
-internal class GraphConfigurator(private val flow: CapturePresenter) :
+internal class GraphConfigurator(private val presenter: CapturePresenter) :
     Function1<StateMachine.GraphBuilder<StateType, FlowEvent, FlowAction>.StateDefinitionBuilder<StateType.DoStateType>, Unit> {
 
     override fun invoke(scope: StateMachine.GraphBuilder<StateType, FlowEvent, FlowAction>.StateDefinitionBuilder<StateType.DoStateType>) =
@@ -23,6 +23,6 @@ internal class GraphConfigurator(private val flow: CapturePresenter) :
         scope.on(StateMachine.Matcher.any<FlowEvent, NewFlowEvent>(NewFlowEvent::class.java), DoNewTransition(scope))
         scope.on(StateMachine.Matcher.any<FlowEvent, IfFlowEvent>(IfFlowEvent::class.java), DoTransitionHandler(scope))
         // Only this handler needs the presenter, to read session and connection state.
-        scope.on(StateMachine.Matcher.any<FlowEvent, IntFlowEvent>(IntFlowEvent::class.java), IntTransitionHandler(flow, scope))
+        scope.on(StateMachine.Matcher.any<FlowEvent, IntFlowEvent>(IntFlowEvent::class.java), IntTransitionHandler(presenter, scope))
     }
 }

@@ -7,7 +7,7 @@ import com.tinder.StateMachine
 
 
 internal class IntTransitionHandler(
-    private val flow: CapturePresenter,
+    private val presenter: CapturePresenter,
     private val scope: StateMachine.GraphBuilder<StateType, FlowEvent, FlowAction>.StateDefinitionBuilder<StateType.DoStateType>
 ) : Function2<StateType.DoStateType, IntFlowEvent, StateMachine.Graph.State.TransitionTo<StateType, FlowAction>> {
 
@@ -27,14 +27,14 @@ internal class IntTransitionHandler(
         return when {
             // Suspension is checked first, so a suspended session moves on without looking at the
             // connection.
-            flow.session.isSuspended() -> {
+            presenter.session.isSuspended() -> {
                 with(scope) { state.transitionTo(StateType.NewFlowState, IntFlowAction) }
             }
 
             else -> {
                 // With no connection the ?. call yields null, which falls to else just like false,
                 // so the state stays.
-                when (flow.connection?.isConnectionResilient()) {
+                when (presenter.connection?.isConnectionResilient()) {
                     true -> {
                         with(scope) { state.transitionTo(StateType.NewFlowState, IntFlowAction) }
                     }

@@ -17,8 +17,8 @@ import com.jallelor.sdk.utils.ScopeUtils
  */
 internal class KeyStoreSigner internal constructor(
     private val context: Context,
-    scope: CoroutineDispatcher = Dispatchers.Default
-) : SignedSource, BaseCoroutineScope(scope) {
+    dispatcher: CoroutineDispatcher = Dispatchers.Default
+) : SignedSource, BaseCoroutineScope(dispatcher) {
     private val keyStoreManager: KeyStoreManager
     override val keyStore: CryptoKeyStore
 

@@ -21,8 +21,8 @@ internal class SensorSampler(
     private val sensor: SensorSource,
     private val dataFlow: SharedFlow<SensorReading>,
     private val ticker: MutableStateFlow<Long>,
-    context: CoroutineDispatcher = Dispatchers.Default,
-) : BaseCoroutineScope(context), TimedResultStore<SensorSample> {
+    dispatcher: CoroutineDispatcher = Dispatchers.Default,
+) : BaseCoroutineScope(dispatcher), TimedResultStore<SensorSample> {
 
     private val mutex = Mutex()
     private var sampleCount = 0
