@@ -47,7 +47,7 @@ internal class FrameProcessor(
     dispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : BaseCoroutineScope(dispatcher), SessionState {
 
-    private var payload: FrameSession? = null
+    private var encoder: FrameSession? = null
     private var targetFrameCount: Int = 0
     private var lastOutput: EncoderOutput? = null
     private var frameIndex: Int = 0
@@ -77,14 +77,14 @@ internal class FrameProcessor(
         launch {
             frameInput.collect { frame ->
                 val config = settings.value ?: return@collect
-                val session = payload ?: return@collect
+                val session = encoder ?: return@collect
                 processFrame(frame, config, session)
             }
         }
         // A new session is started whenever camera, settings and preview size are all available
         launch {
             // This fires again whenever any of the three values changes, and each time a new
-            // session replaces payload.
+            // session replaces encoder.
             combine(
                 combine(cameraSource.filterNotNull(), settings.filterNotNull()) { _, _ -> },
                 previewSize.filterNotNull()
@@ -109,7 +109,7 @@ internal class FrameProcessor(
     }
 
     override fun doStop() {
-        launch { payload?.finish() }
+        launch { encoder?.finish() }
     }
 
     override fun handleCoroutineException(context: CoroutineContext, ex: Throwable) {
@@ -174,7 +174,7 @@ internal class FrameProcessor(
         val config = settings.value ?: return
         logTag()
         // The session replaced is finished, and the new one counts its own frames and outputs.
-        payload?.finish()
+        encoder?.finish()
         frameNumber = 0
         frameIndex = 0
         val session = FrameSession(size, listener, config)
@@ -182,9 +182,9 @@ internal class FrameProcessor(
         // Statistics from a previous session are cleared before the new one reports.
         frameSink.pause()
         formatCollector.emit(session.outputInfo().toString())
-        // payload is set only after start succeeds, so frames are ignored until the session is
+        // encoder is set only after start succeeds, so frames are ignored until the session is
         // ready.
-        payload = session
+        encoder = session
         eventFlow.emit(StartedEvent)
     }
 
