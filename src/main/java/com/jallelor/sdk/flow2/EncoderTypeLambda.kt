@@ -29,12 +29,11 @@ internal class EncoderTypeLambda(
     return instance
   }
 
-  private var `input`: Any? = null
+  private var input: Any? = null
 
   private var state = 0
 
   override fun invokeSuspend(result: Result<Any?>): Any? {
-    val suspended = COROUTINE_SUSPENDED
     when (this.state) {
       0 -> {
         result.getOrThrow()
@@ -44,7 +43,7 @@ internal class EncoderTypeLambda(
         this.state = 1
         // Passes itself as the continuation; on suspension the marker is returned and a later
         // resume finishes in state 1.
-        if (owner.applyDetail("encoderType", this) === suspended) return suspended
+        if (owner.applyDetail("encoderType", this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
       }
       1 -> result.getOrThrow()
       else -> throw kotlin.IllegalStateException("call to 'resume' before 'invoke' with coroutine")

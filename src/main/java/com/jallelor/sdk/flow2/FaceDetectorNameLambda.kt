@@ -29,12 +29,11 @@ internal class FaceDetectorNameLambda(
     return instance
   }
 
-  private var `input`: Any? = null
+  private var input: Any? = null
 
   private var state = 0
 
   override fun invokeSuspend(result: Result<Any?>): Any? {
-    val suspended = COROUTINE_SUSPENDED
     when (this.state) {
       0 -> {
         result.getOrThrow()
@@ -45,7 +44,7 @@ internal class FaceDetectorNameLambda(
         // State is set before the call so a resume after suspension lands in state 1, which only
         // rethrows a failure.
         this.state = 1
-        if (owner.applyDetail("faceDetectorName", this) === suspended) return suspended
+        if (owner.applyDetail("faceDetectorName", this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
       }
       1 -> result.getOrThrow()
       else -> throw kotlin.IllegalStateException("call to 'resume' before 'invoke' with coroutine")
