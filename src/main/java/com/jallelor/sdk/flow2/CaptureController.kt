@@ -113,7 +113,7 @@ internal class CaptureController(
 
         if (
             options.filter is ConnectionConfig.Filter.Custom
-            && (options.filter as ConnectionConfig.Filter.Custom).type == ConnectionConfig.FilterType.BLUR
+            && options.filter.type == ConnectionConfig.FilterType.BLUR
             && options.exteriorEffectsDisabled
         ) {
             return CaptureResult.ErrorResult("Blur filter cannot be used when exterior effects are disabled")
