@@ -27,9 +27,9 @@ import kotlinx.coroutines.launch
 
 internal class CaptureController(
     private val context: Context,
-    private val controller: CaptureSource,
+    private val captureSource: CaptureSource,
     private val options: ConnectionConfig.CaptureOptions,
-    private val stateFlow: StateFlow<ConfigProvider?>,
+    private val configFlow: StateFlow<ConfigProvider?>,
     private val frameFlow: StateFlow<CameraFrame?>,
     private val eventFlow: SharedFlow<CameraConfig>,
     private val errorChannel: MutableSharedFlow<ProcessResult>,
@@ -44,7 +44,7 @@ internal class CaptureController(
         launch {
             // Once both are non-null, combine emits again whenever either flow gets a new value,
             // so a capture can be attempted many times.
-            combine(stateFlow.filterNotNull(), frameFlow.filterNotNull()) { _, _ -> }
+            combine(configFlow.filterNotNull(), frameFlow.filterNotNull()) { _, _ -> }
                 .collect(FlowEmitter(this@CaptureController))
         }
     }
@@ -81,8 +81,8 @@ internal class CaptureController(
             is CaptureResult.Idle -> {
                 // This reads the current values, which may be newer than the pair that triggered
                 // this call.
-                controller.captureFrames(frameFlow.value, stateFlow.value)
-                session = controller.createSession()
+                captureSource.captureFrames(frameFlow.value, configFlow.value)
+                session = captureSource.createSession()
             }
 
             is CaptureResult.ErrorResult -> {
@@ -103,7 +103,7 @@ internal class CaptureController(
      * the first error. A null provider passes the first check.
      */
     private fun validateFilters(): CaptureResult {
-        val configProvider = stateFlow.value
+        val configProvider = configFlow.value
         if (
             configProvider?.mode == ResultEvent.GENUINE_PRESENCE_ASSURANCE
             && options.filter is ConnectionConfig.Filter.Custom
