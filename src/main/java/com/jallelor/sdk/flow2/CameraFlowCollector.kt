@@ -4,15 +4,15 @@ import com.jallelor.sdk.cameray.ExifData
 import com.jallelor.sdk.crop.CameraCommand
 
 internal class CameraFlowCollector(
-    private val flowProvider: CameraController,
-    private val cameraConfig: ExifData
+    private val controller: CameraController,
+    private val exifData: ExifData
 ) {
     /**
      * Each call emits one SetExifData holding the constructor's config; repeated calls emit it
      * again.
      */
     suspend fun collect() {
-        flowProvider.errorFlow
-            .emit(CameraCommand.SetExifData(cameraConfig))
+        controller.commandFlow
+            .emit(CameraCommand.SetExifData(exifData))
     }
 }
