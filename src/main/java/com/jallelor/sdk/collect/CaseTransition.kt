@@ -4,19 +4,19 @@ import com.tinder.StateMachine
 
 internal class CaseTransition(
     private val builder: StateMachine.GraphBuilder<SessionController.State,
-            SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.CaseState>
-) : (SessionController.State.CaseState, SessionController.Event.EmptyValue) -> StateMachine.Graph.State.TransitionTo<out SessionController.State, out SessionController.AbortReason> {
+            SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.Streaming>
+) : (SessionController.State.Streaming, SessionController.Event.EmptyValue) -> StateMachine.Graph.State.TransitionTo<out SessionController.State, out SessionController.AbortReason> {
     override fun invoke(
-        state: SessionController.State.CaseState,
+        state: SessionController.State.Streaming,
         event: SessionController.Event.EmptyValue
     ) = createTransition(state, event)
 
     fun createTransition(
-        state: SessionController.State.CaseState,
+        state: SessionController.State.Streaming,
         event: SessionController.Event.EmptyValue
     ) = with(builder) {
         // dontTransition is a member extension of the state builder, hence with(builder). The
-        // machine stays in CaseState and reports EmptyHolder as its side effect.
+        // machine stays in Streaming and reports EmptyHolder as its side effect.
         state.dontTransition(SessionController.AbortReason.EmptyHolder)
     }
 }

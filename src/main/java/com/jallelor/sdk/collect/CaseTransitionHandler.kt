@@ -3,22 +3,22 @@ package com.jallelor.sdk.collect
 import com.tinder.StateMachine
 
 /**
- * For Canceled events, gives the same ForState target as EventAction but a Canceled reason
+ * For Canceled events, gives the same Finished target as EventAction but a Canceled reason
  * carrying the event's canceler.
  */
 internal class CaseTransitionHandler(
-    private val transitionBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.NewState>,
-) : Function2<SessionController.State.NewState, SessionController.Event.Canceled, StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason>> {
+    private val transitionBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.Connecting>,
+) : Function2<SessionController.State.Connecting, SessionController.Event.Canceled, StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason>> {
 
-    override fun invoke(forState: SessionController.State.NewState, event: SessionController.Event.Canceled) =
+    override fun invoke(forState: SessionController.State.Connecting, event: SessionController.Event.Canceled) =
         createTransition(forState, event)
 
     fun createTransition(
-        forState: SessionController.State.NewState,
+        forState: SessionController.State.Connecting,
         event: SessionController.Event.Canceled,
     ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> =
         with(transitionBuilder) { forState.transitionTo(
-            SessionController.State.ForState,
+            SessionController.State.Finished,
             SessionController.AbortReason.Canceled(event.canceler),
         ) }
 }

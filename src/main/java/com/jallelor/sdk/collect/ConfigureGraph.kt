@@ -5,7 +5,7 @@ import com.jallelor.sdk.collect.SessionController.Event
 import com.jallelor.sdk.collect.SessionController.State
 import com.tinder.StateMachine
 
-internal object ConfigureGraph : Function1<StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.DoState>, Unit> {
+internal object ConfigureGraph : Function1<StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.Idle>, Unit> {
     //region state and setup
     // Running counters; the parity of each update decides whether a call is aborted.
     private var bitState = 0
@@ -21,7 +21,7 @@ internal object ConfigureGraph : Function1<StateMachine.GraphBuilder<State, Even
         }
     }
 
-    public override fun invoke(builder2: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.DoState>) {
+    public override fun invoke(builder2: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.Idle>) {
         // bitState is never assigned in this object, so sc is always 85 and only the else branch
         // runs.
         val sc = bitState + 85
@@ -36,10 +36,10 @@ internal object ConfigureGraph : Function1<StateMachine.GraphBuilder<State, Even
 
     //region main method
     /**
-     * Registers the transitions out of [State.DoState]: [Event.Idle] moves to [State.IntState],
-     * while [Event.Canceled] and [Event.EventAction] end in [State.ForState].
+     * Registers the transitions out of [State.Idle]: [Event.Idle] moves to [State.InProgress],
+     * while [Event.Canceled] and [Event.EventAction] end in [State.Finished].
      */
-    fun configure(builder: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.DoState>) {
+    fun configure(builder: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.Idle>) {
         with(builder) {
             on<Event.Idle>(IdleStartedTransition(builder))
             on<Event.Canceled>(IdleCanceledTransition(builder))

@@ -7,17 +7,17 @@ import com.tinder.StateMachine
  * Because this object is a function of the scope, it can be passed wherever a builder block for
  * that scope is expected.
  */
-internal object HandlerRegistrar : (StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.IntState>) -> Unit {
+internal object HandlerRegistrar : (StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>) -> Unit {
     override fun invoke(
-      scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.IntState>
+      scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>
     ) {
         registerHandlers(scope)
     }
 
     // Registers one transition handler per event type, in this order
-    fun registerHandlers(scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.IntState>) {
+    fun registerHandlers(scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>) {
         // Each matcher accepts any instance of its event class, so event fields play no part in
-        // choosing the handler. The handler classes below all take IntState as the source state.
+        // choosing the handler. The handler classes below all take InProgress as the source state.
         scope.on(StateMachine.Matcher.any(SessionController.Event.Proceed::class.java), DoHandler(scope))
         scope.on(StateMachine.Matcher.any(SessionController.Event.DoubleValue::class.java), CaseHandler(scope))
         scope.on(StateMachine.Matcher.any(SessionController.Event.Idle::class.java), GotoHandler(scope))
@@ -31,28 +31,28 @@ internal object HandlerRegistrar : (StateMachine.GraphBuilder<SessionController.
      * Each handler keeps the scope because its result is built through scope rather than
      * constructed directly.
      */
-    private class DoHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.IntState>) : (SessionController.State.IntState, SessionController.Event.Proceed) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+    private class DoHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>) : (SessionController.State.InProgress, SessionController.Event.Proceed) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
         override fun invoke(
-          idle: SessionController.State.IntState,
+          idle: SessionController.State.InProgress,
           inProgress: SessionController.Event.Proceed
         ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> = onDoTransition(idle, inProgress)
 
-        fun onDoTransition(idle: SessionController.State.IntState, inProgress: SessionController.Event.Proceed): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
-            // Proceed moves IntState to CaseState and carries IfAction as the reason.
+        fun onDoTransition(idle: SessionController.State.InProgress, inProgress: SessionController.Event.Proceed): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+            // Proceed moves InProgress to Streaming and carries IfAction as the reason.
             return with(scope) { idle.transitionTo(
-                SessionController.State.CaseState,
+                SessionController.State.Streaming,
                 SessionController.AbortReason.IfAction
             ) }
         }
     }
 
-    private class CaseHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.IntState>) : (SessionController.State.IntState, SessionController.Event.DoubleValue) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+    private class CaseHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>) : (SessionController.State.InProgress, SessionController.Event.DoubleValue) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
         override fun invoke(
-          value2: SessionController.State.IntState,
+          value2: SessionController.State.InProgress,
           inProgress: SessionController.Event.DoubleValue
         ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> = onCaseTransition(value2, inProgress)
 
-        fun onCaseTransition(value2: SessionController.State.IntState, inProgress: SessionController.Event.DoubleValue): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+        fun onCaseTransition(value2: SessionController.State.InProgress, inProgress: SessionController.Event.DoubleValue): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
             // No target state is passed here. Only the current state and a ValueState built from
             // the event's value2 are handed to scope.
             return with(scope) { value2.dontTransition(
@@ -61,33 +61,33 @@ internal object HandlerRegistrar : (StateMachine.GraphBuilder<SessionController.
         }
     }
 
-    private class GotoHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.IntState>) : (SessionController.State.IntState, SessionController.Event.Idle) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+    private class GotoHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>) : (SessionController.State.InProgress, SessionController.Event.Idle) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
         override fun invoke(
-          input: SessionController.State.IntState,
+          input: SessionController.State.InProgress,
           input2: SessionController.Event.Idle
         ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> = onGotoTransition(input, input2)
 
-        fun onGotoTransition(input: SessionController.State.IntState, input2: SessionController.Event.Idle): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+        fun onGotoTransition(input: SessionController.State.InProgress, input2: SessionController.Event.Idle): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
             // Idle always reports Canceler.USER, whatever the event holds. Canceled below passes
             // on the event's own canceler instead.
             return with(scope) { input.transitionTo(
-              SessionController.State.ForState,
+              SessionController.State.Finished,
               SessionController.AbortReason.AbortUIAndClaimAndReportCanceled(Canceler.USER)
             ) }
         }
     }
 
-    private class IntHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.IntState>) : (SessionController.State.IntState, SessionController.Event.Canceled) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+    private class IntHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>) : (SessionController.State.InProgress, SessionController.Event.Canceled) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
         override fun invoke(
-          input: SessionController.State.IntState,
+          input: SessionController.State.InProgress,
           input2: SessionController.Event.Canceled
         ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> = onIntTransition(input, input2)
 
-        fun onIntTransition(input: SessionController.State.IntState, input2: SessionController.Event.Canceled): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
-            // Both cancel paths end in ForState with the same abort reason type. They differ only
+        fun onIntTransition(input: SessionController.State.InProgress, input2: SessionController.Event.Canceled): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+            // Both cancel paths end in Finished with the same abort reason type. They differ only
             // in which canceler is reported.
             return with(scope) { input.transitionTo(
-              SessionController.State.ForState,
+              SessionController.State.Finished,
               SessionController.AbortReason.AbortUIAndClaimAndReportCanceled(input2.canceler2)
             ) }
         }

@@ -7,8 +7,8 @@ import com.tinder.StateMachine
 import com.tinder.StateMachine.Graph.State.TransitionTo
 
 internal class IdleCanceledTransition(
-    private val builder: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.DoState>
-) : (State.DoState, Event.Canceled) -> TransitionTo<State, AbortReason> {
+    private val builder: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.Idle>
+) : (State.Idle, Event.Canceled) -> TransitionTo<State, AbortReason> {
     companion object {
         // Running counters; the parity of each update decides whether a call is aborted.
         private var bitState = 0
@@ -16,13 +16,13 @@ internal class IdleCanceledTransition(
     }
 
     /**
-     * Transition from [State.DoState] to [State.ForState] when canceled
+     * Transition from [State.Idle] to [State.Finished] when canceled
      */
-    fun transition(idle: State.DoState, event: Event.Canceled): TransitionTo<State, AbortReason> {
+    fun transition(idle: State.Idle, event: Event.Canceled): TransitionTo<State, AbortReason> {
         // The transition is built before the counter check, and event.canceler is carried into the
         // abort reason.
         val to = with(builder) {
-            idle.transitionTo(State.ForState, AbortReason.AbortUIAndClaimAndReportCanceled(event.canceler))
+            idle.transitionTo(State.Finished, AbortReason.AbortUIAndClaimAndReportCanceled(event.canceler))
         }
         val sum = bitState + 61
         bitResult = sum % 128
@@ -36,7 +36,7 @@ internal class IdleCanceledTransition(
      * bitState stays even: 0, then 24, then 102 over the first calls. That keeps transition's sum
      * odd and next even, so neither check throws.
      */
-    override fun invoke(idle: State.DoState, event: Event.Canceled): TransitionTo<State, AbortReason> {
+    override fun invoke(idle: State.Idle, event: Event.Canceled): TransitionTo<State, AbortReason> {
         val start = bitState + 7
         bitResult = start % 128
         val to = transition(idle, event)

@@ -7,11 +7,11 @@ import com.tinder.StateMachine
 import com.tinder.StateMachine.Graph.State.TransitionTo
 
 /**
- * Handler that ConfigureGraph registers for Event.Idle while in State.DoState.
+ * Handler that ConfigureGraph registers for Event.Idle while in State.Idle.
  */
 internal class IdleStartedTransition(
-    private val builder: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.DoState>
-) : (State.DoState, Event.Idle) -> TransitionTo<State, AbortReason> {
+    private val builder: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.Idle>
+) : (State.Idle, Event.Idle) -> TransitionTo<State, AbortReason> {
     companion object {
         // Running counters; the parity of each update decides whether a call is aborted.
         private var bitState = 0
@@ -19,24 +19,24 @@ internal class IdleStartedTransition(
     }
 
     /**
-     * Transition from [State.DoState] to [State.IntState] once started
+     * Transition from [State.Idle] to [State.InProgress] once started
      */
-    fun transition(idle: State.DoState, event: Event.Idle): TransitionTo<State, AbortReason> {
+    fun transition(idle: State.Idle, event: Event.Idle): TransitionTo<State, AbortReason> {
         // bitState is never assigned in this class, so sum is always 67, which is odd, and the
         // transition is built once.
         val sum = bitState + 67
         bitResult = sum % 128
         if (sum % 2 == 0) {
-            with(builder) { idle.transitionTo(State.IntState, AbortReason.BreakAction) }
+            with(builder) { idle.transitionTo(State.InProgress, AbortReason.BreakAction) }
             throw NullPointerException()
         }
-        val to = with(builder) { idle.transitionTo(State.IntState, AbortReason.BreakAction) }
+        val to = with(builder) { idle.transitionTo(State.InProgress, AbortReason.BreakAction) }
         val next = bitState + 107
         bitResult = next % 128
         return to
     }
 
-    override fun invoke(idle: State.DoState, event: Event.Idle): TransitionTo<State, AbortReason> {
+    override fun invoke(idle: State.Idle, event: Event.Idle): TransitionTo<State, AbortReason> {
         // start is always 75 and next is always 125. Both are odd, so invoke returns the result of
         // a single transition call.
         val start = bitState + 75

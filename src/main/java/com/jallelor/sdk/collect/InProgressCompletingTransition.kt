@@ -7,8 +7,8 @@ import com.tinder.StateMachine
 import com.tinder.StateMachine.Graph.State.TransitionTo
 
 internal class InProgressCompletingTransition(
-    private val builder: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.IntState>
-) : (State.IntState, Event.Completing) -> TransitionTo<State, AbortReason> {
+    private val builder: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.InProgress>
+) : (State.InProgress, Event.Completing) -> TransitionTo<State, AbortReason> {
     companion object {
         // Running counters; the parity of each update decides whether a call is aborted.
         private var bitState = 0
@@ -16,9 +16,9 @@ internal class InProgressCompletingTransition(
     }
 
     /**
-     * Moves to State.ForState with AbortReason.Completed carrying action.source.
+     * Moves to State.Finished with AbortReason.Completed carrying action.source.
      */
-    fun transition(inProgress: State.IntState, action: Event.Completing): TransitionTo<State, AbortReason> {
+    fun transition(inProgress: State.InProgress, action: Event.Completing): TransitionTo<State, AbortReason> {
         // This equals bitState + 37. bitState is never assigned in this class, so b is always 37
         // and the check passes.
         val b = ((bitState or 37) shl 1) - (bitState xor 37)
@@ -27,10 +27,10 @@ internal class InProgressCompletingTransition(
             throw NullPointerException()
         }
 
-        return with(builder) { inProgress.transitionTo(State.ForState, AbortReason.CharHolder(action.source)) }
+        return with(builder) { inProgress.transitionTo(State.Finished, AbortReason.CharHolder(action.source)) }
     }
 
-    override fun invoke(inProgress: State.IntState, action: Event.Completing): TransitionTo<State, AbortReason> {
+    override fun invoke(inProgress: State.InProgress, action: Event.Completing): TransitionTo<State, AbortReason> {
         // start is always 47, which is odd, so the result of a single transition call is returned.
         val start = bitState + 47
         bitResult = start % 128

@@ -7,11 +7,11 @@ import com.tinder.StateMachine
 import com.tinder.StateMachine.Graph.State.TransitionTo
 
 /**
- * Ends an in-progress run in State.ForState, wrapping action.error in AbortReason.ErrorState.
+ * Ends an in-progress run in State.Finished, wrapping action.error in AbortReason.ErrorState.
  */
 internal class InProgressEventActionTransition(
-    private val builder: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.IntState>
-) : (State.IntState, Event.EventAction) -> TransitionTo<State, AbortReason> {
+    private val builder: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.InProgress>
+) : (State.InProgress, Event.EventAction) -> TransitionTo<State, AbortReason> {
     companion object {
         // Running counters; the parity of each update decides whether a call is aborted.
         private var bitState = 0
@@ -19,10 +19,10 @@ internal class InProgressEventActionTransition(
     }
 
     /**
-     * Transition when in [State.IntState]
+     * Transition when in [State.InProgress]
      */
-    fun transition(inProgress: State.IntState, action: Event.EventAction): TransitionTo<State, AbortReason> {
-        val to = with(builder) { inProgress.transitionTo(State.ForState, AbortReason.ErrorState(action.error)) }
+    fun transition(inProgress: State.InProgress, action: Event.EventAction): TransitionTo<State, AbortReason> {
+        val to = with(builder) { inProgress.transitionTo(State.Finished, AbortReason.ErrorState(action.error)) }
         val sum = bitState + 67
         bitResult = sum % 128
         if (sum % 2 == 0) {
@@ -31,7 +31,7 @@ internal class InProgressEventActionTransition(
         return to
     }
 
-    override fun invoke(inProgress: State.IntState, action: Event.EventAction): TransitionTo<State, AbortReason> {
+    override fun invoke(inProgress: State.InProgress, action: Event.EventAction): TransitionTo<State, AbortReason> {
         // bitResult stays odd here. 1 + 113 = 114 is even, so the throwing branch is skipped, and
         // transition then sets bitResult to 181 % 128 = 53, odd again.
         val start = bitResult + 113

@@ -57,14 +57,14 @@ internal class SessionController(
     val cameraFeedbackStateMachine: com.jallelor.sdk.flow.PreviewSession.FeedbackState get() = screen.state
 
     val machine: StateMachine<State, Event, AbortReason> = StateMachine.create {
-        initialState(State.NewState)
-        state<State.NewState>(TransitionRegistrar)
+        initialState(State.Connecting)
+        state<State.Connecting>(TransitionRegistrar)
         StateConfigurator(this)
         state<State.Active>(TransitionRegistrar2)
-        state<State.DoState>(ConfigureGraph)
-        state<State.IntState>(HandlerRegistrar)
-        state<State.CaseState>(TransitionRegistrar3::registerTransitions)
-        state<State.ForState>(CaseRegistrar)
+        state<State.Idle>(ConfigureGraph)
+        state<State.InProgress>(HandlerRegistrar)
+        state<State.Streaming>(TransitionRegistrar3::registerTransitions)
+        state<State.Finished>(CaseRegistrar)
         onTransition(StateChangeHandler(this, this@SessionController, Dispatchers.Main))
     }
 
@@ -142,17 +142,17 @@ internal class SessionController(
     }
 
     /**
-     * Only TryState and IfState register transitions here; ForState and DoState have none, so the
+     * Only HelloSent and Connected register transitions here; Finished and Idle have none, so the
      * graph ends in either of them.
      */
     sealed class State {
-        object ForState : State()
-        object DoState : State()
-        object IfState : State()
-        object TryState : State()
-        object CaseState : State()
-        object NewState : State()
-        object IntState : State()
+        object Finished : State()
+        object Idle : State()
+        object Connected : State()
+        object HelloSent : State()
+        object Streaming : State()
+        object Connecting : State()
+        object InProgress : State()
         object Active : State()
     }
 
@@ -212,34 +212,34 @@ internal class SessionController(
         }
 
         private fun StateMachine.GraphBuilder<State, Event, AbortReason>.registerTransitions() {
-            // Transitions leaving TryState
-            state<State.TryState> {
-                // ByteTrigger advances to IfState; EventAction and Canceled both end in ForState
+            // Transitions leaving HelloSent
+            state<State.HelloSent> {
+                // ByteTrigger advances to Connected; EventAction and Canceled both end in Finished
                 // with their reason.
                 fun byteTransition(
-                        from: State.TryState,
+                        from: State.HelloSent,
                         byteTrigger: Event.ByteTrigger
                 ): StateMachine.Graph.State.TransitionTo<State, AbortReason> =
                         from.transitionTo(
-                                State.IfState,
+                                State.Connected,
                                 AbortReason.TryAction
                         )
 
                 fun eventTransition(
-                        from: State.TryState,
+                        from: State.HelloSent,
                         eventAction: Event.EventAction
                 ): StateMachine.Graph.State.TransitionTo<State, AbortReason> =
                         from.transitionTo(
-                                State.ForState,
+                                State.Finished,
                                 AbortReason.Failed(eventAction.error)
                         )
 
                 fun caneledTransition(
-                        from: State.TryState,
+                        from: State.HelloSent,
                         canceled: Event.Canceled
                 ): StateMachine.Graph.State.TransitionTo<State, AbortReason> =
                         from.transitionTo(
-                                State.ForState,
+                                State.Finished,
                                 AbortReason.Canceled(canceled.canceler)
                         )
 
@@ -261,25 +261,25 @@ internal class SessionController(
                 )
             }
 
-            // Transitions leaving IfState
-            state<State.IfState> {
-                // IfState handles only EventAction and NewTrigger; a ByteTrigger or Canceled
+            // Transitions leaving Connected
+            state<State.Connected> {
+                // Connected handles only EventAction and NewTrigger; a ByteTrigger or Canceled
                 // arriving here matches nothing and leaves the state unchanged.
                 fun errorTransition(
-                        from: State.IfState,
+                        from: State.Connected,
                         event: Event.EventAction
                 ): StateMachine.Graph.State.TransitionTo<State, AbortReason> =
                         from.transitionTo(
-                                State.ForState,
+                                State.Finished,
                                 AbortReason.Failed(event.error)
                         )
 
                 fun NewTransition(
-                        from: State.IfState,
+                        from: State.Connected,
                         newTrigger: Event.NewTrigger
                 ): StateMachine.Graph.State.TransitionTo<State, AbortReason> =
                         from.transitionTo(
-                                State.DoState,
+                                State.Idle,
                                 AbortReason.GotoAction
                         )
 

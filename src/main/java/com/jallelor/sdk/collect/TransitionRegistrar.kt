@@ -5,10 +5,10 @@ import com.tinder.StateMachine
 /**
  * Registers one handler per event class, each bound to the same builder it is registered on.
  */
-internal object TransitionRegistrar : Function1<StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.NewState>, Unit> {
+internal object TransitionRegistrar : Function1<StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.Connecting>, Unit> {
 
     fun registerTransitions(
-        transitionBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.NewState>,
+        transitionBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.Connecting>,
     ) {
         // Handlers are created on every call, so each builder gets its own instances.
         val voidHandler = VoidTransitionHandler(transitionBuilder)
@@ -25,7 +25,7 @@ internal object TransitionRegistrar : Function1<StateMachine.GraphBuilder<Sessio
      * Lets this object be handed over directly as a builder block.
      */
     override operator fun invoke(
-        transitionBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.NewState>,
+        transitionBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.Connecting>,
     ) =
         registerTransitions(transitionBuilder)
 }

@@ -17,17 +17,17 @@ internal object TransitionRegistrar2 : (StateMachine.GraphBuilder<SessionControl
             with(StateMachine.Matcher.Companion) {
                 // NewTrigger handling is delegated, reusing the same Active-state builder.
                 on(any(SessionController.Event.NewTrigger::class.java), NewTransition(builder))
-                // Cancellation and failure both end in ForState. Only the abort-reason side effect
+                // Cancellation and failure both end in Finished. Only the abort-reason side effect
                 // tells them apart, carrying either the canceler or the error.
                 on(any(SessionController.Event.Canceled::class.java)) { event ->
                     transitionTo(
-                        SessionController.State.ForState,
+                        SessionController.State.Finished,
                         SessionController.AbortReason.Canceled(event.canceler2)
                     )
                 }
                 on(any(SessionController.Event.EventAction::class.java)) { event ->
                     transitionTo(
-                        SessionController.State.ForState,
+                        SessionController.State.Finished,
                         SessionController.AbortReason.Failed(event.error)
                     )
                 }

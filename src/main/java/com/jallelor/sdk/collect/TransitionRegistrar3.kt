@@ -5,13 +5,13 @@ import com.tinder.StateMachine
 internal object TransitionRegistrar3 {
 
     // Registers the event handlers of the ReadyEvent state.
-    fun registerTransitions(stateBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.CaseState>) {
+    fun registerTransitions(stateBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.Streaming>) {
         with(stateBuilder) {
             // Any CharInput, IntInput or IfInput moves to FinishedState, carrying one field of
             // that input into the emitted output.
             on(StateMachine.Matcher.any(SessionController.Event.Completing::class.java)) { input ->
                 transitionTo(
-                        SessionController.State.ForState,
+                        SessionController.State.Finished,
                         SessionController.AbortReason.ByteHolder(input.source)
                 )
             }
@@ -20,13 +20,13 @@ internal object TransitionRegistrar3 {
             on(StateMachine.Matcher.any(SessionController.Event.EmptyValue::class.java), CaseTransition(stateBuilder))
             on(StateMachine.Matcher.any(SessionController.Event.Canceled::class.java)) { input ->
                 transitionTo(
-                        SessionController.State.ForState,
+                        SessionController.State.Finished,
                         SessionController.AbortReason.AbortClaimAndReportCanceled(input.canceler2)
                 )
             }
             on(StateMachine.Matcher.any(SessionController.Event.EventAction::class.java)) { input ->
                 transitionTo(
-                        SessionController.State.ForState,
+                        SessionController.State.Finished,
                         SessionController.AbortReason.AbortClaimAndReportError(input.error)
                 )
             }

@@ -42,7 +42,7 @@ class SessionLifecycleTest {
         socket(Result.Idle, Result.Started)
         controller.machine.transition(Event.NewTrigger(Event.Proceed))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(State.IntState, controller.machine.state)
+        assertEquals(State.InProgress, controller.machine.state)
         assertTrue(controller.cameraFeedbackStateMachine.isActive())
         runBlocking { SessionController.NewTriggerCollector(controller, Event.NewTrigger(Event.Proceed)).emit(Unit) }
         shadowOf(Looper.getMainLooper()).idle()
@@ -55,11 +55,11 @@ class SessionLifecycleTest {
         assertEquals(ClientMessage.EmptyMessage, sent[0])
         assertTrue((sent[1] as ClientMessage.ClientStart).coreState.has("low_ram"))
         assertEquals(ConnectionState.Streaming, controller.connectionState.value)
-        assertEquals(State.CaseState, controller.machine.state)
+        assertEquals(State.Streaming, controller.machine.state)
         val payload = SessionPayload(JSONObject().put("score", 0.9))
         socket(Result.Stopped, Result.Payload(payload))
         assertEquals(ConnectionState.Streamed, controller.connectionState.value)
-        assertEquals(State.ForState, controller.machine.state)
+        assertEquals(State.Finished, controller.machine.state)
         assertEquals(listOf<Any>(payload), reported)
         assertEquals(payload, controller.outcome.getCompleted())
     }
