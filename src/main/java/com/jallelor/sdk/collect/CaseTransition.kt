@@ -5,15 +5,15 @@ import com.tinder.StateMachine
 internal class CaseTransition(
     private val builder: StateMachine.GraphBuilder<SessionController.State,
             SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.Streaming>
-) : (SessionController.State.Streaming, SessionController.Event.EmptyValue) -> StateMachine.Graph.State.TransitionTo<out SessionController.State, out SessionController.AbortReason> {
+) : (SessionController.State.Streaming, SessionController.Event.StreamStopped) -> StateMachine.Graph.State.TransitionTo<out SessionController.State, out SessionController.AbortReason> {
     override fun invoke(
         state: SessionController.State.Streaming,
-        event: SessionController.Event.EmptyValue
+        event: SessionController.Event.StreamStopped
     ) = createTransition(state, event)
 
     fun createTransition(
         state: SessionController.State.Streaming,
-        event: SessionController.Event.EmptyValue
+        event: SessionController.Event.StreamStopped
     ) = with(builder) {
         // dontTransition is a member extension of the state builder, hence with(builder). The
         // machine stays in Streaming and reports EmptyHolder as its side effect.

@@ -36,12 +36,12 @@ internal object ConfigureGraph : Function1<StateMachine.GraphBuilder<State, Even
 
     //region main method
     /**
-     * Registers the transitions out of [State.Idle]: [Event.Idle] moves to [State.InProgress],
+     * Registers the transitions out of [State.Idle]: [Event.ScreenStarted] moves to [State.InProgress],
      * while [Event.Canceled] and [Event.EventAction] end in [State.Finished].
      */
     fun configure(builder: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.Idle>) {
         with(builder) {
-            on<Event.Idle>(IdleStartedTransition(builder))
+            on<Event.ScreenStarted>(IdleStartedTransition(builder))
             on<Event.Canceled>(IdleCanceledTransition(builder))
             on<Event.EventAction>(IdleEventActionTransition(builder))
 

@@ -20,7 +20,7 @@ internal object HandlerRegistrar : (StateMachine.GraphBuilder<SessionController.
         // choosing the handler. The handler classes below all take InProgress as the source state.
         scope.on(StateMachine.Matcher.any(SessionController.Event.Proceed::class.java), DoHandler(scope))
         scope.on(StateMachine.Matcher.any(SessionController.Event.DoubleValue::class.java), CaseHandler(scope))
-        scope.on(StateMachine.Matcher.any(SessionController.Event.Idle::class.java), GotoHandler(scope))
+        scope.on(StateMachine.Matcher.any(SessionController.Event.ScreenStarted::class.java), GotoHandler(scope))
         scope.on(StateMachine.Matcher.any(SessionController.Event.Canceled::class.java), IntHandler(scope))
         scope.on(StateMachine.Matcher.any(SessionController.Event.EventAction::class.java), InProgressEventActionTransition(scope))
         scope.on(StateMachine.Matcher.any(SessionController.Event.Completing::class.java), InProgressCompletingTransition(scope))
@@ -61,14 +61,14 @@ internal object HandlerRegistrar : (StateMachine.GraphBuilder<SessionController.
         }
     }
 
-    private class GotoHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>) : (SessionController.State.InProgress, SessionController.Event.Idle) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+    private class GotoHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>) : (SessionController.State.InProgress, SessionController.Event.ScreenStarted) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
         override fun invoke(
           input: SessionController.State.InProgress,
-          input2: SessionController.Event.Idle
+          input2: SessionController.Event.ScreenStarted
         ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> = onGotoTransition(input, input2)
 
-        fun onGotoTransition(input: SessionController.State.InProgress, input2: SessionController.Event.Idle): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
-            // Idle always reports Canceler.USER, whatever the event holds. Canceled below passes
+        fun onGotoTransition(input: SessionController.State.InProgress, input2: SessionController.Event.ScreenStarted): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+            // ScreenStarted always reports Canceler.USER, whatever the event holds. Canceled below passes
             // on the event's own canceler instead.
             return with(scope) { input.transitionTo(
               SessionController.State.Finished,

@@ -7,11 +7,11 @@ import com.tinder.StateMachine
 import com.tinder.StateMachine.Graph.State.TransitionTo
 
 /**
- * Handler that ConfigureGraph registers for Event.Idle while in State.Idle.
+ * Handler that ConfigureGraph registers for Event.ScreenStarted while in State.Idle.
  */
 internal class IdleStartedTransition(
     private val builder: StateMachine.GraphBuilder<State, Event, AbortReason>.StateDefinitionBuilder<State.Idle>
-) : (State.Idle, Event.Idle) -> TransitionTo<State, AbortReason> {
+) : (State.Idle, Event.ScreenStarted) -> TransitionTo<State, AbortReason> {
     companion object {
         // Running counters; the parity of each update decides whether a call is aborted.
         private var bitState = 0
@@ -21,7 +21,7 @@ internal class IdleStartedTransition(
     /**
      * Transition from [State.Idle] to [State.InProgress] once started
      */
-    fun transition(idle: State.Idle, event: Event.Idle): TransitionTo<State, AbortReason> {
+    fun transition(idle: State.Idle, event: Event.ScreenStarted): TransitionTo<State, AbortReason> {
         // bitState is never assigned in this class, so sum is always 67, which is odd, and the
         // transition is built once.
         val sum = bitState + 67
@@ -36,7 +36,7 @@ internal class IdleStartedTransition(
         return to
     }
 
-    override fun invoke(idle: State.Idle, event: Event.Idle): TransitionTo<State, AbortReason> {
+    override fun invoke(idle: State.Idle, event: Event.ScreenStarted): TransitionTo<State, AbortReason> {
         // start is always 75 and next is always 125. Both are odd, so invoke returns the result of
         // a single transition call.
         val start = bitState + 75

@@ -157,7 +157,7 @@ internal class SessionController(
     }
 
     sealed class Event {
-        object ByteTrigger : Event()
+        object SessionStarted : Event()
         class EventAction(val error: JalleLorException) : Event()
         class Canceled(val canceler: Canceler?) : Event() {
             val canceler2 get() = canceler
@@ -166,11 +166,11 @@ internal class SessionController(
         class NewTrigger(val source: Event) : Event() {
             val trigger get() = this
         }
-        object EmptyValue : Event()
+        object StreamStopped : Event()
         object Proceed : Event()
         class DoubleValue(val value2: Double) : Event()
-        object Idle : Event()
-        object IdleAction : Event()
+        object ScreenStarted : Event()
+        object SocketOpened : Event()
         class WrappedValue(val config: ConfigProvider) : Event()
         class Completing(val source: SessionPayload) : Event()
         object SizeReceived : Event()
@@ -214,11 +214,11 @@ internal class SessionController(
         private fun StateMachine.GraphBuilder<State, Event, AbortReason>.registerTransitions() {
             // Transitions leaving HelloSent
             state<State.HelloSent> {
-                // ByteTrigger advances to Connected; EventAction and Canceled both end in Finished
+                // SessionStarted advances to Connected; EventAction and Canceled both end in Finished
                 // with their reason.
-                fun byteTransition(
+                fun startedTransition(
                         from: State.HelloSent,
-                        byteTrigger: Event.ByteTrigger
+                        sessionStarted: Event.SessionStarted
                 ): StateMachine.Graph.State.TransitionTo<State, AbortReason> =
                         from.transitionTo(
                                 State.Connected,
@@ -234,7 +234,7 @@ internal class SessionController(
                                 AbortReason.Failed(eventAction.error)
                         )
 
-                fun caneledTransition(
+                fun canceledTransition(
                         from: State.HelloSent,
                         canceled: Event.Canceled
                 ): StateMachine.Graph.State.TransitionTo<State, AbortReason> =
@@ -244,10 +244,10 @@ internal class SessionController(
                         )
 
                 // Matcher.any matches every instance of the class with no extra condition, so
-                // ByteTrigger and NewTrigger need no shared instance.
+                // SessionStarted and NewTrigger need no shared instance.
                 on(
-                        StateMachine.Matcher.any(Event.ByteTrigger::class.java),
-                        ::byteTransition
+                        StateMachine.Matcher.any(Event.SessionStarted::class.java),
+                        ::startedTransition
                 )
 
                 on(
@@ -257,13 +257,13 @@ internal class SessionController(
 
                 on(
                         StateMachine.Matcher.any(Event.Canceled::class.java),
-                        ::caneledTransition
+                        ::canceledTransition
                 )
             }
 
             // Transitions leaving Connected
             state<State.Connected> {
-                // Connected handles only EventAction and NewTrigger; a ByteTrigger or Canceled
+                // Connected handles only EventAction and NewTrigger; a SessionStarted or Canceled
                 // arriving here matches nothing and leaves the state unchanged.
                 fun errorTransition(
                         from: State.Connected,
@@ -274,7 +274,7 @@ internal class SessionController(
                                 AbortReason.Failed(event.error)
                         )
 
-                fun NewTransition(
+                fun triggerTransition(
                         from: State.Connected,
                         newTrigger: Event.NewTrigger
                 ): StateMachine.Graph.State.TransitionTo<State, AbortReason> =
@@ -290,7 +290,7 @@ internal class SessionController(
 
                 on(
                         StateMachine.Matcher.any(Event.NewTrigger::class.java),
-                        ::NewTransition
+                        ::triggerTransition
                 )
             }
         }

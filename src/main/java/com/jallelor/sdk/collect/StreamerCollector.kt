@@ -18,11 +18,11 @@ internal class StreamerCollector(
         // Result.Ended carries no exception of its own, so one is built here and sent down the
         // same EventAction path as Result.Failure.
         val event: Event? = when (value) {
-            is Result.Idle -> Event.IdleAction
-            is Result.Started -> Event.ByteTrigger
+            is Result.Idle -> Event.SocketOpened
+            is Result.Started -> Event.SessionStarted
             is Result.Wrapped -> Event.WrappedValue(value.wrapped)
             is Result.Success -> Event.DoubleValue(value.value)
-            is Result.Stopped -> Event.EmptyValue
+            is Result.Stopped -> Event.StreamStopped
             is Result.Payload -> Event.Completing(value.payload)
             is Result.Failure -> Event.EventAction(value.error)
             is Result.Ended -> Event.EventAction(

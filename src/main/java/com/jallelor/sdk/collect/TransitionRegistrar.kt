@@ -12,7 +12,7 @@ internal object TransitionRegistrar : Function1<StateMachine.GraphBuilder<Sessio
     ) {
         // Handlers are created on every call, so each builder gets its own instances.
         val voidHandler = VoidTransitionHandler(transitionBuilder)
-        transitionBuilder.on(StateMachine.Matcher.any(SessionController.Event.IdleAction::class.java), voidHandler)
+        transitionBuilder.on(StateMachine.Matcher.any(SessionController.Event.SocketOpened::class.java), voidHandler)
 
         val canceledHandler = CaseTransitionHandler(transitionBuilder)
         transitionBuilder.on(StateMachine.Matcher.any(SessionController.Event.Canceled::class.java), canceledHandler)

@@ -17,7 +17,7 @@ internal object TransitionRegistrar3 {
             }
             // TryInput is handled by CaseTransition, which is given this same state builder
             // instead of an inline lambda.
-            on(StateMachine.Matcher.any(SessionController.Event.EmptyValue::class.java), CaseTransition(stateBuilder))
+            on(StateMachine.Matcher.any(SessionController.Event.StreamStopped::class.java), CaseTransition(stateBuilder))
             on(StateMachine.Matcher.any(SessionController.Event.Canceled::class.java)) { input ->
                 transitionTo(
                         SessionController.State.Finished,

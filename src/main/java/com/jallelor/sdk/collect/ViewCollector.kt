@@ -18,7 +18,7 @@ internal class ViewCollector(
         // A view cancel is always attributed to Canceler.USER. A view failure takes the same
         // EventAction error path as streamer and scanner errors.
         when (value) {
-            is ViewEvent.Started -> owner.machine.transition(Event.Idle)
+            is ViewEvent.Started -> owner.machine.transition(Event.ScreenStarted)
             is ViewEvent.Cancelled -> owner.machine.transition(Event.Canceled(Canceler.USER))
             is ViewEvent.Failed -> owner.machine.transition(Event.EventAction(value.reason))
         }
