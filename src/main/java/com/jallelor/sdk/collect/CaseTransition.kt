@@ -16,7 +16,7 @@ internal class CaseTransition(
         event: SessionController.Event.StreamStopped
     ) = with(builder) {
         // dontTransition is a member extension of the state builder, hence with(builder). The
-        // machine stays in Streaming and reports EmptyHolder as its side effect.
-        state.dontTransition(SessionController.AbortReason.EmptyHolder)
+        // machine stays in Streaming and reports MarkStreamed as its side effect.
+        state.dontTransition(SessionController.AbortReason.MarkStreamed)
     }
 }

@@ -18,17 +18,17 @@ internal suspend fun SessionController.emitFlowStates(currentState: AbortReason?
     when (currentState) {
         // A null side effect means the transition has nothing to pass on, so it emits nothing.
         null -> {}
-        is AbortReason.VoidAction -> sessionFlows.clientUpdatesFlow.emit(ClientMessage.EmptyMessage)
-        is AbortReason.TryAction -> {
+        is AbortReason.SendHello -> sessionFlows.clientUpdatesFlow.emit(ClientMessage.EmptyMessage)
+        is AbortReason.Connect -> {
             onConnectionStateChanged(ConnectionState.Connected)
             sessionFlows.jalleLorStateFlow.emit(JalleLorState.Connected)
             // coreState is read at emit time, so ClientStart carries whatever state the session
             // holds after the connection change above.
             sessionFlows.clientUpdatesFlow.emit(ClientMessage.ClientStart(coreState))
         }
-        is AbortReason.GotoAction -> handleStateChange(transition.event)
-        is AbortReason.BreakAction -> cameraFeedbackStateMachine.active()
-        is AbortReason.ValueState -> handleValueState(currentState)
+        is AbortReason.ObserveScreen -> observeScreen(transition.event)
+        is AbortReason.ActivateFeedback -> cameraFeedbackStateMachine.active()
+        is AbortReason.StoreValue -> storeValue(currentState)
         is AbortReason.AbortUIAndClaimAndReportCanceled -> {
             // The UI is hidden before the outcome is claimed and reported. Claim always comes
             // before report here and in the other abort branches.
@@ -41,7 +41,7 @@ internal suspend fun SessionController.emitFlowStates(currentState: AbortReason?
             claimError(currentState.exception)
             reportError(currentState.exception)
         }
-        is AbortReason.IfAction -> {
+        is AbortReason.StartStreaming -> {
             // The connection state is set to Streaming before the streaming-started callback runs.
             onConnectionStateChanged(ConnectionState.Streaming)
             onStreamingStarted()
@@ -56,8 +56,8 @@ internal suspend fun SessionController.emitFlowStates(currentState: AbortReason?
         }
         is AbortReason.ErrorState -> reportError(currentState.exception)
         is AbortReason.Canceled -> reportCanceled(currentState.canceler)
-        is AbortReason.ByteHolder -> handleByteHolder(currentState)
-        is AbortReason.CharHolder -> handleCharHolder(currentState)
-        is AbortReason.EmptyHolder -> onConnectionStateChanged(ConnectionState.Streamed)
+        is AbortReason.StreamedResult -> handleStreamedResult(currentState)
+        is AbortReason.EarlyResult -> handleEarlyResult(currentState)
+        is AbortReason.MarkStreamed -> onConnectionStateChanged(ConnectionState.Streamed)
     }
 }

@@ -38,10 +38,10 @@ internal object HandlerRegistrar : (StateMachine.GraphBuilder<SessionController.
         ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> = onDoTransition(idle, inProgress)
 
         fun onDoTransition(idle: SessionController.State.InProgress, inProgress: SessionController.Event.Proceed): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
-            // Proceed moves InProgress to Streaming and carries IfAction as the reason.
+            // Proceed moves InProgress to Streaming and carries StartStreaming as the reason.
             return with(scope) { idle.transitionTo(
                 SessionController.State.Streaming,
-                SessionController.AbortReason.IfAction
+                SessionController.AbortReason.StartStreaming
             ) }
         }
     }
@@ -53,10 +53,10 @@ internal object HandlerRegistrar : (StateMachine.GraphBuilder<SessionController.
         ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> = onCaseTransition(value2, inProgress)
 
         fun onCaseTransition(value2: SessionController.State.InProgress, inProgress: SessionController.Event.DoubleValue): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
-            // No target state is passed here. Only the current state and a ValueState built from
+            // No target state is passed here. Only the current state and a StoreValue built from
             // the event's value2 are handed to scope.
             return with(scope) { value2.dontTransition(
-              SessionController.AbortReason.ValueState(inProgress.value2)
+              SessionController.AbortReason.StoreValue(inProgress.value2)
             ) }
         }
     }

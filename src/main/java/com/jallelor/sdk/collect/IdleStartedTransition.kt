@@ -27,10 +27,10 @@ internal class IdleStartedTransition(
         val sum = bitState + 67
         bitResult = sum % 128
         if (sum % 2 == 0) {
-            with(builder) { idle.transitionTo(State.InProgress, AbortReason.BreakAction) }
+            with(builder) { idle.transitionTo(State.InProgress, AbortReason.ActivateFeedback) }
             throw NullPointerException()
         }
-        val to = with(builder) { idle.transitionTo(State.InProgress, AbortReason.BreakAction) }
+        val to = with(builder) { idle.transitionTo(State.InProgress, AbortReason.ActivateFeedback) }
         val next = bitState + 107
         bitResult = next % 128
         return to

@@ -16,7 +16,7 @@ internal class InProgressCompletingTransition(
     }
 
     /**
-     * Moves to State.Finished with AbortReason.Completed carrying action.source.
+     * Moves to State.Finished with AbortReason.EarlyResult carrying action.source.
      */
     fun transition(inProgress: State.InProgress, action: Event.Completing): TransitionTo<State, AbortReason> {
         // This equals bitState + 37. bitState is never assigned in this class, so b is always 37
@@ -27,7 +27,7 @@ internal class InProgressCompletingTransition(
             throw NullPointerException()
         }
 
-        return with(builder) { inProgress.transitionTo(State.Finished, AbortReason.CharHolder(action.source)) }
+        return with(builder) { inProgress.transitionTo(State.Finished, AbortReason.EarlyResult(action.source)) }
     }
 
     override fun invoke(inProgress: State.InProgress, action: Event.Completing): TransitionTo<State, AbortReason> {

@@ -93,11 +93,11 @@ internal class SessionController(
     }
 
     /** On to the capture screen: the session hears its events from now on. */
-    suspend fun handleStateChange(event: Event) {
+    suspend fun observeScreen(event: Event) {
         launch { screen.viewEvents.collect(ViewCollector(Logger.getLogger("SessionController"), this@SessionController)) }
     }
 
-    suspend fun handleValueState(value: AbortReason.ValueState) {
+    suspend fun storeValue(value: AbortReason.StoreValue) {
         coreState.put("value", value.value2)
     }
 
@@ -126,13 +126,13 @@ internal class SessionController(
     }
 
     /** The server's result while streaming: the session's success. */
-    suspend fun handleByteHolder(holder: AbortReason.ByteHolder) {
+    suspend fun handleStreamedResult(holder: AbortReason.StreamedResult) {
         outcome.complete(holder.source)
         report(holder.source)
     }
 
     /** The server's result before streaming began: reported, and claimed like the streamed one. */
-    suspend fun handleCharHolder(holder: AbortReason.CharHolder) {
+    suspend fun handleEarlyResult(holder: AbortReason.EarlyResult) {
         outcome.complete(holder.source)
         report(holder.source)
     }
@@ -182,14 +182,14 @@ internal class SessionController(
      * canceler unchanged, and the canceler may be null.
      */
     sealed class AbortReason {
-        object TryAction : AbortReason()
-        object GotoAction : AbortReason()
+        object Connect : AbortReason()
+        object ObserveScreen : AbortReason()
         class Canceled(val canceler: Canceler?) : AbortReason()
-        object VoidAction : AbortReason()
-        object BreakAction : AbortReason()
-        object IfAction : AbortReason()
-        object EmptyHolder : AbortReason()
-        class ValueState(val value2: Double) : AbortReason()
+        object SendHello : AbortReason()
+        object ActivateFeedback : AbortReason()
+        object StartStreaming : AbortReason()
+        object MarkStreamed : AbortReason()
+        class StoreValue(val value2: Double) : AbortReason()
         class AbortUIAndClaimAndReportCanceled(val canceler: Canceler?) : AbortReason()
         class AbortUIAndClaimAndReportError(val exception: JalleLorException) : AbortReason()
         class AbortClaimAndReportCanceled(val canceler: Canceler?) : AbortReason()
@@ -197,8 +197,8 @@ internal class SessionController(
         open class ErrorState(val exception: JalleLorException) : AbortReason()
         /** Reported like ErrorState, whose name it also goes by. */
         class Failed(val error: JalleLorException) : ErrorState(error)
-        class ByteHolder(val source: SessionPayload) : AbortReason()
-        class CharHolder(val source: SessionPayload) : AbortReason()
+        class StreamedResult(val source: SessionPayload) : AbortReason()
+        class EarlyResult(val source: SessionPayload) : AbortReason()
     }
 
     /**
@@ -222,7 +222,7 @@ internal class SessionController(
                 ): StateMachine.Graph.State.TransitionTo<State, AbortReason> =
                         from.transitionTo(
                                 State.Connected,
-                                AbortReason.TryAction
+                                AbortReason.Connect
                         )
 
                 fun eventTransition(
@@ -280,7 +280,7 @@ internal class SessionController(
                 ): StateMachine.Graph.State.TransitionTo<State, AbortReason> =
                         from.transitionTo(
                                 State.Idle,
-                                AbortReason.GotoAction
+                                AbortReason.ObserveScreen
                         )
 
                 on(

@@ -12,7 +12,7 @@ internal object TransitionRegistrar3 {
             on(StateMachine.Matcher.any(SessionController.Event.Completing::class.java)) { input ->
                 transitionTo(
                         SessionController.State.Finished,
-                        SessionController.AbortReason.ByteHolder(input.source)
+                        SessionController.AbortReason.StreamedResult(input.source)
                 )
             }
             // TryInput is handled by CaseTransition, which is given this same state builder
@@ -33,7 +33,7 @@ internal object TransitionRegistrar3 {
             // Stays in the current state and only emits the side effect.
             on(StateMachine.Matcher.any(SessionController.Event.DoubleValue::class.java)) { input ->
                 dontTransition(
-                        SessionController.AbortReason.ValueState(input.value2)
+                        SessionController.AbortReason.StoreValue(input.value2)
                 )
             }
         }

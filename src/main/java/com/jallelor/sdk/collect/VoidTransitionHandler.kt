@@ -3,7 +3,7 @@ package com.jallelor.sdk.collect
 import com.tinder.StateMachine
 
 /**
- * For SocketOpened events, hands the builder HelloSent and VoidAction; unlike the other handlers, no
+ * For SocketOpened events, hands the builder HelloSent and SendHello; unlike the other handlers, no
  * field of the event is read.
  */
 internal class VoidTransitionHandler(
@@ -23,7 +23,7 @@ internal class VoidTransitionHandler(
         // The current state is passed through unchanged.
         return with(transitionBuilder) { forState.transitionTo(
             SessionController.State.HelloSent,
-            SessionController.AbortReason.VoidAction,
+            SessionController.AbortReason.SendHello,
         ) }
     }
 }
