@@ -60,10 +60,10 @@ internal class SessionController(
         initialState(State.Connecting)
         state<State.Connecting>(TransitionRegistrar)
         StateConfigurator(this)
-        state<State.Active>(TransitionRegistrar2)
+        state<State.Active>(ActiveTransitionRegistrar)
         state<State.Idle>(ConfigureGraph)
         state<State.InProgress>(HandlerRegistrar)
-        state<State.Streaming>(TransitionRegistrar3::registerTransitions)
+        state<State.Streaming>(StreamingTransitionRegistrar::registerTransitions)
         state<State.Finished>(CaseRegistrar)
         onTransition(StateChangeHandler(this, this@SessionController, Dispatchers.Main))
     }

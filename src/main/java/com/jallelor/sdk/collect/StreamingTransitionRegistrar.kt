@@ -2,20 +2,20 @@ package com.jallelor.sdk.collect
 
 import com.tinder.StateMachine
 
-internal object TransitionRegistrar3 {
+internal object StreamingTransitionRegistrar {
 
-    // Registers the event handlers of the ReadyEvent state.
+    // Registers the event handlers of the Streaming state.
     fun registerTransitions(stateBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.Streaming>) {
         with(stateBuilder) {
-            // Any CharInput, IntInput or IfInput moves to FinishedState, carrying one field of
-            // that input into the emitted output.
+            // Completing, Canceled and EventAction move to Finished, carrying one field of the event
+            // into the side effect.
             on(StateMachine.Matcher.any(SessionController.Event.Completing::class.java)) { input ->
                 transitionTo(
                         SessionController.State.Finished,
                         SessionController.AbortReason.StreamedResult(input.source)
                 )
             }
-            // TryInput is handled by CaseTransition, which is given this same state builder
+            // StreamStopped is handled by CaseTransition, which is given this same state builder
             // instead of an inline lambda.
             on(StateMachine.Matcher.any(SessionController.Event.StreamStopped::class.java), CaseTransition(stateBuilder))
             on(StateMachine.Matcher.any(SessionController.Event.Canceled::class.java)) { input ->

@@ -6,7 +6,7 @@ import com.tinder.StateMachine
  * Handlers for the Active state. invoke lets this object be passed directly as the
  * state-definition block when the graph is built.
  */
-internal object TransitionRegistrar2 : (StateMachine.GraphBuilder<SessionController.State, SessionController.Event,
+internal object ActiveTransitionRegistrar : (StateMachine.GraphBuilder<SessionController.State, SessionController.Event,
         SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.Active>) -> Unit {
 
     fun registerHandlers(
