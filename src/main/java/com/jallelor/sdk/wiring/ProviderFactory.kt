@@ -28,15 +28,15 @@ class ProviderFactory internal constructor() : ComponentProvider {
     /**
      * All sources are built eagerly when the factory is constructed, not on first request.
      */
-    private val sessionSource = DoFlowHolder()
+    private val sessionSource = SessionFlowHolder()
     private val flowSource = FlowHolder()
-    private val captureSource = IfCounterHolder()
+    private val captureSource = CaptureHolder()
     private val cameraSource = CameraHolder()
-    private val resultSource = ForHolder()
+    private val resultSource = ResultHolder()
     private val previewSource = PreviewHolder()
-    private val stateSource = IntFlowHolder()
+    private val stateSource = EventHolder()
 
-    private fun captureInstance(): IfCounterHolder {
+    private fun captureInstance(): CaptureHolder {
         val i = importSlot + 109
         returnSlot = i % 128
         val source = captureSource
@@ -46,7 +46,7 @@ class ProviderFactory internal constructor() : ComponentProvider {
         return source
     }
 
-    private fun sessionInstance(): DoFlowHolder {
+    private fun sessionInstance(): SessionFlowHolder {
         val i = importSlot + 59
         returnSlot = i % 128
         val source = sessionSource
@@ -87,7 +87,7 @@ class ProviderFactory internal constructor() : ComponentProvider {
         return source
     }
 
-    private fun stateInstance(): IntFlowHolder {
+    private fun stateInstance(): EventHolder {
         val i = (returnSlot + 1) % 128
         importSlot = i
         val source = stateSource
@@ -108,7 +108,7 @@ class ProviderFactory internal constructor() : ComponentProvider {
         return cameraSource
     }
 
-    private fun resultInstance(): ForHolder {
+    private fun resultInstance(): ResultHolder {
         val i = importSlot + 29
         returnSlot = i % 128
         val source = resultSource

@@ -5,7 +5,7 @@ import com.jallelor.sdk.provider.SessionSource
 import com.jallelor.sdk.utils.Frame2
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class DoFlowHolder internal constructor() : SessionSource {
+class SessionFlowHolder internal constructor() : SessionSource {
     private val flow = MutableStateFlow(Frame2.initial())
     private val settings = IntSource()
     /**

@@ -4,7 +4,7 @@ import com.jallelor.sdk.state.BoolSource
 import com.jallelor.sdk.state.Channel
 import com.jallelor.sdk.provider.CaptureSource
 
-class IfCounterHolder internal constructor() : CaptureSource {
+class CaptureHolder internal constructor() : CaptureSource {
     private val firstCounter = Channel()
     private val secondCounter = Channel()
     private val thirdCounter = BoolSource()

@@ -7,7 +7,7 @@ import com.jallelor.sdk.provider.EventSource
 import com.jallelor.sdk.utils.Frame2
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class IntFlowHolder internal constructor() : EventSource {
+class EventHolder internal constructor() : EventSource {
     private val primaryFlow = MutableStateFlow(Frame2.initial())
     /**
      * Separate from primaryFlow, so a value set on one never reaches the other.

@@ -4,7 +4,7 @@ import com.jallelor.sdk.state.ConfigHolder
 import com.jallelor.sdk.state.ValueSource
 import com.jallelor.sdk.provider.ResultSource
 
-class ForHolder internal constructor() : ResultSource {
+class ResultHolder internal constructor() : ResultSource {
     /**
      * One source per holder, created here and never replaced.
      */
