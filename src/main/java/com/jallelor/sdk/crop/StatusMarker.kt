@@ -4,7 +4,7 @@ package com.jallelor.sdk.crop
  * Sealed with two singleton cases, so a when over it needs no else.
  */
 sealed class StatusMarker {
-    object IntMarker : StatusMarker()
+    object Active : StatusMarker()
 
-    object EmptyMarker : StatusMarker()
+    object Done : StatusMarker()
 }

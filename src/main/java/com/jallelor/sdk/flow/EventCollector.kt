@@ -10,9 +10,9 @@ class EventCollector(private val `$this`: PreviewSession) : FlowCollector<Status
         // Session updates run on the main dispatcher; markers other than Active and Done are
         // dropped.
         withContext(Dispatchers.Main) {
-            if (value is StatusMarker.IntMarker) {
+            if (value is StatusMarker.Active) {
                 `$this`.activeFlow.emit(true)
-            } else if (value is StatusMarker.EmptyMarker) {
+            } else if (value is StatusMarker.Done) {
                 `$this`.onDone()
             }
         }

@@ -45,7 +45,7 @@ class ScreenBindingTest {
             TextFlowCollector(screen).emit("Look at the camera")
             PreviewSizeCollector(scope, screen).emit(Size(640, 480))
             LongEventCollector(screen).emit(FaceEvents.ProgressState(0.25))
-            EventCollector(screen).emit(StatusMarker.IntMarker)
+            EventCollector(screen).emit(StatusMarker.Active)
             SourceCollector(scope, screen).emit(CaptureEvent.InterruptReason.TOO_FAR)
             ResultCollector(scope, screen).emit(FaceEvents.FrameEvent.RectEvent(Rect(10, 20, 110, 140), null, null, null))
             PreviewEventCollector(scope, screen).emit(StepEvent.Brightness(0.3))
