@@ -55,7 +55,7 @@ import com.jallelor.sdk.wiring.Releaser
 import com.jallelor.sdk.wiring.TotalSentBytesReporter
 import com.jallelor.sdk.analytics.Telemetry
 import com.jallelor.sdk.core.exception.UnexpectedErrorException
-import com.jallelor.sdk.crop.settings as ExposureState
+import com.jallelor.sdk.crop.ExposureState
 import com.jallelor.sdk.crop.toFaceFrameProcessor
 import com.jallelor.sdk.crop.toInterruptReason
 import com.jallelor.sdk.extends_.CaptureController as RenderOwner

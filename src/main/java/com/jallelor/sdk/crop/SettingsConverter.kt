@@ -2,5 +2,5 @@ package com.jallelor.sdk.crop
 
 /** The screen's settings for a countdown step. */
 object SettingsConverter {
-    fun convert(stamp: FaceEvents.FrameStamp): settings = settings.Default
+    fun convert(stamp: FaceEvents.FrameStamp): ExposureState = ExposureState.Default
 }

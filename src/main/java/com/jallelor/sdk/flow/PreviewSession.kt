@@ -16,7 +16,7 @@ import com.jallelor.sdk.crop.FaceEvents
 import com.jallelor.sdk.crop.StateProvider
 import com.jallelor.sdk.crop.SwitchEvents
 import com.jallelor.sdk.crop.ViewEvent
-import com.jallelor.sdk.crop.settings
+import com.jallelor.sdk.crop.ExposureState
 import com.jallelor.sdk.face.FaceFrameProcessor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -89,7 +89,7 @@ class PreviewSession : Activity() {
     var flows: StateProvider? = null
     var role = Role.GPA_FRAME
         private set
-    var settings: settings = com.jallelor.sdk.crop.settings.Default
+    var settings: ExposureState = ExposureState.Default
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -109,7 +109,7 @@ class PreviewSession : Activity() {
         viewEvents.tryEmit(ViewEvent.Started)
     }
 
-    fun applySettings(value: settings) { settings = value }
+    fun applySettings(value: ExposureState) { settings = value }
 
     fun switchRole(value: Role) { role = value }
 

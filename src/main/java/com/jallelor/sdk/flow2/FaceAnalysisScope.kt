@@ -7,7 +7,7 @@ import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.config.ConfigProvider
 import com.jallelor.sdk.core.TelemetryReporter
 import com.jallelor.sdk.crop.CameraCommand
-import com.jallelor.sdk.crop.settings as ExposureState
+import com.jallelor.sdk.crop.ExposureState
 import com.jallelor.sdk.crop.FaceAnalyzer
 import com.jallelor.sdk.face.model.FaceFeature
 import com.jallelor.sdk.processing.FrameProcessor

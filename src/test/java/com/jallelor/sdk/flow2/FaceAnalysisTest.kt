@@ -7,7 +7,7 @@ import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.cameray.CameraConfig3
 import com.jallelor.sdk.config.ConfigProvider
 import com.jallelor.sdk.crop.CameraCommand
-import com.jallelor.sdk.crop.settings
+import com.jallelor.sdk.crop.ExposureState
 import com.jallelor.sdk.pipeline.RenderLoop
 import com.jallelor.sdk.processing.ProcessingConfig
 import com.jallelor.sdk.utils.Frame2
@@ -33,7 +33,7 @@ class FaceAnalysisTest {
     fun cameraOrConfigChangesRebuildTheAnalysis() {
         val camera = MutableStateFlow<CameraConfig?>(null)
         val sdkConfig = MutableStateFlow<ConfigProvider?>(config("F > 4"))
-        val status = MutableSharedFlow<settings>(replay = 8)
+        val status = MutableSharedFlow<ExposureState>(replay = 8)
         val commands = MutableSharedFlow<CameraCommand>()
         val analysis = FaceAnalysisScope(context, sdkConfig, status, camera, commands, Telemetry(), UnconfinedTestDispatcher())
         assertNull(analysis.matchFeature(picture(true), null))
@@ -44,9 +44,9 @@ class FaceAnalysisTest {
         }
         assertTrue(analysis.matchFeature(picture(true), null)!!.similarity == 0f)
         assertTrue(analysis.label!!.contains("<- tb: F > 4") && analysis.label!!.contains("F = 4.5") && analysis.label!!.contains("i = 200"))
-        assertEquals(listOf(settings.SetExposureLocked(false)), status.replayCache)
+        assertEquals(listOf(ExposureState.SetExposureLocked(false)), status.replayCache)
         runBlocking { commands.emit(CameraCommand.ExposureLockChanged(true)) }
-        assertEquals(settings.Default, status.replayCache.last())
+        assertEquals(ExposureState.Default, status.replayCache.last())
         // A new camera config starts a new analysis: the focal length and EXIF values are gone.
         camera.value = CameraConfig(Camera.BACK, Size(1280, 720))
         analysis.matchFeature(picture(true), null)
