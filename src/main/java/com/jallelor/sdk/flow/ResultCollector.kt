@@ -15,7 +15,7 @@ class ResultCollector(private val scope: CoroutineScope, private val view: Captu
         // events are handled one at a time, in emission order.
         withContext(
             Dispatchers.Main,
-            ResultHandler(value, view, null) as suspend CoroutineScope.() -> Unit
+            ResultHandler(value, view)
         )
     }
 }

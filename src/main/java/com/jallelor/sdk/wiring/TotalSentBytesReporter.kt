@@ -35,7 +35,7 @@ internal class TotalSentBytesReporter(
         importSlot = i % 128
         // A null current frame leaves the JSON without this field, but the counters still advance.
         val currentFrame =
-            source.current() as FrameSource?
+            source.current()
         if (i % 2 != 0) {
             throw ArithmeticException("/ by zero")
         }
