@@ -18,10 +18,10 @@ internal object HandlerRegistrar : (StateMachine.GraphBuilder<SessionController.
     fun registerHandlers(scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>) {
         // Each matcher accepts any instance of its event class, so event fields play no part in
         // choosing the handler. The handler classes below all take InProgress as the source state.
-        scope.on(StateMachine.Matcher.any(SessionController.Event.Proceed::class.java), DoHandler(scope))
-        scope.on(StateMachine.Matcher.any(SessionController.Event.DoubleValue::class.java), CaseHandler(scope))
-        scope.on(StateMachine.Matcher.any(SessionController.Event.ScreenStarted::class.java), GotoHandler(scope))
-        scope.on(StateMachine.Matcher.any(SessionController.Event.Canceled::class.java), IntHandler(scope))
+        scope.on(StateMachine.Matcher.any(SessionController.Event.Proceed::class.java), ProceedHandler(scope))
+        scope.on(StateMachine.Matcher.any(SessionController.Event.DoubleValue::class.java), ValueHandler(scope))
+        scope.on(StateMachine.Matcher.any(SessionController.Event.ScreenStarted::class.java), ScreenStartedHandler(scope))
+        scope.on(StateMachine.Matcher.any(SessionController.Event.Canceled::class.java), CanceledHandler(scope))
         scope.on(StateMachine.Matcher.any(SessionController.Event.EventAction::class.java), InProgressEventActionTransition(scope))
         scope.on(StateMachine.Matcher.any(SessionController.Event.Completing::class.java), InProgressCompletingTransition(scope))
 
@@ -31,64 +31,64 @@ internal object HandlerRegistrar : (StateMachine.GraphBuilder<SessionController.
      * Each handler keeps the scope because its result is built through scope rather than
      * constructed directly.
      */
-    private class DoHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>) : (SessionController.State.InProgress, SessionController.Event.Proceed) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+    private class ProceedHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>) : (SessionController.State.InProgress, SessionController.Event.Proceed) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
         override fun invoke(
-          idle: SessionController.State.InProgress,
-          inProgress: SessionController.Event.Proceed
-        ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> = onDoTransition(idle, inProgress)
+          state: SessionController.State.InProgress,
+          event: SessionController.Event.Proceed
+        ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> = onProceed(state, event)
 
-        fun onDoTransition(idle: SessionController.State.InProgress, inProgress: SessionController.Event.Proceed): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+        fun onProceed(state: SessionController.State.InProgress, event: SessionController.Event.Proceed): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
             // Proceed moves InProgress to Streaming and carries StartStreaming as the reason.
-            return with(scope) { idle.transitionTo(
+            return with(scope) { state.transitionTo(
                 SessionController.State.Streaming,
                 SessionController.AbortReason.StartStreaming
             ) }
         }
     }
 
-    private class CaseHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>) : (SessionController.State.InProgress, SessionController.Event.DoubleValue) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+    private class ValueHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>) : (SessionController.State.InProgress, SessionController.Event.DoubleValue) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
         override fun invoke(
-          value2: SessionController.State.InProgress,
-          inProgress: SessionController.Event.DoubleValue
-        ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> = onCaseTransition(value2, inProgress)
+          state: SessionController.State.InProgress,
+          event: SessionController.Event.DoubleValue
+        ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> = onValue(state, event)
 
-        fun onCaseTransition(value2: SessionController.State.InProgress, inProgress: SessionController.Event.DoubleValue): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+        fun onValue(state: SessionController.State.InProgress, event: SessionController.Event.DoubleValue): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
             // No target state is passed here. Only the current state and a StoreValue built from
             // the event's value2 are handed to scope.
-            return with(scope) { value2.dontTransition(
-              SessionController.AbortReason.StoreValue(inProgress.value2)
+            return with(scope) { state.dontTransition(
+              SessionController.AbortReason.StoreValue(event.value2)
             ) }
         }
     }
 
-    private class GotoHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>) : (SessionController.State.InProgress, SessionController.Event.ScreenStarted) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+    private class ScreenStartedHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>) : (SessionController.State.InProgress, SessionController.Event.ScreenStarted) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
         override fun invoke(
-          input: SessionController.State.InProgress,
-          input2: SessionController.Event.ScreenStarted
-        ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> = onGotoTransition(input, input2)
+          state: SessionController.State.InProgress,
+          event: SessionController.Event.ScreenStarted
+        ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> = onScreenStarted(state, event)
 
-        fun onGotoTransition(input: SessionController.State.InProgress, input2: SessionController.Event.ScreenStarted): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+        fun onScreenStarted(state: SessionController.State.InProgress, event: SessionController.Event.ScreenStarted): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
             // ScreenStarted always reports Canceler.USER, whatever the event holds. Canceled below passes
             // on the event's own canceler instead.
-            return with(scope) { input.transitionTo(
+            return with(scope) { state.transitionTo(
               SessionController.State.Finished,
               SessionController.AbortReason.AbortUIAndClaimAndReportCanceled(Canceler.USER)
             ) }
         }
     }
 
-    private class IntHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>) : (SessionController.State.InProgress, SessionController.Event.Canceled) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+    private class CanceledHandler(private val scope: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.InProgress>) : (SessionController.State.InProgress, SessionController.Event.Canceled) -> StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
         override fun invoke(
-          input: SessionController.State.InProgress,
-          input2: SessionController.Event.Canceled
-        ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> = onIntTransition(input, input2)
+          state: SessionController.State.InProgress,
+          event: SessionController.Event.Canceled
+        ): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> = onCanceled(state, event)
 
-        fun onIntTransition(input: SessionController.State.InProgress, input2: SessionController.Event.Canceled): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
+        fun onCanceled(state: SessionController.State.InProgress, event: SessionController.Event.Canceled): StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason> {
             // Both cancel paths end in Finished with the same abort reason type. They differ only
             // in which canceler is reported.
-            return with(scope) { input.transitionTo(
+            return with(scope) { state.transitionTo(
               SessionController.State.Finished,
-              SessionController.AbortReason.AbortUIAndClaimAndReportCanceled(input2.canceler2)
+              SessionController.AbortReason.AbortUIAndClaimAndReportCanceled(event.canceler2)
             ) }
         }
     }
