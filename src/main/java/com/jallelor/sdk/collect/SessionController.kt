@@ -64,7 +64,7 @@ internal class SessionController(
         state<State.Idle>(ConfigureGraph)
         state<State.InProgress>(HandlerRegistrar)
         state<State.Streaming>(StreamingTransitionRegistrar::registerTransitions)
-        state<State.Finished>(CaseRegistrar)
+        state<State.Finished>(FinishedTransitionRegistrar)
         onTransition(StateChangeHandler(this, this@SessionController, Dispatchers.Main))
     }
 

@@ -15,9 +15,9 @@ internal object StreamingTransitionRegistrar {
                         SessionController.AbortReason.StreamedResult(input.source)
                 )
             }
-            // StreamStopped is handled by CaseTransition, which is given this same state builder
+            // StreamStopped is handled by StreamingStoppedTransition, which is given this same state builder
             // instead of an inline lambda.
-            on(StateMachine.Matcher.any(SessionController.Event.StreamStopped::class.java), CaseTransition(stateBuilder))
+            on(StateMachine.Matcher.any(SessionController.Event.StreamStopped::class.java), StreamingStoppedTransition(stateBuilder))
             on(StateMachine.Matcher.any(SessionController.Event.Canceled::class.java)) { input ->
                 transitionTo(
                         SessionController.State.Finished,

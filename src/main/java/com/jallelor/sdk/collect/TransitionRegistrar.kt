@@ -11,10 +11,10 @@ internal object TransitionRegistrar : Function1<StateMachine.GraphBuilder<Sessio
         transitionBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.Connecting>,
     ) {
         // Handlers are created on every call, so each builder gets its own instances.
-        val voidHandler = VoidTransitionHandler(transitionBuilder)
-        transitionBuilder.on(StateMachine.Matcher.any(SessionController.Event.SocketOpened::class.java), voidHandler)
+        val openedHandler = ConnectingOpenedTransition(transitionBuilder)
+        transitionBuilder.on(StateMachine.Matcher.any(SessionController.Event.SocketOpened::class.java), openedHandler)
 
-        val canceledHandler = CaseTransitionHandler(transitionBuilder)
+        val canceledHandler = ConnectingCanceledTransition(transitionBuilder)
         transitionBuilder.on(StateMachine.Matcher.any(SessionController.Event.Canceled::class.java), canceledHandler)
 
         val phaseHandler = PhaseTransitionHandler(transitionBuilder)

@@ -6,7 +6,7 @@ import com.tinder.StateMachine
  * For SocketOpened events, hands the builder HelloSent and SendHello; unlike the other handlers, no
  * field of the event is read.
  */
-internal class VoidTransitionHandler(
+internal class ConnectingOpenedTransition(
     private val transitionBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.Connecting>,
 ) : Function2<SessionController.State.Connecting, SessionController.Event.SocketOpened, StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason>> {
 

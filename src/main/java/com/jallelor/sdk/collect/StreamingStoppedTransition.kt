@@ -2,7 +2,7 @@ package com.jallelor.sdk.collect
 
 import com.tinder.StateMachine
 
-internal class CaseTransition(
+internal class StreamingStoppedTransition(
     private val builder: StateMachine.GraphBuilder<SessionController.State,
             SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.Streaming>
 ) : (SessionController.State.Streaming, SessionController.Event.StreamStopped) -> StateMachine.Graph.State.TransitionTo<out SessionController.State, out SessionController.AbortReason> {

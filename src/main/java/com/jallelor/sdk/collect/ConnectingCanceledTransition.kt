@@ -6,7 +6,7 @@ import com.tinder.StateMachine
  * For Canceled events, gives the same Finished target as EventAction but a Canceled reason
  * carrying the event's canceler.
  */
-internal class CaseTransitionHandler(
+internal class ConnectingCanceledTransition(
     private val transitionBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<SessionController.State.Connecting>,
 ) : Function2<SessionController.State.Connecting, SessionController.Event.Canceled, StateMachine.Graph.State.TransitionTo<SessionController.State, SessionController.AbortReason>> {
 

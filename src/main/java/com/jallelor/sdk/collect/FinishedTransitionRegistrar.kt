@@ -6,10 +6,10 @@ import com.tinder.StateMachine
  * Keeps the same Function1 shape as TransitionRegistrar, so either can be handed to the builder
  * the same way.
  */
-internal object CaseRegistrar : Function1<StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<*>, Unit> {
+internal object FinishedTransitionRegistrar : Function1<StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<*>, Unit> {
 
     // This state declares no transitions.
-    fun registerCaseTransitions(
+    fun registerTransitions(
         transitionBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<*>,
     ) {
     }
@@ -17,5 +17,5 @@ internal object CaseRegistrar : Function1<StateMachine.GraphBuilder<SessionContr
     override operator fun invoke(
         transitionBuilder: StateMachine.GraphBuilder<SessionController.State, SessionController.Event, SessionController.AbortReason>.StateDefinitionBuilder<*>,
     ) =
-        registerCaseTransitions(transitionBuilder)
+        registerTransitions(transitionBuilder)
 }
