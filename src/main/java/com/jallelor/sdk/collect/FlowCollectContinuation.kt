@@ -17,11 +17,11 @@ internal class FlowCollectContinuation(
         // Merges the owner's three state flows and hands every combined value to the collector.
         combine(
             combine(
-                owner.stateHolder.models.filterNotNull(),
-                owner.stateHolder.discardable.filterNotNull(),
-            ) { models, discarded -> SessionState(models, discarded) },
-            owner.stateHolder.helloable.filterNotNull(),
-        ) { state, hello -> ObservableResult(state, hello) }
+                owner.stateHolder.cameraFrame.filterNotNull(),
+                owner.stateHolder.previewSize.filterNotNull(),
+            ) { frame, size -> SessionState(frame, size) },
+            owner.stateHolder.serverConfig.filterNotNull(),
+        ) { state, config -> ObservableResult(state, config) }
             .collect(
                 SessionFlowCollector(
                     owner = owner,
@@ -31,9 +31,9 @@ internal class FlowCollectContinuation(
     }
 }
 
-internal data class SessionState(val models: Any, val discarded: Any)
+internal data class SessionState(val frame: Any, val size: Any)
 
-internal data class ObservableResult(val state: SessionState, val hello: Any)
+internal data class ObservableResult(val state: SessionState, val config: Any)
 
 /** Sends [callback] to the machine each time the session's readiness holds anew. */
 internal class SessionFlowCollector(

@@ -79,9 +79,9 @@ internal class SessionController(
 
     /** What the session waits for before it goes on: camera frames, a preview size and the server's config. */
     class StateHolder(
-        val models: MutableStateFlow<CameraFrame?> = MutableStateFlow(null),
-        val discardable: MutableStateFlow<android.util.Size?> = MutableStateFlow(null),
-        val helloable: MutableStateFlow<ConfigProvider?> = MutableStateFlow(null),
+        val cameraFrame: MutableStateFlow<CameraFrame?> = MutableStateFlow(null),
+        val previewSize: MutableStateFlow<android.util.Size?> = MutableStateFlow(null),
+        val serverConfig: MutableStateFlow<ConfigProvider?> = MutableStateFlow(null),
     )
 
     suspend fun onConnectionStateChanged(connection: ConnectionState) {
@@ -138,7 +138,7 @@ internal class SessionController(
     }
 
     fun runSession(frame: CameraFrame) {
-        stateHolder.models.value = frame
+        stateHolder.cameraFrame.value = frame
     }
 
     /**
