@@ -19,7 +19,8 @@ internal class BitmapCollector(
 ) : FlowCollector<Bitmap> {
 
     /**
-     * The scope check runs before g, so a bitmap reaches showBitmap only after that check returns.
+     * The scope check runs before the switch to the main thread, so a bitmap is shown only after
+     * that check returns.
      */
     override suspend fun emit(value: Bitmap) {
         scope.ensureActive()
