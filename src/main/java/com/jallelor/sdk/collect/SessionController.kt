@@ -57,14 +57,14 @@ internal class SessionController(
     val cameraFeedbackStateMachine: com.jallelor.sdk.flow.PreviewSession.FeedbackState get() = screen.state
 
     val machine: StateMachine<State, Event, AbortReason> = StateMachine.create {
-        initialState(State.NewState)
-        state<State.NewState>(TransitionRegistrar)
+        initialState(State.Connecting)
+        state<State.Connecting>(TransitionRegistrar)
         StateConfigurator(this)
-        state<State.Active>(TransitionRegistrar2)
-        state<State.DoState>(ConfigureGraph)
-        state<State.IntState>(HandlerRegistrar)
-        state<State.CaseState>(TransitionRegistrar3::registerTransitions)
-        state<State.ForState>(CaseRegistrar)
+        state<State.Active>(ActiveTransitionRegistrar)
+        state<State.Idle>(ConfigureGraph)
+        state<State.InProgress>(HandlerRegistrar)
+        state<State.Streaming>(StreamingTransitionRegistrar::registerTransitions)
+        state<State.Finished>(FinishedTransitionRegistrar)
         onTransition(StateChangeHandler(this, this@SessionController, Dispatchers.Main))
     }
 
@@ -79,9 +79,9 @@ internal class SessionController(
 
     /** What the session waits for before it goes on: camera frames, a preview size and the server's config. */
     class StateHolder(
-        val models: MutableStateFlow<CameraFrame?> = MutableStateFlow(null),
-        val discardable: MutableStateFlow<android.util.Size?> = MutableStateFlow(null),
-        val helloable: MutableStateFlow<ConfigProvider?> = MutableStateFlow(null),
+        val cameraFrame: MutableStateFlow<CameraFrame?> = MutableStateFlow(null),
+        val previewSize: MutableStateFlow<android.util.Size?> = MutableStateFlow(null),
+        val serverConfig: MutableStateFlow<ConfigProvider?> = MutableStateFlow(null),
     )
 
     suspend fun onConnectionStateChanged(connection: ConnectionState) {
@@ -93,11 +93,11 @@ internal class SessionController(
     }
 
     /** On to the capture screen: the session hears its events from now on. */
-    suspend fun handleStateChange(event: Event) {
+    suspend fun observeScreen(event: Event) {
         launch { screen.viewEvents.collect(ViewCollector(Logger.getLogger("SessionController"), this@SessionController)) }
     }
 
-    suspend fun handleValueState(value: AbortReason.ValueState) {
+    suspend fun storeValue(value: AbortReason.StoreValue) {
         coreState.put("value", value.value2)
     }
 
@@ -126,38 +126,38 @@ internal class SessionController(
     }
 
     /** The server's result while streaming: the session's success. */
-    suspend fun handleByteHolder(holder: AbortReason.ByteHolder) {
+    suspend fun handleStreamedResult(holder: AbortReason.StreamedResult) {
         outcome.complete(holder.source)
         report(holder.source)
     }
 
     /** The server's result before streaming began: reported, and claimed like the streamed one. */
-    suspend fun handleCharHolder(holder: AbortReason.CharHolder) {
+    suspend fun handleEarlyResult(holder: AbortReason.EarlyResult) {
         outcome.complete(holder.source)
         report(holder.source)
     }
 
     fun runSession(frame: CameraFrame) {
-        stateHolder.models.value = frame
+        stateHolder.cameraFrame.value = frame
     }
 
     /**
-     * Only TryState and IfState register transitions here; ForState and DoState have none, so the
+     * Only HelloSent and Connected register transitions here; Finished and Idle have none, so the
      * graph ends in either of them.
      */
     sealed class State {
-        object ForState : State()
-        object DoState : State()
-        object IfState : State()
-        object TryState : State()
-        object CaseState : State()
-        object NewState : State()
-        object IntState : State()
+        object Finished : State()
+        object Idle : State()
+        object Connected : State()
+        object HelloSent : State()
+        object Streaming : State()
+        object Connecting : State()
+        object InProgress : State()
         object Active : State()
     }
 
     sealed class Event {
-        object ByteTrigger : Event()
+        object SessionStarted : Event()
         class EventAction(val error: JalleLorException) : Event()
         class Canceled(val canceler: Canceler?) : Event() {
             val canceler2 get() = canceler
@@ -166,11 +166,11 @@ internal class SessionController(
         class NewTrigger(val source: Event) : Event() {
             val trigger get() = this
         }
-        object EmptyValue : Event()
+        object StreamStopped : Event()
         object Proceed : Event()
         class DoubleValue(val value2: Double) : Event()
-        object Idle : Event()
-        object IdleAction : Event()
+        object ScreenStarted : Event()
+        object SocketOpened : Event()
         class WrappedValue(val config: ConfigProvider) : Event()
         class Completing(val source: SessionPayload) : Event()
         object SizeReceived : Event()
@@ -182,14 +182,14 @@ internal class SessionController(
      * canceler unchanged, and the canceler may be null.
      */
     sealed class AbortReason {
-        object TryAction : AbortReason()
-        object GotoAction : AbortReason()
+        object Connect : AbortReason()
+        object ObserveScreen : AbortReason()
         class Canceled(val canceler: Canceler?) : AbortReason()
-        object VoidAction : AbortReason()
-        object BreakAction : AbortReason()
-        object IfAction : AbortReason()
-        object EmptyHolder : AbortReason()
-        class ValueState(val value2: Double) : AbortReason()
+        object SendHello : AbortReason()
+        object ActivateFeedback : AbortReason()
+        object StartStreaming : AbortReason()
+        object MarkStreamed : AbortReason()
+        class StoreValue(val value2: Double) : AbortReason()
         class AbortUIAndClaimAndReportCanceled(val canceler: Canceler?) : AbortReason()
         class AbortUIAndClaimAndReportError(val exception: JalleLorException) : AbortReason()
         class AbortClaimAndReportCanceled(val canceler: Canceler?) : AbortReason()
@@ -197,8 +197,8 @@ internal class SessionController(
         open class ErrorState(val exception: JalleLorException) : AbortReason()
         /** Reported like ErrorState, whose name it also goes by. */
         class Failed(val error: JalleLorException) : ErrorState(error)
-        class ByteHolder(val source: SessionPayload) : AbortReason()
-        class CharHolder(val source: SessionPayload) : AbortReason()
+        class StreamedResult(val source: SessionPayload) : AbortReason()
+        class EarlyResult(val source: SessionPayload) : AbortReason()
     }
 
     /**
@@ -212,42 +212,42 @@ internal class SessionController(
         }
 
         private fun StateMachine.GraphBuilder<State, Event, AbortReason>.registerTransitions() {
-            // Transitions leaving TryState
-            state<State.TryState> {
-                // ByteTrigger advances to IfState; EventAction and Canceled both end in ForState
+            // Transitions leaving HelloSent
+            state<State.HelloSent> {
+                // SessionStarted advances to Connected; EventAction and Canceled both end in Finished
                 // with their reason.
-                fun byteTransition(
-                        from: State.TryState,
-                        byteTrigger: Event.ByteTrigger
+                fun startedTransition(
+                        from: State.HelloSent,
+                        sessionStarted: Event.SessionStarted
                 ): StateMachine.Graph.State.TransitionTo<State, AbortReason> =
                         from.transitionTo(
-                                State.IfState,
-                                AbortReason.TryAction
+                                State.Connected,
+                                AbortReason.Connect
                         )
 
                 fun eventTransition(
-                        from: State.TryState,
+                        from: State.HelloSent,
                         eventAction: Event.EventAction
                 ): StateMachine.Graph.State.TransitionTo<State, AbortReason> =
                         from.transitionTo(
-                                State.ForState,
+                                State.Finished,
                                 AbortReason.Failed(eventAction.error)
                         )
 
-                fun caneledTransition(
-                        from: State.TryState,
+                fun canceledTransition(
+                        from: State.HelloSent,
                         canceled: Event.Canceled
                 ): StateMachine.Graph.State.TransitionTo<State, AbortReason> =
                         from.transitionTo(
-                                State.ForState,
+                                State.Finished,
                                 AbortReason.Canceled(canceled.canceler)
                         )
 
                 // Matcher.any matches every instance of the class with no extra condition, so
-                // ByteTrigger and NewTrigger need no shared instance.
+                // SessionStarted and NewTrigger need no shared instance.
                 on(
-                        StateMachine.Matcher.any(Event.ByteTrigger::class.java),
-                        ::byteTransition
+                        StateMachine.Matcher.any(Event.SessionStarted::class.java),
+                        ::startedTransition
                 )
 
                 on(
@@ -257,30 +257,30 @@ internal class SessionController(
 
                 on(
                         StateMachine.Matcher.any(Event.Canceled::class.java),
-                        ::caneledTransition
+                        ::canceledTransition
                 )
             }
 
-            // Transitions leaving IfState
-            state<State.IfState> {
-                // IfState handles only EventAction and NewTrigger; a ByteTrigger or Canceled
+            // Transitions leaving Connected
+            state<State.Connected> {
+                // Connected handles only EventAction and NewTrigger; a SessionStarted or Canceled
                 // arriving here matches nothing and leaves the state unchanged.
                 fun errorTransition(
-                        from: State.IfState,
+                        from: State.Connected,
                         event: Event.EventAction
                 ): StateMachine.Graph.State.TransitionTo<State, AbortReason> =
                         from.transitionTo(
-                                State.ForState,
+                                State.Finished,
                                 AbortReason.Failed(event.error)
                         )
 
-                fun NewTransition(
-                        from: State.IfState,
+                fun triggerTransition(
+                        from: State.Connected,
                         newTrigger: Event.NewTrigger
                 ): StateMachine.Graph.State.TransitionTo<State, AbortReason> =
                         from.transitionTo(
-                                State.DoState,
-                                AbortReason.GotoAction
+                                State.Idle,
+                                AbortReason.ObserveScreen
                         )
 
                 on(
@@ -290,7 +290,7 @@ internal class SessionController(
 
                 on(
                         StateMachine.Matcher.any(Event.NewTrigger::class.java),
-                        ::NewTransition
+                        ::triggerTransition
                 )
             }
         }

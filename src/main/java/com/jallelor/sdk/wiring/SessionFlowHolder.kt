@@ -5,7 +5,7 @@ import com.jallelor.sdk.provider.SessionSource
 import com.jallelor.sdk.utils.Frame
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class DoFlowHolder internal constructor() : SessionSource {
+class SessionFlowHolder internal constructor() : SessionSource {
     private val flow = MutableStateFlow(Frame.initial())
     private val settings = IntSource()
     /**
