@@ -1,7 +1,7 @@
 package com.jallelor.sdk.flow2
 
 import com.jallelor.sdk.assurance.ResultEvent
-import com.jallelor.sdk.core.CoreEventBus
+import com.jallelor.sdk.core.SessionCredentials
 import com.jallelor.sdk.core.SessionInfo
 import com.jallelor.sdk.crop.SignedSource
 import com.jallelor.sdk.crypto.CryptoKeyStore
@@ -24,7 +24,7 @@ class AssuranceTokenProvider(
     private val stateFlow: StateFlow<SessionState>,
     private val signer: SignedSource,
     sessionInfo: SessionInfo
-) : CoreEventBus {
+) : SessionCredentials {
 
     private val publicKeyDer = signer.publicKey.der
     /**

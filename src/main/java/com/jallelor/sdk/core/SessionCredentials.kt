@@ -4,7 +4,7 @@ import com.jallelor.sdk.assurance.ResultEvent
 import com.jallelor.sdk.flow2.ConnectionConfig
 
 /** The session's credentials for the server: its token, settings and device assurance. */
-interface CoreEventBus {
+interface SessionCredentials {
     val token: String
     val settings: ConnectionConfig
     val sources: Array<String>
